@@ -1,0 +1,24 @@
+package com.seltavik.ld.dict.activity;
+
+import callbacks.CompletionCallback;
+
+/**
+ * Brings the end of a successful migration back to the UI thread. A failure is only logged.
+ */
+class MigrateDataCallback implements CompletionCallback {
+    final PasswordLoginCallback passwordCallback;
+
+    MigrateDataCallback(PasswordLoginCallback passwordLoginCallback) {
+        this.passwordCallback = passwordLoginCallback;
+    }
+
+    @Override
+    public void onComplete() {
+        passwordCallback.activity.runOnUiThread(new MigrateDataRunnable(this));
+    }
+
+    @Override
+    public void onError(Exception exception) {
+        System.out.println("MigrateAnonymousUserDataToPrimary failed");
+    }
+}

@@ -1,0 +1,174 @@
+package com.seltavik.ld.dict.activity;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.seltavik.ld.dict.civil.R;
+import com.seltavik.ld.dict.data.AppUtils;
+
+@SuppressLint("DefaultLocale")
+public class TorquePowerCalActivity extends NavigationActivity {
+
+    private SharedPreferences prefs;
+    private EditText forceEdit, distanceEdit,torqueEdit,distanceEdit1;
+    private TextView forceAnswer,torqueAnswer;
+    private Button calculateButton, resetButton,forceCalculateButton,forceResetButton;
+    private LinearLayout adLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppUtils.installCrashLogger();
+        // launch state 0: restart from the splash screen
+        if (SplashActivity.launchState == 0) {
+            AppUtils.redirectToSplash(this);
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_torque_power_cal);
+
+        distanceEdit = (EditText) findViewById(R.id.distanceEdit);
+        distanceEdit1 = (EditText) findViewById(R.id.distanceEdit1);
+        forceEdit = (EditText) findViewById(R.id.forceEdit);
+        torqueEdit = (EditText) findViewById(R.id.torqueEdit);
+        // answerEditTxt
+        forceAnswer = (TextView) findViewById(R.id.answerEditTxt2);
+        forceAnswer.setMovementMethod(new ScrollingMovementMethod()); //to make textview scrollable
+        torqueAnswer = (TextView) findViewById(R.id.answerEditTxt1);
+        torqueAnswer.setMovementMethod(new ScrollingMovementMethod()); //to make textview scrollable
+        calculateButton = (Button) findViewById(R.id.calculate);
+        resetButton = (Button) findViewById(R.id.reset);
+        forceCalculateButton = (Button) findViewById(R.id.calculate1);
+        forceResetButton = (Button) findViewById(R.id.reset1);
+        adLayout = (LinearLayout) findViewById(R.id.adViewLayout);
+        setupBannerAd(this,R.id.adViewLayout,R.id.adView);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
+        String title = getIntent().getStringExtra("title");
+        setupToolbarAndDrawer(title, null, null, true);
+        flagT = false;
+
+        calculateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Checking the trimmed text rejects input made only of spaces. A lone "." is
+                // refused separately below because Double.parseDouble cannot parse it.
+                if ((forceEdit.getText().toString().trim().length() <= 0) || distanceEdit.getText().toString().trim().length() <= 0) {
+                    showToast("Fields cannot be left blank");
+                } else {
+                    if (forceEdit.getText().toString().trim().equalsIgnoreCase(".") || distanceEdit.getText().toString().trim().equalsIgnoreCase(".")) {
+                        showToast("Enter appropriate value");
+                    } else {
+                        // The edit text is parsed untrimmed, while the blank and "." checks used
+                        // the trimmed text.
+                        String force = computeTorque(Double.parseDouble(forceEdit.getText().toString()),Double.parseDouble(distanceEdit.getText().toString()));
+                        torqueAnswer.setText(force+" Nm");
+                    }
+                }
+            }
+        });
+
+        resetButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                distanceEdit.setText("");
+                torqueAnswer.setText("");
+                forceEdit.setText("");
+                forceEdit.requestFocus();
+
+            }
+        });
+
+        forceCalculateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if ((torqueEdit.getText().toString().trim().length() <= 0) || distanceEdit1.getText().toString().trim().length() <= 0) {
+                    showToast("Fields cannot be left blank");
+                } else {
+                    if (torqueEdit.getText().toString().trim().equalsIgnoreCase(".") || distanceEdit1.getText().toString().trim().equalsIgnoreCase(".")) {
+                        showToast("Enter appropriate value");
+                    } else {
+                        // The distance is used as a divisor. A distance of 0 gives Infinity, or
+                        // NaN when the torque is also 0, and that is shown as the answer instead
+                        // of an error.
+                        String torque = computeForce(Double.parseDouble(torqueEdit.getText().toString()),Double.parseDouble(distanceEdit1.getText().toString()));
+                        forceAnswer.setText(torque+" N");
+                    }
+                }
+            }
+        });
+
+        forceResetButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                torqueEdit.setText("");
+                forceAnswer.setText("");
+                distanceEdit1.setText("");
+                distanceEdit1.requestFocus();
+
+            }
+        });
+
+    }
+
+    /**
+     * Returns l1 × l2 narrowed to float before it is turned into text, so the display shows float
+     * precision. For example, 2.5 × 4 gives "10.0".
+     */
+    private String computeTorque(double l1, double l2) {
+        double l3 = l1 * l2;
+        return (float) l3 + "";
+
+    }
+
+    /**
+     * Returns l1 ÷ l2 narrowed to float. For example, 10 ÷ 4 gives "2.5", and 1 ÷ 3 gives
+     * "0.33333334".
+     */
+    private String computeForce(double l1, double l2) {
+        double l3 = l1 / l2;
+        return (float) l3 + "";
+
+    }
+
+    private void showToast(String m) {
+        Toast t = Toast.makeText(getApplicationContext(), m, Toast.LENGTH_LONG);
+        // Both flags are CENTER, so the OR leaves the value unchanged: the toast is centred with
+        // no offset.
+        t.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
+        t.show();
+    }
+
+    @Override
+    protected void onStart() {
+        // Tracking failures are caught and only printed, so analytics errors never block the
+        // lifecycle call after it.
+        try {
+            AppUtils.getInstance(TorquePowerCalActivity.this).onResume(this);
+            AppUtils.getInstance(TorquePowerCalActivity.this).logEvent("Torque Power Calculator Page");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        try {
+            AppUtils.getInstance(TorquePowerCalActivity.this).onTrackingStart("Torque Power Calculator Page");
+            AppUtils.getInstance(TorquePowerCalActivity.this).onPause(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onStop();
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.seltavik.ld.dict.services;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
+import h3.AppUtils;
+
+/**
+ * The static context is never assigned in this class, so syncImageStatus receives whatever value
+ * the field holds.
+ */
+public class SyncImageStatusWithFirebaseService extends JobIntentService {
+
+
+
+    private static Context context;
+
+
+    @Override
+    protected void onHandleWork(@NonNull Intent intent) {
+        new SyncImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    private class SyncImageTask extends AsyncTask<Void, Void, Void>{
+        @Override
+        protected Void doInBackground(Void... voids) {
+            try {
+                AppUtils.syncImageStatus(context);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+    }
+}
