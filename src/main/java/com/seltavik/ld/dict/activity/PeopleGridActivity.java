@@ -170,7 +170,7 @@ public class PeopleGridActivity extends NavigationActivity implements ToggleList
         	data.add(listT.get(i).getTermName());
         }
         // Scroller labels are the term names, in the same order as the grid items.
-        fastScroller.attachRecyclerView(gridView,data);
+        fastScroller.setRecyclerView(gridView,data);
     }
 
     @Override

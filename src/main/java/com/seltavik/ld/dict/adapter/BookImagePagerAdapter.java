@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.viewpager_helper.CustomViewPager;
-import com.seltavik.ld.dict.viewpager_helper.TouchImageView;
+import com.seltavik.ld.dict.util.TouchImageView;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -57,7 +57,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		// imageView is a field shared by every call, so loadImage must run before the next getView
 		// replaces it.
 		imageView = (ImageView) v.findViewById(R.id.experiment_Image);
-		TextView txtTitle = (TextView) v.findViewById(com.google.android.gms.R.id.text);
+		TextView txtTitle = (TextView) v.findViewById(R.id.text);
 		try {
 			loadImage(position);
 		} catch (Exception e) {
