@@ -20,9 +20,9 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.seltavik.ld.dict.activity.BaseActivity;
 import com.seltavik.ld.dict.archit.SplashActivity;
-import com.seltavik.ld.dict.archit.model.IconEnableState;
-import com.seltavik.ld.dict.archit.model.IconVisibilityState;
-import com.seltavik.ld.dict.archit.model.PlaybackState;
+import states.IconEnableState;
+import states.IconVisibilityState;
+import states.BackgroundState;
 import com.seltavik.ld.dict.archit.util.PreferenceHelper;
 import com.seltavik.ld.dict.archit.viewmodel.TermDetailViewModel;
 import com.seltavik.ld.dict.archit.viewmodel.callback.TermDetailCallbacks;
@@ -50,7 +50,7 @@ public class DemoTermsDetailActivity extends BaseActivity implements
     private TermDetailBinding binding;
     private IconVisibilityState iconVisibilityState;
     private IconEnableState iconEnableState;
-    private PlaybackState playbackState;
+    private BackgroundState playbackState;
 
     /**
      * Set only when a back press actually showed an interstitial. onAdClosed reads it to finish
@@ -81,7 +81,7 @@ public class DemoTermsDetailActivity extends BaseActivity implements
         TermDetailViewModelFactory termDetailViewModelFactory = new TermDetailViewModelFactory(this.getApplication(), this);
         viewModel = ViewModelProviders.of(this, termDetailViewModelFactory).get(TermDetailViewModel.class);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_termsdetail);
-        playbackState = new PlaybackState();
+        playbackState = new BackgroundState();
         iconVisibilityState = new IconVisibilityState();
         iconEnableState = new IconEnableState();
         // The state objects are created before init so the view model starts with the same
@@ -233,14 +233,14 @@ public class DemoTermsDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onIconVisibilityChanged(IconVisibilityState.Target target, boolean showIcon) {
+    public void onIconVisibilityChanged(IconVisibilityState.IconVisibilityFlag target, boolean showIcon) {
 
-        boolean showContribute = iconVisibilityState.isContributeShown();
-        boolean showNext = iconVisibilityState.isNextShown();
-        boolean showPrevious = iconVisibilityState.isPreviousShown();
-        boolean showAutoPlay = iconVisibilityState.isAutoPlayShown();
-        boolean showAutoPlayPause = iconVisibilityState.isAutoPlayPauseShown();
-        boolean showPlaybackState = iconVisibilityState.isPlaybackStateShown();
+        boolean showContribute = iconVisibilityState.isContributeVisible();
+        boolean showNext = iconVisibilityState.isNextVisible();
+        boolean showPrevious = iconVisibilityState.isPreviousVisible();
+        boolean showAutoPlay = iconVisibilityState.isAutoPlayVisible();
+        boolean showAutoPlayPause = iconVisibilityState.isAutoPlayPauseVisible();
+        boolean showPlaybackState = iconVisibilityState.isSpeakVisible();
 
         System.out.println("icon visibility : - " +
                 "showContribute = " + showContribute +
@@ -262,7 +262,7 @@ public class DemoTermsDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onIconEnableChanged(IconEnableState.Target target, boolean enable) {
+    public void onIconEnableChanged(IconEnableState.IconEnableFlag target, boolean enable) {
 
         boolean enableAddToFavortie = iconEnableState.isAddToFavoriteEnabled();
         boolean enableAutoPlay = iconEnableState.isAutoPlayEnabled();
@@ -289,7 +289,7 @@ public class DemoTermsDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPlaybackStateChanged(PlaybackState.Target target, boolean bgChanged) {
+    public void onPlaybackStateChanged(BackgroundState.BgFlag target, boolean bgChanged) {
         boolean addToFavoriteBG = playbackState.isAddToFavoriteBg();
         boolean speakBG = playbackState.isSpeakBg();
         boolean speakDefaultBG = playbackState.isSpeakDefaultBg();
@@ -306,7 +306,7 @@ public class DemoTermsDetailActivity extends BaseActivity implements
                 " autoPlayBG = " + autoPlayBg
         );
         // Same copy-and-replace pattern for background flags.
-        playbackState = new PlaybackState(
+        playbackState = new BackgroundState(
                 target,
                 bgChanged,addToFavoriteBG,speakBG,speakDefaultBG,previousBG,nextbBG,autoPlayBg
         );

@@ -23,9 +23,9 @@ import androidx.lifecycle.ViewModelProviders;
 import com.seltavik.ld.dict.activity.BaseActivity;
 import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.archit.prefs.PreferenceHelper;
-import com.seltavik.ld.dict.archit.state.IconEnableState;
-import com.seltavik.ld.dict.archit.state.IconVisibilityState;
-import com.seltavik.ld.dict.archit.state.TermsCardState;
+import states.IconEnableState;
+import states.IconVisibilityState;
+import states.BackgroundState;
 import com.seltavik.ld.dict.archit.utils.ExpandableListUtils;
 import com.seltavik.ld.dict.archit.viewmodel.TermsDetailViewModel;
 import com.seltavik.ld.dict.archit.viewmodel.factory.TermsDetailViewModelFactory;
@@ -52,7 +52,7 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
     private ActivityTermsDetailLargeImgViewBinding binding;
     private TermsDetailViewModel viewModel;
     private ExpandableListView expandableListView;
-    private TermsCardState termsCardState;
+    private BackgroundState termsCardState;
     private IconVisibilityState iconVisibilityState;
     private IconEnableState iconEnableState;
     private boolean pendingExit = false;
@@ -103,7 +103,7 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
 
         binding.termsList.addFooterView(footerView);
 
-        termsCardState = new TermsCardState();
+        termsCardState = new BackgroundState();
         iconVisibilityState = new IconVisibilityState();
         iconEnableState = new IconEnableState();
 
@@ -438,7 +438,7 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
      * option, and it is rebound so the layout picks up the change.
      */
     @Override
-    public void updateCardState(TermsCardState.Option option, boolean flag) {
+    public void updateCardState(BackgroundState.BgFlag option, boolean flag) {
 
 
         boolean addToFavoriteBG = termsCardState.isAddToFavoriteBg();
@@ -454,7 +454,7 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
 
 
 
-        termsCardState = new TermsCardState(option, flag, addToFavoriteBG,speakBG,speakDefaultBG,
+        termsCardState = new BackgroundState(option, flag, addToFavoriteBG,speakBG,speakDefaultBG,
                 previousBG,nextBG,isPlaying);;
 
 
@@ -468,25 +468,25 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
      * then rebound to the layout.
      */
     @Override
-    public void updateIconVisibility(IconVisibilityState.Option option, boolean flag) {
+    public void updateIconVisibility(IconVisibilityState.IconVisibilityFlag option, boolean flag) {
 
 
-        boolean showContribute = iconVisibilityState.isShowContribute();
-        boolean showNext = iconVisibilityState.isShowNext();
-        boolean showPlayPause = iconVisibilityState.isShowPlayPause();
-        boolean showPrevious = iconVisibilityState.isShowPrevious();
+        boolean showContribute = iconVisibilityState.isContributeVisible();
+        boolean showNext = iconVisibilityState.isNextVisible();
+        boolean showPlayPause = iconVisibilityState.isAutoPlayPauseVisible();
+        boolean showPrevious = iconVisibilityState.isPreviousVisible();
 
-        boolean showAutoPlay = iconVisibilityState.isShowAutoPlay();
-        boolean showThird = iconVisibilityState.isShowThird();
-        boolean showFourth = iconVisibilityState.isShowFourth();
+        boolean showAutoPlay = iconVisibilityState.isAutoPlayVisible();
+        boolean showThird = iconVisibilityState.isAudioSpeakerVisible();
+        boolean showFourth = iconVisibilityState.isSpeakVisible();
 
         System.out.println("icon visibility : - showContribute = " + showContribute + " showAutoPlay = " + showNext +
                 " showNext = " + showPlayPause+ " showAutoPlayPause = " + showPrevious + " showPrevious = " + showAutoPlay);
 
 
 
-        iconVisibilityState = new IconVisibilityState(option, flag, showContribute,showAutoPlay,showNext,
-                showPlayPause,showPrevious,showThird,showFourth);;
+        iconVisibilityState = new IconVisibilityState(option, flag, showContribute,showAutoPlay,showThird,showNext,
+                showPlayPause,showPrevious,showFourth);;
 
         binding.setIconVisibility(iconVisibilityState);
 
@@ -497,7 +497,7 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
      * rebound.
      */
     @Override
-    public void updateIconEnable(IconEnableState.Option option, boolean flag) {
+    public void updateIconEnable(IconEnableState.IconEnableFlag option, boolean flag) {
 
         boolean enableAddToFavortie = iconEnableState.isAddToFavoriteEnabled();
         boolean enableAutoPlay = iconEnableState.isAutoPlayEnabled();

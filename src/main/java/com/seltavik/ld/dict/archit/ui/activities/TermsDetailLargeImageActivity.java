@@ -206,13 +206,13 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
     public void updateIconVisibility(IconVisibilityState.IconVisibilityFlag flag, boolean value) {
 
         boolean isShowUpload, isShowAudioSpeaker, isShowNext, isShowStop, isShowPlay, isShowPrevious, isShowSpeak;
-        isShowUpload = iconVisibilityState.isShowUpload();
-        isShowAudioSpeaker = iconVisibilityState.isShowAudioSpeaker();
-        isShowNext = iconVisibilityState.isShowNext();
-        isShowStop = iconVisibilityState.isShowStop();
-        isShowPlay = iconVisibilityState.isShowPlay();
-        isShowPrevious = iconVisibilityState.isShowPrevious();
-        isShowSpeak = iconVisibilityState.isShowSpeak();
+        isShowUpload = iconVisibilityState.isContributeVisible();
+        isShowAudioSpeaker = iconVisibilityState.isAudioSpeakerVisible();
+        isShowNext = iconVisibilityState.isNextVisible();
+        isShowStop = iconVisibilityState.isAutoPlayPauseVisible();
+        isShowPlay = iconVisibilityState.isAutoPlayVisible();
+        isShowPrevious = iconVisibilityState.isPreviousVisible();
+        isShowSpeak = iconVisibilityState.isSpeakVisible();
 
 
         System.out.println("icon visibility : - showContribute = " + isShowUpload + " showAutoPlay = " + isShowAudioSpeaker + " showNext = " + isShowNext + " showAutoPlayPause = " + isShowStop + " showPrevious = " + isShowPlay);
@@ -228,11 +228,11 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
 
         boolean isAddFavoriteEnable, isAudioSpeakerEnable, isNextEnable, isSpeakEnable, isPreviousEnable;
 
-        isAddFavoriteEnable = iconEnableState.isAddFavoriteEnable();
-        isAudioSpeakerEnable = iconEnableState.isAudioSpeakerEnable();
-        isPreviousEnable = iconEnableState.isPreviousEnable();
-        isSpeakEnable = iconEnableState.isSpeakEnable();
-        isNextEnable = iconEnableState.isNextEnable();
+        isAddFavoriteEnable = iconEnableState.isAddToFavoriteEnabled();
+        isAudioSpeakerEnable = iconEnableState.isAutoPlayEnabled();
+        isPreviousEnable = iconEnableState.isPreviousEnabled();
+        isSpeakEnable = iconEnableState.isSpeakEnabled();
+        isNextEnable = iconEnableState.isNextEnabled();
 
 
         System.out.println("icon enable : - enableAddToFavortie = " + isAddFavoriteEnable + " enableAutoPlay = " + isAudioSpeakerEnable + " enablePrevious = " + isPreviousEnable + " enablespeak = " + isSpeakEnable + " enableNext = " + isNextEnable);
@@ -262,12 +262,12 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
 
         boolean addToFavoriteBG, speakBG, speakDefaultBG, nextBG, previousBG, autoPlayBG;
 
-        addToFavoriteBG = backgroundState.isAddToFavoriteBG();
-        speakBG = backgroundState.isSpeakBG();
-        speakDefaultBG = backgroundState.isSpeakDefaultBG();
-        previousBG = backgroundState.isPreviousBG();
-        nextBG = backgroundState.isNextBG();
-        autoPlayBG = backgroundState.isAutoPlayBG();
+        addToFavoriteBG = backgroundState.isAddToFavoriteBg();
+        speakBG = backgroundState.isSpeakBg();
+        speakDefaultBG = backgroundState.isSpeakDefaultBg();
+        previousBG = backgroundState.isPreviousBg();
+        nextBG = backgroundState.isNextBg();
+        autoPlayBG = backgroundState.isAutoPlayBg();
 
         System.out.println("bg value : - addToFavoriteBG = " + addToFavoriteBG + " speakBG = " + speakBG + " speakDefaultBG = " + speakDefaultBG + " previousBG = " + previousBG + " nextBG = " + nextBG + " autoPlayBG = " + autoPlayBG);
 
