@@ -34,7 +34,7 @@ import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.databinding.ActivityTermsDetailLargeImgViewBinding;
 import com.seltavik.ld.dict.listeners.InterstitialCloseListener;
 import com.seltavik.ld.dict.listeners.InterstitialShowListener;
-import com.seltavik.ld.dict.model.TermsItem;
+import com.seltavik.ld.dict.model.Term;
 import com.seltavik.ld.dict.utils.AppUtils;
 
 import java.io.File;
@@ -390,7 +390,7 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.subject_prefix_android_text) + " " +
                     getString(R.string.app_name));
 
-            String dummy_caption = (getString(R.string.app_share_msg)) + " : " + (viewModel.currentTerm.getTermName());
+            String dummy_caption = (getString(R.string.app_share_msg)) + " : " + (viewModel.currentTerm.getName());
             String remaining_caption = "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName();
 
 
@@ -522,7 +522,7 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
 
 
     @Override
-    public void bindTermsItem(TermsItem termsItem) {
+    public void bindTermsItem(Term termsItem) {
         binding.setTermsItem(termsItem);
     }
 
