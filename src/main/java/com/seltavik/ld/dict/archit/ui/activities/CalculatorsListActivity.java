@@ -13,7 +13,7 @@ import com.seltavik.ld.dict.archit.SplashActivity;
 
 import viewmodel.CalculatorsViewModel;
 
-import factory.CalculatorsViewModelFactory;
+import factory.ViewModelFactory;
 
 import listener.RefreshCallback;
 
@@ -55,7 +55,7 @@ public class CalculatorsListActivity extends ActionBarImplementation implements 
 
         viewModel = new ViewModelProvider(
                 this,
-                new CalculatorsViewModelFactory(
+                new ViewModelFactory(
                         getApplication(),
                         this
                 )

@@ -24,7 +24,7 @@ import com.seltavik.ld.dict.archit.SplashActivity;
 
 import viewmodel.CategoriesViewModel;
 
-import factory.CategoriesViewModelFactory;
+import factory.ViewModelFactory;
 
 import listener.CategoryClickListener;
 
@@ -82,7 +82,7 @@ public class CategoriesActivity extends ActionBarImplementation implements
     private void setupViewModel() {
         viewModel = new ViewModelProvider(
                 this,
-                new CategoriesViewModelFactory(
+                new ViewModelFactory(
                         getApplication(),
                         this
                 )

@@ -16,7 +16,7 @@ import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.archit.model.SearchFilterState;
 import com.seltavik.ld.dict.archit.viewmodel.TermsViewModel;
 import com.seltavik.ld.dict.archit.viewmodel.callback.TermsCallbacks;
-import com.seltavik.ld.dict.archit.viewmodel.factory.TermsViewModelFactory;
+import factory.ViewModelFactory;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.common.AppUtils;
 import com.seltavik.ld.dict.databinding.TermsListBinding;
@@ -88,7 +88,7 @@ public class DemoTermsActivity extends BaseActivity implements TermsCallbacks, A
 
     private void setupViews() {
 
-        TermsViewModelFactory termsViewModelFactory = new TermsViewModelFactory(this.getApplication(), this);
+        ViewModelFactory termsViewModelFactory = new ViewModelFactory(this.getApplication(), this);
         termsViewModel = ViewModelProviders.of(this, termsViewModelFactory).get(TermsViewModel.class);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_list_of_terms);
         searchFilterState = new SearchFilterState();

@@ -26,7 +26,7 @@ import states.BackgroundState;
 import com.seltavik.ld.dict.archit.util.PreferenceHelper;
 import com.seltavik.ld.dict.archit.viewmodel.TermDetailViewModel;
 import com.seltavik.ld.dict.archit.viewmodel.callback.TermDetailCallbacks;
-import com.seltavik.ld.dict.archit.viewmodel.factory.TermDetailViewModelFactory;
+import factory.ViewModelFactory;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.common.AppUtils;
 import com.seltavik.ld.dict.databinding.TermDetailBinding;
@@ -78,7 +78,7 @@ public class DemoTermsDetailActivity extends BaseActivity implements
 
     private void initViews() {
 
-        TermDetailViewModelFactory termDetailViewModelFactory = new TermDetailViewModelFactory(this.getApplication(), this);
+        ViewModelFactory termDetailViewModelFactory = new ViewModelFactory(this.getApplication(), this);
         viewModel = ViewModelProviders.of(this, termDetailViewModelFactory).get(TermDetailViewModel.class);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_termsdetail);
         playbackState = new BackgroundState();

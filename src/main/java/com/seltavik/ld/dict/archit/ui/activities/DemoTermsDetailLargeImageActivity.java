@@ -28,7 +28,7 @@ import states.IconVisibilityState;
 import states.BackgroundState;
 import com.seltavik.ld.dict.archit.utils.ExpandableListUtils;
 import com.seltavik.ld.dict.archit.viewmodel.TermsDetailViewModel;
-import com.seltavik.ld.dict.archit.viewmodel.factory.TermsDetailViewModelFactory;
+import factory.ViewModelFactory;
 import com.seltavik.ld.dict.archit.viewmodel.listener.TermsDetailListener;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.databinding.ActivityTermsDetailLargeImgViewBinding;
@@ -92,7 +92,7 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
         binding = DataBindingUtil.setContentView(this, R.layout.activity_termsdetail_large_img_view);
         // The factory receives this activity as the TermsDetailListener, so the view model calls
         // back into the update and bind methods below.
-        viewModel = ViewModelProviders.of(this, new TermsDetailViewModelFactory(this.getApplication(), this)).get(TermsDetailViewModel.class);
+        viewModel = ViewModelProviders.of(this, new ViewModelFactory(this.getApplication(), this)).get(TermsDetailViewModel.class);
         binding.descriptionText.setMovementMethod(new ScrollingMovementMethod());
         binding.adLayout.setVisibility(View.VISIBLE);
 

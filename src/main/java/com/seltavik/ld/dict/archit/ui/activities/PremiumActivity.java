@@ -23,7 +23,7 @@ import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.archit.model.BillingManager;
 
-import factories.PremiumViewModelFactory;
+import factory.ViewModelFactory;
 
 import helpers.AppUtils;
 
@@ -51,7 +51,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
 
     private void initViewModel() {
 
-        PremiumViewModelFactory factory = new PremiumViewModelFactory(getApplication(), this);
+        ViewModelFactory factory = new ViewModelFactory(getApplication(), this);
         viewModel = new ViewModelProvider(this, factory).get(TermsViewModelFactory.class);
         // Binding must exist before applyTheme and setLoading below, both of which touch binding
         // views.

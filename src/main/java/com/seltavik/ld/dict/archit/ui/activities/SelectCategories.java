@@ -18,7 +18,7 @@ import bindings.ActivitySelectCategoriesBinding;
 
 import callbacks.SelectAllListener;
 
-import factories.CategoriesViewModelFactory;
+import factory.ViewModelFactory;
 
 import helpers.CategoryStore;
 
@@ -31,7 +31,7 @@ import resources.Drawables;
 import resources.Layouts;
 import resources.Strings;
 
-import viewmodels.CategoriesViewModel;
+import viewmodel.CategoriesViewModel;
 
 /**
  * Lets the user select categories and saves the selection.
@@ -132,13 +132,13 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
      */
     private void setupViewModel() {
 
-        CategoriesViewModelFactory factory = new CategoriesViewModelFactory(getApplication(), this);
+        ViewModelFactory factory = new ViewModelFactory(getApplication(), this);
         viewModel = ViewModelProviders.of(this, factory).get(CategoriesViewModel.class);
         // Categories are read from categoryItems right after this in restoreSelectedState, so the
         // list must already be filled by then.
         binding = DataBindingUtil.setContentView(this, Layouts.activity_select_categories);
 
-        viewModel.loadCategories();
+        viewModel.initialize(this);
 
         observeCategories(viewModel);
 

@@ -32,7 +32,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import viewmodels.TermsViewModel;
 
-import factories.TermsViewModelFactory;
+import factory.ViewModelFactory;
 
 import adlisteners.AdCloseListener;
 
@@ -92,7 +92,7 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
     private void setupUi() {
         viewModel = new ViewModelProvider(
                 this,
-                new TermsViewModelFactory(getApplication(), this)
+                new ViewModelFactory(getApplication(), this)
         ).get(TermsViewModel.class);
 
 
