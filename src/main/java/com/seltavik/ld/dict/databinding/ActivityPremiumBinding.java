@@ -1,0 +1,40 @@
+package com.seltavik.ld.dict.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.seltavik.ld.dict.civil.R;
+
+import viewmodels.TermsViewModelFactory;
+
+/** Binding of layout activity_premium; the buy button starts the purchase through the view model. */
+public class ActivityPremiumBinding extends ViewDataBinding {
+
+    public final TextView priceText;
+    public final View buyButton;
+    public final View contentLayout;
+    public final View loadingIndicator;
+    public final View loadingLayout;
+    public final View splashLogo;
+    public final View rootLayout;
+    private TermsViewModelFactory viewModel;
+
+    public ActivityPremiumBinding(DataBindingComponent component, View root) {
+        super(component, root, 0);
+        priceText = root.findViewById(R.id.price_text);
+        buyButton = root.findViewById(R.id.buy_button);
+        contentLayout = root.findViewById(R.id.content_layout);
+        loadingIndicator = root.findViewById(R.id.loading_indicator);
+        loadingLayout = root.findViewById(R.id.loading_layout);
+        splashLogo = root.findViewById(R.id.splash_logo);
+        rootLayout = root.findViewById(R.id.root_layout);
+    }
+
+    public void setViewModel(TermsViewModelFactory viewModel) {
+        this.viewModel = viewModel;
+        buyButton.setOnClickListener(v -> viewModel.onBuyClicked());
+    }
+}
