@@ -13,7 +13,7 @@ import d3.MoreGamesViewModel;
 
 import h3.AppUtils;
 
-import i3.ActivityMoreGameBinding;
+import com.seltavik.ld.dict.databinding.ActivityMoreGameBinding;
 
 import o3.Analytics;
 

@@ -23,7 +23,7 @@ import helper.AppUtils;
 import helper.DbManager;
 import helper.DictionaryDbHelper;
 
-import databinding.ActivitySplashBinding;
+import com.seltavik.ld.dict.databinding.ActivitySplashBinding;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -19,7 +19,7 @@ import listener.RefreshCallback;
 
 import util.AppUtils;
 
-import bindings.CalculatorsBinding;
+import com.seltavik.ld.dict.databinding.CalculatorsBinding;
 
 import callback.AdCallback;
 

@@ -30,7 +30,7 @@ import listener.CategoryClickListener;
 
 import util.AppUtils;
 
-import bindings.CategoriesBinding;
+import com.seltavik.ld.dict.databinding.CategoriesBinding;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import listener.LoginCallback;
 
 import util.AppUtils;
 
-import bindings.HomeLoginBinding;
+import com.seltavik.ld.dict.databinding.HomeLoginBinding;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import analytics.Analytics;
 
-import bindings.ActivityPremiumBinding;
+import com.seltavik.ld.dict.databinding.ActivityPremiumBinding;
 
 import callbacks.PremiumCallback;
 

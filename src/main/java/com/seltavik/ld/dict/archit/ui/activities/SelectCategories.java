@@ -14,7 +14,7 @@ import adapters.TermItem;
 
 import base.BaseActivity;
 
-import bindings.ActivitySelectCategoriesBinding;
+import com.seltavik.ld.dict.databinding.ActivitySelectCategoriesBinding;
 
 import callbacks.SelectAllListener;
 

@@ -35,7 +35,7 @@ import data.AppUtils;
 import data.QuizRepository;
 import data.WordRepository;
 
-import databinding.SelectCategoryForQuizBinding;
+import com.seltavik.ld.dict.databinding.SelectCategoryForQuizBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;

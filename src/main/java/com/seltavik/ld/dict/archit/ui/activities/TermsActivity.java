@@ -34,7 +34,7 @@ import callback.TermsCallback;
 
 import utils.AppUtils;
 
-import databinding.ActivityTermsBinding;
+import com.seltavik.ld.dict.databinding.ActivityTermsBinding;
 
 import java.util.List;
 

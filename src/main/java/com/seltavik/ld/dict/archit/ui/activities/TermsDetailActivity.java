@@ -38,7 +38,7 @@ import adlisteners.AdCloseListener;
 
 import utils.AppUtils;
 
-import databinding.TermsDetailBinding;
+import com.seltavik.ld.dict.databinding.TermsDetailBinding;
 
 import com.seltavik.ld.dict.model.Term;
 

@@ -34,7 +34,7 @@ import callbacks.ExitCallback;
 
 import utils.AppUtils;
 
-import bindings.TermsDetailBinding2;
+import com.seltavik.ld.dict.databinding.TermsDetailBinding2;
 
 import com.seltavik.ld.dict.model.Term;
 
