@@ -112,7 +112,6 @@ import support.RewardedAdsManager;
 import support.SyncApiKeysTask;
 
 import ui.CategoryGridActivity;
-import ui.TermItem;
 import ui.ThemeBottomSheetDialog;
 
 import utils.AppUtils;
@@ -1034,7 +1033,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
         submitBtn.setText(getString(R.string.submit));
 
         // Adding listeners
-        submitBtn.setOnClickListener(new TermItem(this, context, displayNameEt, progressBar, submitBtn, textView, inputLayout, emailBtn, passwordEt, passwordLayout, dialog));
+        submitBtn.setOnClickListener(v -> handleEmailSubmit(context, displayNameEt, progressBar, submitBtn, textView, inputLayout, emailBtn, passwordEt, passwordLayout, dialog, v));
         emailBtn.setOnClickListener((v) -> closeDialog(dialog, v));
 
         passwordEt.addTextChangedListener(new TextWatcher() {

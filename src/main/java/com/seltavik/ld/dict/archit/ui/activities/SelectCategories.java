@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 
-import adapters.TermItem;
+import com.seltavik.ld.dict.adapter.CheckListAdapter;
 
 import base.BaseActivity;
 
@@ -46,7 +46,7 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
      */
     private ArrayList categoryItems;
 
-    private TermItem adapter;
+    private CheckListAdapter adapter;
     private ArrayList selectedCategories;
 
     private ActivitySelectCategoriesBinding binding;

@@ -46,8 +46,8 @@ import res.IconEnableState;
 import res.Ids;
 import res.TermsCallback;
 
-import adapters.QuizNameAdapter;
-import adapters.TermItem;
+import com.seltavik.ld.dict.adapter.QuizSelectionAdapter;
+import com.seltavik.ld.dict.adapter.CheckListAdapter;
 
 import analytics.Analytics;
 import callbacks.AdCallback;
@@ -61,7 +61,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
     private QuizWordsLoadTask loadTask = null;
     private ArrayList categoryItems;
     private ArrayList quizNames;
-    private TermItem categoryAdapter;
+    private CheckListAdapter categoryAdapter;
     private AlertDialog categoryDialog;
     private int numberOfQuestions;
     private int questionCount = 5;
@@ -125,7 +125,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
             titleView.setTextSize(20);
             builder.setCustomTitle(titleView);
 
-            QuizNameAdapter adapter = new QuizNameAdapter(this,
+            QuizSelectionAdapter adapter = new QuizSelectionAdapter(this,
                     quizNames, selectedQuizName);
             builder.setAdapter(adapter, (dialog, which) -> onQuizNameSelected(dialog, which));
             categoryDialog = builder.create();
@@ -196,7 +196,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         selectedQuizType = (String) quizTypeNames.get(0);
 
         // Category adapter
-        categoryAdapter = new TermItem(this,
+        categoryAdapter = new CheckListAdapter(this,
                 categoryItems, false);
         binding.categoryList.setAdapter(categoryAdapter);
 
