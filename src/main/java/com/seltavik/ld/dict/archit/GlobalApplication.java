@@ -15,10 +15,10 @@ import com.seltavik.ld.dict.archit.model.BillingManager;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
 
-import m6.FirebaseApp;
-import m6.FirebaseOptions;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 
-import o1.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 
 /**
  * Application subclass. WorkManager reads its configuration from getWorkManagerConfiguration
