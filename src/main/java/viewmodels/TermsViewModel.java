@@ -15,7 +15,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import com.seltavik.ld.dict.data.DictionaryDatabase;
 import com.seltavik.ld.dict.data.EntityDatabase;
-import com.seltavik.ld.dict.model.Category2;
+import com.seltavik.ld.dict.model.Category;
 import com.seltavik.ld.dict.model.Term;
 
 import java.util.ArrayList;
@@ -240,12 +240,12 @@ public class TermsViewModel extends AndroidViewModel {
 
     /** The oldest user category holds the favourites; it is created on first use. */
     private static int favouritesCategoryId(DictionaryDatabase db) {
-        ArrayList<Category2> categories = db.getUserCategories();
+        ArrayList<Category> categories = db.getUserCategories();
         if (categories.isEmpty()) {
             db.insertCategory("Favourites", "Favourites");
             return db.getNextCategoryId() - 1;
         }
-        return categories.get(categories.size() - 1).getCategoryId();
+        return categories.get(categories.size() - 1).getId();
     }
 
     @Override

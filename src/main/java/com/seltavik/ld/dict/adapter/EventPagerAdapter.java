@@ -55,7 +55,7 @@ public class EventPagerAdapter extends PagerAdapter {
 		recyclerView.setHasFixedSize(true);
 		LinearLayoutManager lm = new LinearLayoutManager(
 				convertView.getContext());
-		lm.b(LinearLayoutManager.VERTICAL);
+		lm.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(lm);
 
 		// Events are read from the database each time a page is instantiated, including when the

@@ -35,6 +35,6 @@ public class ActivityPremiumBinding extends ViewDataBinding {
 
     public void setViewModel(TermsViewModelFactory viewModel) {
         this.viewModel = viewModel;
-        buyButton.setOnClickListener(v -> viewModel.onBuyClicked());
+        buyButton.setOnClickListener(v -> viewModel.buy());
     }
 }
