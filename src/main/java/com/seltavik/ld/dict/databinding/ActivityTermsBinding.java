@@ -35,7 +35,7 @@ public class ActivityTermsBinding extends ViewDataBinding {
 
     public ActivityTermsBinding(DataBindingComponent component, View root) {
         super(component, root, 0);
-        termsRecyclerView = root.findViewById(R.id.terms_recycler_view);
+        termsRecyclerView = root.findViewById(R.id.term_list);
         searchEditText = root.findViewById(R.id.search_edit_text);
         drawerLayout = root.findViewById(R.id.drawer_layout);
         navigationLayout = new NavigationLayoutBinding(component, root);
