@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapter.TermsAdapter;
-import ads.AdCallback;
+import callback.TermsCallback;
 
 /**
  * Terms of one category (or the terms a view link names), filtered by the search text. Free
@@ -167,10 +167,10 @@ public class TermsViewModel extends AndroidViewModel {
     // Screen notifications; the demo term list overrides these with its own callbacks.
 
     protected void onWatchVideo() {
-        ((AdCallback) screen).onRewardedAdRequested();
+        ((TermsCallback) screen).onRewardedAdRequested();
     }
 
     protected void onFiltered(boolean searching, boolean empty) {
-        ((AdCallback) screen).onContributeVisibilityChanged(searching && empty);
+        ((TermsCallback) screen).onContributeVisibilityChanged(searching && empty);
     }
 }
