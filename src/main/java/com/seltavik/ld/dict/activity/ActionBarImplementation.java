@@ -81,7 +81,7 @@ import callbacks.AdCallback;
 import callbacks.BooleanCallback;
 import callbacks.CompletionCallback;
 import callbacks.ResultCallback;
-import callbacks.SyncCallback;
+import com.seltavik.ld.dict.listener.VisibilityListener;
 
 import drawables.DrawableUtils;
 
@@ -115,7 +115,7 @@ import ui.CategoryGridActivity;
 import ui.TermItem;
 import ui.ThemeBottomSheetDialog;
 
-import utils.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 import utils.DatabaseHelper;
 
 /**
@@ -431,7 +431,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         }
                     }
                     if (userImageView != null) {
-                        String url = AppUtils.getUserPhotoUrl();
+                        String url = AppUtils.getUserImageUrl();
                         if (url != null) {
                             Picasso.g().k(url)
                                     .e(userImageView);
@@ -494,11 +494,11 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         // The listener is copied now, so a later login that replaces loginListener
                         // does not redirect this sync's start events.
                         final LoginListener listener = loginListener;
-                        SyncEdubankWithFirebaseService.startSync(this, intent,
-                                new SyncCallback() {
+                        SyncEdubankWithFirebaseService.start(this, intent,
+                                new VisibilityListener() {
 
                                     @Override
-                                    public void onSyncComplete() {
+                                    public void onHide() {
 
                                         // see if you can make it generic by using callbacks on activities
                                         if (ActionBarImplementation.this instanceof FavoritesActivity) {
@@ -516,13 +516,13 @@ public class ActionBarImplementation extends AppCompatActivity implements
                                     }
 
                                     @Override
-                                    public void onSyncFailed() {
+                                    public void onDismiss() {
                                         syncResponseCount++;
                                         notifySyncProgress(102, -1);
                                     }
 
                                     @Override
-                                    public void onSyncStarted() {
+                                    public void onShow() {
                                         syncRequestCount++;
                                         if (listener != null) {
                                             listener.start();
@@ -956,7 +956,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
      */
     public void showAccountOptions() {
         Context context = otherContext == null ? this : otherContext;
-        if (AppUtils.checkInternet(context, Boolean.TRUE, null)) {
+        if (AppUtils.checkNetwork(context, Boolean.TRUE, null)) {
             try {
                 FirebaseAuth mAuth = FirebaseAuth.getInstance();
                 // This throws if there is no current user. The catch below swallows that, so
@@ -1214,7 +1214,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
      */
     public void guestSignIn(Intent pending, boolean sync, boolean wait,
             LoginListener loginListener) {
-        if (AppUtils.checkInternet(this, Boolean.TRUE, null)) {
+        if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
             pendingIntent = pending;
             syncPending = false;
             this.loginListener = loginListener;
@@ -1234,7 +1234,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
      */
     public void launchAuthUi(boolean sync, boolean wait, boolean disableProviders,
             LoginListener listener) {
-        if (AppUtils.checkInternet(this, Boolean.TRUE, null)) {
+        if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
             loginListener = listener;
             waitForSync = wait;
             syncPending = sync;
@@ -1619,7 +1619,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 break;
 
             case R.id.nav_premium:
-                if (AppUtils.checkInternet(this, Boolean.TRUE, null)) {
+                if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     Intent i5 = new Intent(this, PremiumActivity.class);
                     i5.putExtra("title", "Main Premium");
                     i5.putExtra("fromPage", "Navigation Page");
@@ -1634,7 +1634,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 }
                 break;
             case R.id.nav_other_apps:
-                if (AppUtils.checkInternet(this, Boolean.TRUE, null)) {
+                if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     Intent i6 = new Intent(Intent.ACTION_VIEW);
                     i6.setData(Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
                     i6.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1645,7 +1645,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 }
                 break;
             case R.id.nav_featured_app_1:
-                if (AppUtils.checkInternet(this, Boolean.TRUE, null)) {
+                if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     try {
                         // Each featured slot needs at least that many apps loaded; otherwise the
                         // tap does nothing.
@@ -1664,7 +1664,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 }
                 break;
             case R.id.nav_featured_app_2:
-                if (AppUtils.checkInternet(this, Boolean.TRUE, null)) {
+                if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     try {
                         if (featuredApps != null && featuredApps.size() >= 2) {
                             Intent i7 = new Intent(Intent.ACTION_VIEW);
@@ -1681,7 +1681,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 }
                 break;
             case R.id.nav_featured_app_3:
-                if (AppUtils.checkInternet(this, Boolean.TRUE, null)) {
+                if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     try {
                         if (featuredApps != null && featuredApps.size() >= 3) {
                             Intent i8 = new Intent(Intent.ACTION_VIEW);
@@ -1698,7 +1698,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 }
                 break;
             case R.id.nav_featured_app_4:
-                if (AppUtils.checkInternet(this, Boolean.TRUE, null)) {
+                if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     try {
                         if (featuredApps != null && featuredApps.size() >= 4) {
                             Intent i14 = new Intent(Intent.ACTION_VIEW);
@@ -1715,7 +1715,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 }
                 break;
             case R.id.nav_featured_app_5:
-                if (AppUtils.checkInternet(this, Boolean.TRUE, null)) {
+                if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     try {
                         if (featuredApps != null && featuredApps.size() >= 5) {
                             Intent i10 = new Intent(Intent.ACTION_VIEW);
@@ -1735,7 +1735,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 }
                 break;
             case R.id.nav_more_games:
-                if (AppUtils.checkInternet(this, Boolean.TRUE, null)) {
+                if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     Analytics.getInstance
                             (this)
                             .logEvent("user_action", "More games clicked", "from navigation");
@@ -1745,7 +1745,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 }
                 break;
             case R.id.nav_rate:
-                if (AppUtils.checkInternet(this, Boolean.TRUE, null)) {
+                if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     Intent i10 = new Intent(Intent.ACTION_VIEW);
                     i10.setData(Uri.parse("market://details?id=" + getPackageName()));
                     i10.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1753,7 +1753,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 }
                 break;
             case R.id.nav_share:
-                if (AppUtils.checkInternet(this, Boolean.TRUE, null)) {
+                if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     Intent i12 = new Intent(Intent.ACTION_SEND);
                     i12.setType("text/plain");
                     i12.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject_prefix) + " " + getString(R.string.app_brand) + getString(R.string.app_name));
@@ -1786,7 +1786,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
 
                 String appname = getResources().getString(R.string.app_name);
                 System.out.println("App name : - " + appname);
-                if (AppUtils.checkInternet(this, Boolean.TRUE, null)) {
+                if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     Intent i15 = new Intent(Intent.ACTION_SEND);
                     i15.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app-vendor.example"});
                     i15.putExtra(Intent.EXTRA_SUBJECT, "" + appname);
@@ -1838,7 +1838,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 // An existing account keeps the old anonymous uid so its data can be moved to the
                 // account it signs into.
                 if (isExistingAccount) {
-                    String oldUserId = AppUtils.getFirebaseUserId();
+                    String oldUserId = AppUtils.getUserId();
                     linkWithEmailPassword(nameField.getText().toString(), passwordField.getText().toString(), passwordEditText.getText().toString(),
                             new PasswordLoginCallback(ActionBarImplementation.this, oldUserId, context, dialog, submitButton, emailButton, progressBar, passwordEditText));
                 } else {
@@ -2093,7 +2093,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
         }
         if (userImageView != null) {
             if (isFirebaseLoggedIn()) {
-                String userProfilePic = AppUtils.getUserPhotoUrl();
+                String userProfilePic = AppUtils.getUserImageUrl();
                 if (userProfilePic != null) {
                     Picasso.g().k(userProfilePic)
                             .e(userImageView);

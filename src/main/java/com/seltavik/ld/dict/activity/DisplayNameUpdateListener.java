@@ -6,7 +6,7 @@ import com.seltavik.ld.dict.services.MigrateAnonymousUserDataToPrimary;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import utils.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 /**
  * Migration starts whether or not the name update worked. A failed update only leaves the display
@@ -27,7 +27,7 @@ class DisplayNameUpdateListener implements OnCompleteListener {
         Intent intent = new Intent(accountCallback.activity, MigrateAnonymousUserDataToPrimary.class);
         // The old uid is null because linking keeps the same user, so there is no other uid to
         // copy from.
-        MigrateAnonymousUserDataToPrimary.enqueueMigration(accountCallback.activity, intent, null, AppUtils.getFirebaseUserId(),
+        MigrateAnonymousUserDataToPrimary.enqueueMigration(accountCallback.activity, intent, null, AppUtils.getUserId(),
                 accountCallback.activity.isExistingAccount,
                 new MigrateResultCallback(this));
     }

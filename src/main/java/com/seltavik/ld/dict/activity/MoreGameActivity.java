@@ -11,7 +11,7 @@ import com.seltavik.ld.dict.archit.SplashActivity;
 
 import d3.MoreGamesViewModel;
 
-import h3.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 import i3.ActivityMoreGameBinding;
 
@@ -67,11 +67,11 @@ public class MoreGameActivity extends ActionBarImplementation {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        AppUtils.initialize();
+        AppUtils.installCrashLogger();
         // A launchState of 0 means neither this intent nor an earlier launch set it. The user is
         // sent home and this activity finishes.
         if (SplashActivity.launchState == 0) {
-            AppUtils.openHomeScreen(this);
+            AppUtils.redirectToSplash(this);
             finish();
         }
     }

@@ -14,7 +14,7 @@ import com.google.firebase.auth.x_2;
 
 import callbacks.CompletionCallback;
 
-import utils.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 /**
  * Handles signing in to an existing email account. On success it moves the anonymous user's data
@@ -50,7 +50,7 @@ class PasswordLoginCallback implements CompletionCallback {
         // oldUserId was taken before sign-in. Now getFirebaseUserId returns the signed-in
         // account's uid, so data moves from the old uid to the new one.
         MigrateAnonymousUserDataToPrimary.enqueueMigration(activity, intent, oldUserId,
-                AppUtils.getFirebaseUserId(), activity.isExistingAccount,
+                AppUtils.getUserId(), activity.isExistingAccount,
                 new MigrateDataCallback(this));
         dialog.dismiss();
     }

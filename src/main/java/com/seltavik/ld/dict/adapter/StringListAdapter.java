@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seltavik.ld.dict.civil.R;
-import com.seltavik.ld.dict.listener.OnItemClickListener;
+import com.seltavik.ld.dict.listener.ItemClickListener;
 
 /*
  * The custom view for the list is in R.layout.list_item
@@ -24,10 +24,10 @@ public class StringListAdapter extends
     // Adapter for a plain string array, rows centred and shaded alternately grey and white.
     private String[] items;
     private Context context;
-    private OnItemClickListener clickListener;
+    private ItemClickListener clickListener;
 
     public StringListAdapter(Context context, String[] strArray,
-                                   OnItemClickListener clickListener) {
+                                   ItemClickListener clickListener) {
 
         this.items = strArray;
         this.context = context;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.seltavik.ld.dict.civil.R;
-import com.seltavik.ld.dict.listener.OnItemClickListener;
+import com.seltavik.ld.dict.listener.ItemClickListener;
 import com.seltavik.ld.dict.model.Category;
 
 import java.util.ArrayList;
@@ -27,10 +27,10 @@ public class WordListAdapter extends
     private ArrayList<Category> words;
     private Activity activity;
     private Boolean showLetterIcon = false;
-    private OnItemClickListener clickListener;
+    private ItemClickListener clickListener;
 
     public WordListAdapter(Activity act, ArrayList<Category> words,
-                            Boolean letterIcon, OnItemClickListener clickListener) {
+                            Boolean letterIcon, ItemClickListener clickListener) {
 
         this.words = words;
         this.showLetterIcon = letterIcon;

@@ -18,8 +18,7 @@ import com.seltavik.ld.dict.activity.ActionBarImplementation;
 import com.seltavik.ld.dict.archit.ui.activities.HomeLoginActivity;
 import com.seltavik.ld.dict.pushnotification.RegistrationIntentService;
 
-import helper.AppInitializer;
-import helper.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 import helper.DbManager;
 import helper.DictionaryDbHelper;
 
@@ -57,7 +56,7 @@ import util.Prefs;
 
 import base.BaseActivity;
 
-import listener.SyncListener;
+import callbacks.ResultCallback;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
@@ -727,10 +726,10 @@ public class SplashActivity extends BaseActivity {
         // Kept false while InitTask runs so onResume does not open home before initialization is
         // done.
         isAsyncCalled = false;
-        AppUtils.prepare();
+        AppUtils.installCrashLogger();
 
         if (launchState == 0) {
-            AppUtils.onLaunchFailed(this);
+            AppUtils.redirectToSplash(this);
             finish();
             return;
         }
@@ -767,7 +766,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         if (prefs.getBoolean("is_firebase_login",false)) {
-            new SyncApiKeysTask(prefsEditor, new SyncListener() {
+            new SyncApiKeysTask(prefsEditor, new ResultCallback() {
                 @Override
                 public void onSuccess() {
                     System.out.println("CrossApp :- onSuccess SyncApiKeysWithFirestore");
@@ -968,7 +967,7 @@ public class SplashActivity extends BaseActivity {
                         System.out.println("job schedular call for notification.");
                     }
                 }
-                AppInitializer.initialize();
+                AppUtils.installCrashLogger();
                     System.out.println("SplashActivity call to GDPR");
                     requestConsent();
 

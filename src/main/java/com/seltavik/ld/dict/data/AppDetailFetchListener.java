@@ -90,7 +90,7 @@ final class AppDetailFetchListener implements OnCompleteListener<DocumentSnapsho
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            listener.onSyncFailed();
+            listener.onReset();
         }
     }
 }

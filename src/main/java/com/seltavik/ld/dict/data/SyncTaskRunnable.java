@@ -93,6 +93,6 @@ class SyncTaskRunnable implements Runnable {
             ex.printStackTrace();
         }
         if (syncListener.outer.completedCount == syncListener.totalDocs)
-            syncListener.outer.listener.onSyncComplete();
+            syncListener.outer.listener.onStop();
     }
 }

@@ -9,17 +9,17 @@ import android.support.v4.app.JobIntentService;
 import com.seltavik.ld.dict.application.GlobalApplication;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.DictionaryDatabase;
-import com.seltavik.ld.dict.listener.CrossAppListener;
+import com.seltavik.ld.dict.listener.LifecycleListener;
 import com.seltavik.ld.dict.model.CrossApp;
 
 import java.util.ArrayList;
 
 public class SyncCrossAppFirebaseService extends JobIntentService {
-    private static CrossAppListener listener;
+    private static LifecycleListener listener;
     private static Context context;
     private static String appName;
 
-    public static void start(Context context, Intent intent, String appName, CrossAppListener listener){
+    public static void start(Context context, Intent intent, String appName, LifecycleListener listener){
         enqueueWork(context, SyncCrossAppFirebaseService.class, 1008, intent);
         SyncCrossAppFirebaseService.listener = listener;
         SyncCrossAppFirebaseService.appName = appName;

@@ -17,11 +17,11 @@ import factory.CalculatorsViewModelFactory;
 
 import listener.RefreshCallback;
 
-import util.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 import bindings.CalculatorsBinding;
 
-import callback.AdCallback;
+import callbacks.AdCallback;
 
 import service.Analytics;
 
@@ -91,11 +91,11 @@ public class CalculatorsListActivity extends ActionBarImplementation implements 
     }
 
     private void trackPageAndReadIntent() {
-        AppUtils.refreshLaunchState();
+        AppUtils.installCrashLogger();
         // A launch state of 0 means the app was not started through its normal launch path; the
         // app is restarted and this screen closed before any layout is built.
         if (SplashActivity.launchState == 0) {
-            AppUtils.restartApp(this);
+            AppUtils.redirectToSplash(this);
             finish();
             return;
         }
@@ -161,7 +161,7 @@ public class CalculatorsListActivity extends ActionBarImplementation implements 
 
     // <editor-fold defaultstate="collapsed" desc="AdCallback">
     @Override
-    public void onAdClosed(boolean finish) {
+    public void onAdFinished(boolean finish) {
         // finish is true when closing the ad should also leave this screen.
         if (finish)
             finish();

@@ -28,13 +28,13 @@ import factory.CategoriesViewModelFactory;
 
 import listener.CategoryClickListener;
 
-import util.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 import bindings.CategoriesBinding;
 
 import java.util.List;
 
-import callback.AdCallback;
+import callbacks.AdCallback;
 import callback.BackgroundState;
 
 import service.Analytics;
@@ -72,7 +72,7 @@ public class CategoriesActivity extends ActionBarImplementation implements
         // The visit count is raised before the check, so the third visit already loads an
         // interstitial.
         Prefs.setVisitCount(this, Prefs.getVisitCount(this) + 1);
-        if (!Prefs.isAdFree(this) && AppUtils.isOnline(this) &&
+        if (!Prefs.isAdFree(this) && AppUtils.isNetworkAvailable(this) &&
                 (Prefs.getVisitCount(this) >= 3 ||
                         Prefs.getSessionCount(getApplication()) >= 3)) {
             loadInterstitialAd();
@@ -130,9 +130,9 @@ public class CategoriesActivity extends ActionBarImplementation implements
         if (Intent.ACTION_VIEW.equals(action) && data != null) {
             SplashActivity.launchState = 1;
         }
-        AppUtils.refreshLaunchState();
+        AppUtils.installCrashLogger();
         if (SplashActivity.launchState == 0) {
-            AppUtils.restartApp(this);
+            AppUtils.redirectToSplash(this);
             finish();
             return;
         }
@@ -284,7 +284,7 @@ public class CategoriesActivity extends ActionBarImplementation implements
 
         loadBannerAd(this, Ids.ad_container);
         GlobalApplication.getInstance().setCurrentActivity(this);
-        if (!Prefs.isAdFree(this) && AppUtils.isOnline(this) &&
+        if (!Prefs.isAdFree(this) && AppUtils.isNetworkAvailable(this) &&
                 Prefs.getSessionCount(getApplication()) >= 2) {
             loadInterstitialAd();
         }
@@ -308,7 +308,7 @@ public class CategoriesActivity extends ActionBarImplementation implements
     }
 
     @Override
-    public void onAdClosed(boolean finish) {
+    public void onAdFinished(boolean finish) {
         if (finish) {
             // A pending category click is replayed after the ad closes instead of finishing the
             // screen.

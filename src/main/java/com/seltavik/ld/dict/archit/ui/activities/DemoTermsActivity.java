@@ -18,7 +18,7 @@ import com.seltavik.ld.dict.archit.viewmodel.TermsViewModel;
 import com.seltavik.ld.dict.archit.viewmodel.callback.TermsCallbacks;
 import com.seltavik.ld.dict.archit.viewmodel.factory.TermsViewModelFactory;
 import com.seltavik.ld.dict.civil.R;
-import com.seltavik.ld.dict.common.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.databinding.TermsListBinding;
 import com.seltavik.ld.dict.listener.AdEventListener;
 import com.seltavik.ld.dict.util.FastScroller;
@@ -76,11 +76,11 @@ public class DemoTermsActivity extends BaseActivity implements TermsCallbacks, A
         if (Intent.ACTION_VIEW.equals(action) && url != null) {
             SplashActivity.launchState = 1;
         }
-        AppUtils.initialize();
+        AppUtils.installCrashLogger();
         // launchState 0 means the splash flow has not run, so the app restarts and this screen
         // finishes. onCreate still goes on to setupViews after this.
         if (SplashActivity.launchState == 0) {
-            AppUtils.restartApp(this);
+            AppUtils.redirectToSplash(this);
             finish();
             return;
         }
@@ -127,8 +127,8 @@ public class DemoTermsActivity extends BaseActivity implements TermsCallbacks, A
     @Override
     protected void onStart() {
         try {
-            AppUtils.getInstance(this).onActivityStart(this);
-            AppUtils.getInstance(this).trackEvent("Terms Page", "onStart");
+            AppUtils.getInstance(this).onResume(this);
+            AppUtils.getInstance(this).logContentSelect("Terms Page", "onStart");
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -183,8 +183,8 @@ public class DemoTermsActivity extends BaseActivity implements TermsCallbacks, A
     @Override
     protected void onStop() {
         try {
-            AppUtils.getInstance(this).trackPageEnd("Terms Page");
-            AppUtils.getInstance(this).onActivityStop(this);
+            AppUtils.getInstance(this).onTrackingStop("Terms Page");
+            AppUtils.getInstance(this).onPause(this);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

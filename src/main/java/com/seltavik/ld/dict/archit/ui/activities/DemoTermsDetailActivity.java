@@ -28,7 +28,7 @@ import com.seltavik.ld.dict.archit.viewmodel.TermDetailViewModel;
 import com.seltavik.ld.dict.archit.viewmodel.callback.TermDetailCallbacks;
 import com.seltavik.ld.dict.archit.viewmodel.factory.TermDetailViewModelFactory;
 import com.seltavik.ld.dict.civil.R;
-import com.seltavik.ld.dict.common.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.databinding.TermDetailBinding;
 import com.seltavik.ld.dict.listener.AdEventListener;
 import com.seltavik.ld.dict.listener.InterstitialListener;
@@ -68,9 +68,9 @@ public class DemoTermsDetailActivity extends BaseActivity implements
     }
 
     private void verifyAppReady() {
-        AppUtils.initialize();
+        AppUtils.installCrashLogger();
         if (SplashActivity.launchState == 0) {
-            AppUtils.restartApp(this);
+            AppUtils.redirectToSplash(this);
             finish();
             return;
         }
@@ -126,8 +126,8 @@ public class DemoTermsDetailActivity extends BaseActivity implements
     @Override
     protected void onStart() {
         try {
-            AppUtils.getInstance(this).onActivityStart(this);
-            AppUtils.getInstance(this).startPageTimer(viewModel.getPageName() + " Page");
+            AppUtils.getInstance(this).onResume(this);
+            AppUtils.getInstance(this).onTrackingStart(viewModel.getPageName() + " Page");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,9 +144,9 @@ public class DemoTermsDetailActivity extends BaseActivity implements
     @Override
     protected void onStop() {
         try {
-            AppUtils.getInstance(this).stopPageTimer(viewModel.getPageName()
+            AppUtils.getInstance(this).onTrackingStop(viewModel.getPageName()
                     + " Page");
-            AppUtils.getInstance(this).onActivityStop(this);
+            AppUtils.getInstance(this).onPause(this);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -372,7 +372,7 @@ public class DemoTermsDetailActivity extends BaseActivity implements
                 if (v1 == null)
                     getWindow().getDecorView().findViewById(android.R.id.content);
                 v1.setDrawingCacheEnabled(true);
-                b = AppUtils.captureView(v1);
+                b = AppUtils.getBitmapFromView(v1);
 
                 File savePicDir = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PODCASTS), "sharing/term_sharing_files/");
                 if (!savePicDir.exists()) {

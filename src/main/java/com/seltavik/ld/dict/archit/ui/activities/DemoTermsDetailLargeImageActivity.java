@@ -35,7 +35,7 @@ import com.seltavik.ld.dict.databinding.ActivityTermsDetailLargeImgViewBinding;
 import com.seltavik.ld.dict.listeners.InterstitialCloseListener;
 import com.seltavik.ld.dict.listeners.InterstitialShowListener;
 import com.seltavik.ld.dict.model.TermsItem;
-import com.seltavik.ld.dict.utils.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -77,10 +77,10 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
      * on to initViews because the return only leaves this method.
      */
     private void redirectIfNotInitialized() {
-        AppUtils.init();
+        AppUtils.installCrashLogger();
 
-        if (SplashActivity.initState == 0) {
-            AppUtils.relaunchApp(this);
+        if (SplashActivity.launchState == 0) {
+            AppUtils.redirectToSplash(this);
             finish();
             return;
         }
@@ -177,8 +177,8 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
         // Analytics errors are caught so a failed start or page log never stops the activity
         // lifecycle.
         try {
-            AppUtils.getInstance(this).onActivityStart(this);
-            AppUtils.getInstance(this).logPageStart(viewModel.getPageName() + " Page");
+            AppUtils.getInstance(this).onResume(this);
+            AppUtils.getInstance(this).onTrackingStart(viewModel.getPageName() + " Page");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,8 +195,8 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
     @Override
     protected void onStop() {
         try {
-            AppUtils.getInstance(this).logPageEnd(viewModel.getPageName() + " Page");
-            AppUtils.getInstance(this).onActivityStop(this);
+            AppUtils.getInstance(this).onTrackingStop(viewModel.getPageName() + " Page");
+            AppUtils.getInstance(this).onPause(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,9 +26,9 @@ import com.seltavik.ld.dict.activity.HomeActivity;
 import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.archit.SplashActivity;
 
-import listener.LoginCallback;
+import listeners.LoginListener;
 
-import util.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 import bindings.HomeLoginBinding;
 
@@ -36,7 +36,7 @@ import java.util.List;
 
 import service.Analytics;
 import service.UserSession;
-import service.UserStatusCallback;
+import support.UserDeletedCallback;
 
 import billing.PurchaseCallback;
 
@@ -62,7 +62,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     private HomeLoginBinding binding;
     private SharedPreferences preferences;
     private SharedPreferences.Editor preferencesEditor;
-    private LoginCallback loginListener2;
+    private LoginListener loginListener2;
     private Bundle extras;
     private boolean loginChosen;
     private boolean loginInProgress = FALSE;
@@ -81,9 +81,9 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
      * Returns true when the activity is finishing for a relaunch, so onCreate must stop.
      */
     private boolean checkAppState() {
-        AppUtils.refreshLaunchState();
+        AppUtils.installCrashLogger();
         if (SplashActivity.launchState == 0) {
-            AppUtils.relaunchApp(this);
+            AppUtils.redirectToSplash(this);
             finish();
             return true;
         }
@@ -129,7 +129,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     }
 
     private void onPrimaryLoginClicked(View v) {
-        if (AppUtils.isOnline(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             startLogin(loginTypePrimary, FALSE);
         } else {
             AppUtils.showToast(this, getResources().getString(TermsCallback.no_internet_message), Toast.LENGTH_LONG);
@@ -137,7 +137,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     }
 
     private void onPrimaryLoginWithSyncClicked(View v) {
-        if (AppUtils.isOnline(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             startLogin(loginTypePrimary, TRUE);
         } else {
             AppUtils.showToast(this, getResources().getString(TermsCallback.no_internet_message), Toast.LENGTH_LONG);
@@ -145,7 +145,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     }
 
     private void onGuestLoginClicked(View v) {
-        if (AppUtils.isOnline(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             // Guest intent is remembered so onResume can retry the guest login.
             guestRequested = true;
             startLogin(loginTypeGuest, FALSE);
@@ -181,7 +181,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     private void onPrimaryOptionClicked(Dialog dialog, View v) {
         // Each option continues only when AppUtils.showConfirmDialog returns true; otherwise the
         // dialog stays open.
-        boolean isDownloadedConfirm = AppUtils.showConfirmDialog(
+        boolean isDownloadedConfirm = AppUtils.checkNetwork(
                 this, TRUE, getResources().getString(TermsCallback.no_internet_message));
         if (isDownloadedConfirm) {
             loginChosen = TRUE;
@@ -191,7 +191,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     }
 
     private void onGuestOptionClicked(Dialog dialog, View v) {
-        boolean isDownloadedConfirm = AppUtils.showConfirmDialog(
+        boolean isDownloadedConfirm = AppUtils.checkNetwork(
                 this, TRUE, getResources().getString(TermsCallback.no_internet_message));
         if (isDownloadedConfirm) {
             loginChosen = TRUE;
@@ -202,7 +202,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     }
 
     private void onSkipOptionClicked(Dialog dialog, View v) {
-        boolean isDownloadedConfirm = AppUtils.showConfirmDialog(
+        boolean isDownloadedConfirm = AppUtils.checkNetwork(
                 this, TRUE, getResources().getString(TermsCallback.no_internet_message));
         if (isDownloadedConfirm) {
             loginChosen = TRUE;
@@ -222,7 +222,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     private void startLogin(int type, boolean withSync) {
         final int loginType = type;
 
-        loginListener2 = new LoginCallback() {
+        loginListener2 = new LoginListener() {
             @Override
             public void onProgress(int stage, int progress) {
                 // Stage 102 is the progress stage completeProgress reports; a negative progress
@@ -246,7 +246,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
             }
 
             @Override
-            public void onCancelled() {
+            public void onFailure() {
                 loginInProgress = FALSE;
                 setLoadingState(TRUE, loginType);
             }
@@ -328,9 +328,9 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
                 System.out.println("User Delete check user Status after syn.");
                 // After a fresh login the server is asked, and the result is cached in
                 // "is_user_deleted_checked" for later starts.
-                UserSession.checkUserStatus(new UserStatusCallback() {
+                support.FirebaseHelper.checkUserDeleted(new UserDeletedCallback() {
                     @Override
-                    public void onStatusChecked(boolean isUserDeleted) {
+                    public void onStatus(boolean isUserDeleted) {
                         if (isUserDeleted) {
                             System.out.println("User Delete account get status isUserDeleted is true, show delete user dialog");
                             preferencesEditor.putBoolean("is_user_deleted_checked", true).apply();
@@ -416,7 +416,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
         if (!loginInProgress) {
             System.out.println("HomeLogin: onBackPressed- applying firebase login skip algo");
             Analytics.getInstance(this).trackEvent("login_behaviour", "login_page_skip", "back key");
-            boolean isDownloadedConfirm = AppUtils.showConfirmDialog(
+            boolean isDownloadedConfirm = AppUtils.checkNetwork(
                     this, TRUE, getResources().getString(TermsCallback.no_internet_message));
             if (isDownloadedConfirm) {
                 startLogin(loginTypeSkip, FALSE);

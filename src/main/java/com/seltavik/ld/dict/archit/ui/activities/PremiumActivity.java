@@ -25,7 +25,7 @@ import com.seltavik.ld.dict.archit.model.BillingManager;
 
 import factories.PremiumViewModelFactory;
 
-import helpers.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
 
         // Purchase is only launched when online and the product details are present; otherwise the
         // emission is ignored.
-        if (AppUtils.isOnline(this) && productDetails != null) {
+        if (AppUtils.isNetworkAvailable(this) && productDetails != null) {
 
             billingManager.launchPurchase(this, productDetails);
         }
@@ -229,7 +229,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
         // the stored count reaches 2.
         Prefs.saveVisitCount(this, Prefs.getVisitCount(this) + 1);
 
-        if (!Prefs.isPremium(this) && AppUtils.isOnline(this)) {
+        if (!Prefs.isPremium(this) && AppUtils.isNetworkAvailable(this)) {
             if (Prefs.getVisitCount(this) >= 2)
                 loadInterstitialAd();
         }

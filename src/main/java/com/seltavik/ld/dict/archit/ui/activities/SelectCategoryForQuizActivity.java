@@ -31,7 +31,7 @@ import com.seltavik.ld.dict.activity.OddOneOutQuizActivity;
 
 import viewmodel.QuizViewModel;
 
-import data.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 import data.QuizRepository;
 import data.WordRepository;
 
@@ -382,7 +382,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
                 this)) {
             // Preloads the interstitial from a count of 2. The next start raises the count to 3,
             // which is when launchQuizOrShowAd tries to show it.
-            if (AppUtils.isNetworkConnected(this) && Prefs.getLaunchCount(this) >= 2) {
+            if (AppUtils.isNetworkAvailable(this) && Prefs.getLaunchCount(this) >= 2) {
                 loadInterstitialAd();
             }
         }
@@ -428,7 +428,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         } else if (selectedQuizName.equalsIgnoreCase(getString(TermsCallback.identify_from_image))) {
             // The image quiz and odd-one-out start only when the connection check returns true.
             // Otherwise the user stays on this screen.
-            if (AppUtils.checkNetworkConnection(this, true, null)) {
+            if (AppUtils.checkNetwork(this, true, null)) {
                 Intent objIntent = new Intent(this, IdentifyNameFromImageQuizActivity.class);
                 objIntent.putIntegerArrayListExtra("quizwordsid", quizWordIds);
                 objIntent.putExtra("number_of_qus", n);
@@ -438,7 +438,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
                 startActivity(objIntent);
             }
         } else if (selectedQuizName.equalsIgnoreCase(getString(TermsCallback.odd_one_out))) {
-            if (AppUtils.checkNetworkConnection(this, true, null)) {
+            if (AppUtils.checkNetwork(this, true, null)) {
                 Intent objIntent = new Intent(this, OddOneOutQuizActivity.class);
                 objIntent.putIntegerArrayListExtra("quizwordsid", quizWordIds);
                 objIntent.putExtra("number_of_qus", n);

@@ -32,7 +32,7 @@ import factory.ViewModelFactory;
 
 import callback.TermsCallback;
 
-import utils.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 import databinding.ActivityTermsBinding;
 
@@ -291,12 +291,12 @@ public class TermsActivity extends ActionBarImplementation implements BgStateLis
             SplashActivity.launchState = 1;
         }
 
-        AppUtils.initialize();
+        AppUtils.installCrashLogger();
 
         // A launchState of 0 sends the user to the splash screen and finishes this one. initViews
         // still runs afterwards on the finishing instance.
         if (SplashActivity.launchState == 0) {
-            AppUtils.openSplashScreen(this);
+            AppUtils.redirectToSplash(this);
             finish();
         } else {
             // A failure in analytics is caught, so it cannot stop the screen from opening.
@@ -343,7 +343,7 @@ public class TermsActivity extends ActionBarImplementation implements BgStateLis
 
     @Override
     public void onAdRequested() {
-        AppUtils.getInstance(this).requestAd(this);
+        loadInterstitialAd();
     }
 
     @Override

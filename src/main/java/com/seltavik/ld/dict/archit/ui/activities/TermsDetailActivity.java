@@ -36,7 +36,7 @@ import factories.TermsViewModelFactory;
 
 import adlisteners.AdCloseListener;
 
-import utils.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 import databinding.TermsDetailBinding;
 
@@ -174,11 +174,11 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
     }
 
     private void logScreenView() {
-        AppUtils.initSession();
+        AppUtils.installCrashLogger();
 
         // The app was not started through the splash screen: restart it
         if (SplashActivity.launchState == 0) {
-            AppUtils.restartApp(this);
+            AppUtils.redirectToSplash(this);
             finish();
             return;
         }
@@ -353,7 +353,7 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
     }
 
     @Override
-    public void onAdClosed(boolean state) {
+    public void onAdFinished(boolean state) {
         // The screen closes only for a closed ad that follows a back press. An ad closed without a
         // pending back press leaves the screen open.
         if (state) {

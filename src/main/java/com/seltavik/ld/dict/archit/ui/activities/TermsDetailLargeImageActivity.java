@@ -32,7 +32,7 @@ import factory.ViewModelFactory;
 
 import callbacks.ExitCallback;
 
-import utils.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 import bindings.TermsDetailBinding2;
 
@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import listeners.AdCallback;
+import callbacks.AdCallback;
 import listeners.TermsCallback;
 
 import lists.ExpandableListUtils;
@@ -135,9 +135,9 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
      */
     private void checkAppState() {
 
-        AppUtils.resetState();
+        AppUtils.installCrashLogger();
         if (SplashActivity.launchState == 0) {
-            AppUtils.restartFromSplash(this);
+            AppUtils.redirectToSplash(this);
             finish();
         }
     }

@@ -29,9 +29,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.customtabs.CustomTabsIntent;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -39,8 +39,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.seltavik.ld.dict.activity.SplashActivity;
-import com.seltavik.ld.dict.application.GlobalApplication;
+import com.seltavik.ld.dict.archit.SplashActivity;
+import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.listener.LifecycleListener;
 import com.seltavik.ld.dict.listener.PrevNextListener;
@@ -50,11 +50,15 @@ import com.seltavik.ld.dict.model.Contribution;
 import com.seltavik.ld.dict.model.ContributionEntry;
 import com.seltavik.ld.dict.model.Term;
 import com.seltavik.ld.dict.util.ContributionUploader;
+
+import callbacks.CompletionCallback;
+import l3.IconEnableState;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -71,17 +75,17 @@ import java.util.Random;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class SyncHelper {
-    private static SyncHelper instance;
+public class AppUtils {
+    private static AppUtils instance;
     private static FirebaseAnalytics analytics;
 
     /**
      * The first call fixes the analytics instance from its context; later contexts are ignored.
      * Not synchronized, so two threads racing the first call can each create an instance.
      */
-    public static SyncHelper getInstance(Context context) {
+    public static AppUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new SyncHelper();
+            instance = new AppUtils();
             analytics = FirebaseAnalytics.getInstance(context);
         }
         return instance;
@@ -197,7 +201,7 @@ public class SyncHelper {
     public static void startImageDownload(Context c) {
         // Refuses a second download while one is pending or being extracted, so the stored
         // download id always refers to the latest request.
-        if (SyncHelper.isDownloadPending(c) || isExtracting(c)) {
+        if (AppUtils.isDownloadPending(c) || isExtracting(c)) {
             Toast.makeText(c, R.string.msg_downloading_progress, Toast.LENGTH_LONG).show();
         } else {
             try {
@@ -274,7 +278,7 @@ public class SyncHelper {
         ArrayList<Contribution> contributionList = DictionaryDatabase.getInstance().getContributions();
         // Without a stored email the literal "abcd" is sent.
         String emailId = prefs.getString("useremailid", "abcd");
-        if (SyncHelper.checkNetwork(context, false, null)) {
+        if (AppUtils.checkNetwork(context, false, null)) {
             if (contributionList != null && contributionList.size() > 0) {
                 System.out.println("Contribution started from DB, count:" + contributionList.size() + " name:" + contributionList.get(0).getName());
                 ContributionUploader uploader = new ContributionUploader(context, contributionList.get(0), emailId, true);
@@ -508,7 +512,7 @@ public class SyncHelper {
         return uid;
     }
 
-    public static Bitmap captureView(View view) {
+    public static Bitmap getBitmapFromView(View view) {
         if (view != null) {
             //Create a bitmap with the same size as the view
             Bitmap returnedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -701,7 +705,7 @@ public class SyncHelper {
 
     public static void openCustomTab(Context c, String url) {
         // Shows the network toast and opens nothing when offline.
-        if (SyncHelper.checkNetwork(c, true, null)) {
+        if (AppUtils.checkNetwork(c, true, null)) {
             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
             builder.setToolbarColor(ContextCompat.getColor(c, R.color.headerColor))
                     .setSecondaryToolbarColor(ContextCompat.getColor(c, R.color.darkHeaderColor))
@@ -713,7 +717,7 @@ public class SyncHelper {
 
     public static void fetchAppDetails(final Context context, int appId, String
             language, final List<AppSummary> summaries, LifecycleListener listener) {
-        listener.onSyncStart();
+        listener.onStart();
         final FirebaseFirestore firestore = GlobalApplication.getAppFirestore();
 
         //Remove existing apps info
@@ -837,5 +841,160 @@ public class SyncHelper {
                 else view.setEnabled(false);
             }
         }
+    }
+
+    public static boolean isNetworkAvailable(Context c) {
+        return checkNetwork(c, false, null);
+    }
+
+    public static int dpToPx(Context c, int dp) {
+        return Math.round(dp * c.getResources().getDisplayMetrics().density);
+    }
+
+    public static boolean isValidEmail(CharSequence email) {
+        return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    // Firebase Auth refuses passwords shorter than 6 characters.
+    public static boolean isValidPassword(CharSequence password) {
+        return password != null && password.length() >= 6;
+    }
+
+    public static void openQuickGuide(Context c, String fromPage) {
+        getInstance(c).logContentSelect("Quick Guide Page", fromPage);
+        c.startActivity(new Intent().setClassName(c, "com.seltavik.ld.dict.activity.QuickGuideActivity"));
+    }
+
+    public static AppUtils getPurchaseManager(Context c) {
+        return getInstance(c);
+    }
+
+    /**
+     * The purchase itself is made on the premium screen.
+     */
+    public void launchPurchase(Context c) {
+        c.startActivity(new Intent().setClassName(c, "com.seltavik.ld.dict.archit.ui.activities.PremiumActivity"));
+    }
+
+    public void logEvent(String eventName, String value) {
+        try {
+            Bundle params = new Bundle();
+            params.putString("value", value);
+            analytics.logEvent(eventName.replaceAll(" ", "_"), params);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Signs out and forgets the signed-in account's details kept in the prefs.
+     */
+    public void clearUserData(Context context) {
+        FirebaseAuth.getInstance().signOut();
+        context.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
+                .remove("firebase_user_id").remove("firebase_user_name").remove("useremailid")
+                .remove("is_user_deleted_checked").apply();
+    }
+
+    public void clearUserData(Context context, int userPrefFood) {
+        clearUserData(context);
+        context.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
+                .putInt("user_pref_food", userPrefFood).apply();
+    }
+
+    private static DocumentReference userDocument(String userId) {
+        return GlobalApplication.getUserFirestore().collection("user_contribution").document("dict")
+                .collection("user_collection").document(userId);
+    }
+
+    /**
+     * Copies the favourites of oldUserId (the anonymous account) to the primary account, or to
+     * newUserId when there is no primary one.
+     */
+    public static void migrateUserData(String oldUserId, String newUserId, String primaryUserId,
+                                       boolean isFromVersionControl, final CompletionCallback callback) {
+        final String targetId = primaryUserId != null ? primaryUserId : newUserId;
+        if (oldUserId == null || targetId == null || oldUserId.equals(targetId)) {
+            callback.onComplete();
+            return;
+        }
+        final FirebaseFirestore firestore = GlobalApplication.getUserFirestore();
+        userDocument(oldUserId).collection("favourite_collection").get()
+                .addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
+                    @Override
+                    public void onComplete(Task<QuerySnapshot> task) {
+                        if (!task.isSuccessful()) {
+                            callback.onError(task.getException());
+                            return;
+                        }
+                        WriteBatch batch = firestore.batch();
+                        for (QueryDocumentSnapshot doc : task.getResult()) {
+                            Map<String, Object> map = doc.getData();
+                            map.put("user_id", targetId);
+                            batch.set(userDocument(targetId).collection("favourite_collection").document(doc.getId()), map);
+                        }
+                        batch.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
+                            @Override
+                            public void onComplete(Task<Void> commit) {
+                                if (commit.isSuccessful()) callback.onComplete();
+                                else callback.onError(commit.getException());
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * Stores the contribution under the signed-in user; once stored, its local row is deleted.
+     */
+    public static void saveContribution(Context context, String key, final Contribution contribution,
+                                        final IconEnableState callback) {
+        String userId = getUserId();
+        if (userId == null) {
+            if (callback != null) callback.onFailure();
+            return;
+        }
+        Map<String, Object> map = new java.util.HashMap<>();
+        map.put("title", contribution.getTitle());
+        map.put("name", contribution.getName());
+        map.put("image_path", contribution.getImagePath());
+        map.put("audio_path", contribution.getAudioPath());
+        map.put("post_details", contribution.getPostDetails());
+        map.put("c_date", contribution.getDate());
+        map.put("product_line", contribution.getProductLine());
+        map.put("app_id", "152");
+        userDocument(userId).collection("contribution_collection").document(key).set(map)
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
+                    @Override
+                    public void onComplete(Task<Void> task) {
+                        if (task.isSuccessful()) {
+                            DictionaryDatabase.getInstance().deleteContribution(contribution.getDate());
+                            if (callback != null) callback.onSuccess();
+                        } else if (callback != null) {
+                            callback.onFailure();
+                        }
+                    }
+                });
+    }
+
+    public static void savePendingContributions(Context context, List pendingList) {
+        if (pendingList == null) return;
+        for (Object item : pendingList) {
+            Contribution contribution = (Contribution) item;
+            saveContribution(context, "contribution_" + contribution.getDate(), contribution, null);
+        }
+    }
+
+    /**
+     * Records under the user whether the image package is downloaded and extracted.
+     */
+    public static void syncImageStatus(Context context) {
+        String userId = getUserId();
+        if (context == null || userId == null) return;
+        SharedPreferences prefs = context.getSharedPreferences("myPref", Context.MODE_PRIVATE);
+        Map<String, Object> map = new java.util.HashMap<>();
+        map.put("is_package_downloaded", prefs.getBoolean("isPackageDownloaded", false));
+        map.put("is_extracted", prefs.getBoolean("isExtracted", false));
+        userDocument(userId).collection("app_status").document("images").set(map);
     }
 }

@@ -1,0 +1,14 @@
+package adlisteners;
+
+/**
+ * Rewarded-ad and restart events of the term detail screen.
+ */
+public interface AdCloseListener {
+    void onAdLoaded(boolean adLoadStatus);
+
+    void onRewardEarned();
+
+    void onWatchRewardedAd();
+
+    void onRestartApp(boolean restart);
+}

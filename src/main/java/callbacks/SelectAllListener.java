@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Select-all toggle of the category picker.
+ */
+public interface SelectAllListener {
+    void toggleSelectAll();
+}

@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Shows or hides the terms list's contribute prompt.
+ */
+public interface BackgroundState {
+    void onContributeVisibilityChanged(boolean visible);
+}

@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Tap on a category of the categories screen.
+ */
+public interface CategoryClickListener {
+    void onCategoryClicked(String categoryName);
+}

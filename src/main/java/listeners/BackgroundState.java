@@ -1,0 +1,8 @@
+package listeners;
+
+/**
+ * Restore request of the premium screen.
+ */
+public interface BackgroundState {
+    void onRestoreRequested();
+}
