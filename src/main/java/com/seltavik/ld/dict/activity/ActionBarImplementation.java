@@ -469,7 +469,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         System.out.println("CrossApp :- onSuccess SyncApiKeysWithFirestore");
                         GlobalApplication.needsApiKeySync = false;
                         GlobalApplication.needsCrossAppSync = false;
-                        Prefs.setCrossAppSynced(ActionBarImplementation.this, true);
+                        Prefs.setKeysSynced(ActionBarImplementation.this, true);
                     }
 
                     @Override
@@ -1375,7 +1375,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
         if (requestCode == 306 && resultCode == RESULT_OK && data != null) {
             boolean shouldFinishApp = data.getBooleanExtra("is_to_app_exit", false);
             if (shouldFinishApp) {
-                Prefs.setAppExiting(this, true);
+                Prefs.setCloseRequested(this, true);
                 this.finish();
             }
         } else if (requestCode == 2145) {

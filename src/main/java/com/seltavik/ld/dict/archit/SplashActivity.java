@@ -52,7 +52,7 @@ import res.IconEnableState;
 import res.StringArrays;
 import res.TermsCallback;
 
-import util.Prefs;
+import storage.Prefs;
 
 import base.BaseActivity;
 
@@ -945,7 +945,7 @@ public class SplashActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= 33){
                     if (ContextCompat.checkSelfPermission(context,android.Manifest.permission.POST_NOTIFICATIONS)==PackageManager.PERMISSION_GRANTED)
                     {
-                        if (Prefs.isWodPending(SplashActivity.this) && Prefs.isWodEnabled(SplashActivity.this)) {
+                        if (Prefs.isFirstLaunch(SplashActivity.this) && Prefs.isWodEnabled(SplashActivity.this)) {
                             System.out.println("App launched for first time");
                             Prefs.setFirstLaunch(SplashActivity.this,false);
                             WodScheduler wodScheduler = new WodScheduler(SplashActivity.this);

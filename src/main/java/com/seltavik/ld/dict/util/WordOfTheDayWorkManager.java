@@ -8,7 +8,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import z2.Prefs;
+import storage.Prefs;
 
 /**
  * Runs the word-of-the-day task and updater only while notifications are enabled.
@@ -28,7 +28,7 @@ public class WordOfTheDayWorkManager extends Worker {
     @NonNull
     @Override
     public ListenableWorker.Result doWork() {
-        boolean isNotificationOn = Prefs.isNotificationOn(context);
+        boolean isNotificationOn = Prefs.isWodEnabled(context);
         // With notifications off no work is done.
         if(isNotificationOn) {
             System.out.println("call work manager.");

@@ -23,7 +23,7 @@ import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.archit.model.IconEnableState;
 import com.seltavik.ld.dict.archit.model.IconVisibilityState;
 import com.seltavik.ld.dict.archit.model.PlaybackState;
-import com.seltavik.ld.dict.archit.util.PreferenceHelper;
+import storage.Prefs;
 import com.seltavik.ld.dict.archit.viewmodel.TermDetailViewModel;
 import com.seltavik.ld.dict.archit.viewmodel.callback.TermDetailCallbacks;
 import com.seltavik.ld.dict.archit.viewmodel.factory.TermDetailViewModelFactory;
@@ -100,7 +100,7 @@ public class DemoTermsDetailActivity extends BaseActivity implements
         // The image area takes the part of the screen height left after 81.5%, treated as dp and
         // converted to pixels. For example, a height of 800 gives heightOfAd 652 and height 148.
         // Width equals height, so the area is square.
-        double screenHeight = (double) PreferenceHelper.getScreenHeight(this);
+        double screenHeight = (double) Prefs.getScreenHeight(this);
         double scaleRatio = 0.815;
         int heightOfAd = (int) (screenHeight * scaleRatio);
         int height = (int) screenHeight - heightOfAd;
@@ -116,8 +116,8 @@ public class DemoTermsDetailActivity extends BaseActivity implements
         loadBannerAd(this, R.id.adViewLayout, R.id.adView);
         // Every opening of this screen adds one. onBackPressed shows an interstitial once the
         // count reaches 3.
-        PreferenceHelper.setInterstitialCount(this, PreferenceHelper.getInterstitialCount(this)+1);
-        System.out.println("interstitial count : - "+ PreferenceHelper.getInterstitialCount(this));
+        Prefs.setInterstitialCount(this, Prefs.getInterstitialCount(this)+1);
+        System.out.println("interstitial count : - "+ Prefs.getInterstitialCount(this));
 
 
     }
@@ -155,13 +155,13 @@ public class DemoTermsDetailActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        System.out.println("interstitial count : - "+ PreferenceHelper.getInterstitialCount(this));
-        if (!PreferenceHelper.isAdFree(this) && PreferenceHelper.getInterstitialCount(this)>=3 ) {
+        System.out.println("interstitial count : - "+ Prefs.getInterstitialCount(this));
+        if (!Prefs.isAdFree(this) && Prefs.getInterstitialCount(this)>=3 ) {
             // The count resets only when an ad was shown. If not, back works normally and the next
             // back press tries again.
             if(showInterstitial(this)) {
                 finishAfterAd=true;
-                PreferenceHelper.setInterstitialCount(this, 0);
+                Prefs.setInterstitialCount(this, 0);
             }
             else{
                 super.onBackPressed();

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.seltavik.ld.dict.activity.BaseActivity;
 import com.seltavik.ld.dict.archit.SplashActivity;
-import com.seltavik.ld.dict.archit.prefs.PreferenceHelper;
+import storage.Prefs;
 import com.seltavik.ld.dict.archit.state.IconEnableState;
 import com.seltavik.ld.dict.archit.state.IconVisibilityState;
 import com.seltavik.ld.dict.archit.state.TermsCardState;
@@ -120,10 +120,10 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
 
 
         // Each opening of this page adds one to the shared page-view count read in onBackPressed.
-        int shown_count = PreferenceHelper.getPageViewCount(this);
-        PreferenceHelper.setPageViewCount(this, shown_count + 1);
+        int shown_count = Prefs.getInterstitialCount(this);
+        Prefs.setInterstitialCount(this, shown_count + 1);
 
-        int height = PreferenceHelper.getScreenHeight(this);
+        int height = Prefs.getScreenHeight(this);
         // The width is 18.5% of the stored screen height; a height of 2000 gives 2000 - 1630 =
         // 370.
         int width = height - (int) ((double) height * 0.815);
@@ -146,8 +146,8 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
 
         // The interstitial is only tried when the user is not ad-free and at least three pages
         // have been counted; otherwise the normal back behaviour runs.
-        if (!PreferenceHelper.isAdFree(this) &&
-                PreferenceHelper.getPageViewCount(this) >= 3) {
+        if (!Prefs.isAdFree(this) &&
+                Prefs.getInterstitialCount(this) >= 3) {
             if (showInterstitialAd((InterstitialCloseListener) this)) {
                 // The activity stays open while the ad shows and is finished in
                 // onInterstitialClosed.
@@ -155,12 +155,12 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
 
                 // The page count is reset only when an ad was actually shown, so the next
                 // interstitial needs three more page views.
-                PreferenceHelper.setPageViewCount(this, 0);
+                Prefs.setInterstitialCount(this, 0);
 
             } else {
                 // When no ad could be shown the count keeps growing, so the next back press tries
                 // again.
-                PreferenceHelper.setPageViewCount(this, PreferenceHelper.getPageViewCount(this) + 1);
+                Prefs.setInterstitialCount(this, Prefs.getInterstitialCount(this) + 1);
 
                 finish();
 

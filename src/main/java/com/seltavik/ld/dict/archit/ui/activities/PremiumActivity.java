@@ -135,7 +135,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
 
         // An interstitial is shown on back only for non-premium users from the second visit on;
         // any failure showing it falls back to a normal back press.
-        if (!Prefs.isPremium(this)) {
+        if (!Prefs.isPremiumUser(this)) {
 
             if (Prefs.getVisitCount(this) >= 2) {
 
@@ -171,9 +171,9 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
         // A shown ad resets the counter; otherwise the count is raised again, on top of the
         // increment made when the page opened.
         if (success)
-            Prefs.saveVisitCount(this, 0);
+            Prefs.setVisitCount(this, 0);
         else
-            Prefs.saveVisitCount(this, Prefs.getVisitCount(this) + 1);
+            Prefs.setVisitCount(this, Prefs.getVisitCount(this) + 1);
         
         finish();
     }
@@ -227,9 +227,9 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
     private void countVisit() {
         // Incremented before the check, so the first open stores 1 and the ad is first loaded when
         // the stored count reaches 2.
-        Prefs.saveVisitCount(this, Prefs.getVisitCount(this) + 1);
+        Prefs.setVisitCount(this, Prefs.getVisitCount(this) + 1);
 
-        if (!Prefs.isPremium(this) && AppUtils.isNetworkAvailable(this)) {
+        if (!Prefs.isPremiumUser(this) && AppUtils.isNetworkAvailable(this)) {
             if (Prefs.getVisitCount(this) >= 2)
                 loadInterstitialAd();
         }

@@ -52,7 +52,7 @@ import adapters.TermItem;
 import analytics.Analytics;
 import callbacks.AdCallback;
 import model.CategoryItem;
-import prefs.Prefs;
+import storage.Prefs;
 
 public class SelectCategoryForQuizActivity extends ActionBarImplementation implements AdCallback {
 

@@ -48,7 +48,7 @@ import res.Strings;
 
 import adapter.TermsAdapter;
 
-import prefs.Prefs;
+import storage.Prefs;
 
 import analytics.Analytics;
 

@@ -61,7 +61,7 @@ import states.IconVisibilityState;
 
 import compat.DrawableUtils;
 
-import preferences.Prefs;
+import storage.Prefs;
 
 public class TermsDetailActivity extends ActionBarImplementation implements AdCallback, BgStateListener,
         AdCloseListener {

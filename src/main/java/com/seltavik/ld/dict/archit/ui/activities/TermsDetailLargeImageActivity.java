@@ -49,7 +49,7 @@ import listeners.TermsCallback;
 
 import lists.ExpandableListUtils;
 
-import preferences.Prefs;
+import storage.Prefs;
 
 import states.IconEnableState;
 import states.IconVisibilityState;
@@ -121,9 +121,9 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
     //Count terms and maybe show ads depending upon the conditions
     private void countAndMaybeShowAd() {
 
-        Prefs.setTermCount(this, Prefs.getTermCount(this) + 1);
+        Prefs.setInterstitialCount(this, Prefs.getInterstitialCount(this) + 1);
         if (!Prefs.isAdFree(this) && AppUtils.isNetworkAvailable(this)) {
-            if (Prefs.getTermCount(this) >= 3) {
+            if (Prefs.getInterstitialCount(this) >= 3) {
                 loadInterstitialAd();
             }
         }
@@ -468,9 +468,9 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
         if (getIntent().getBooleanExtra("fromWOD", false)) {
             getPrefsEditor(this).putBoolean("wod_show", true).apply();
             finish();
-        } else if (!Prefs.isAdFree(this) && Prefs.getTermCount(this) >= 3 && showInterstitialAd(this)) {
+        } else if (!Prefs.isAdFree(this) && Prefs.getInterstitialCount(this) >= 3 && showInterstitialAd(this)) {
             exitAfterAd = true;
-            Prefs.setTermCount(this, 0);
+            Prefs.setInterstitialCount(this, 0);
         } else super.onBackPressed();
     }
 
