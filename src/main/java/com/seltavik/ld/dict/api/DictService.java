@@ -1,12 +1,12 @@
 package com.seltavik.ld.dict.api;
 
-import c.b.c_2;
-import c.b.e;
-import c.b.f;
-import c.b.j;
-import c.b.o;
-import c.b.x;
-import c.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+import retrofit2.Call;
 
 import com.seltavik.ld.dict.model.TimeResponse;
 
@@ -22,23 +22,23 @@ public interface DictService {
      * Form-encoded POST; every annotated argument becomes one form field, and the map supplies
      * request headers.
      */
-    @e
-    @o(a = "csource/")
-   public b_2<ResponseBody> submitSource(@j Map<String, String> headers,
-                                        @c_2(a = "format") String format,
-                                        @c_2(a = "platform") String platform,
-                                        @c_2(a = "token") String appToken,
-                                        @c_2(a = "action") String action,
-                                        @c_2(a = "email") String email,
-                                        @c_2(a = "app_id") String appId,
-                                        @c_2(a = "prod_line") String prodLine,
-                                        @c_2(a = "dataset_code") String dataSetCode,
-                                        @c_2(a = "app_name") String appName,
-                                        @c_2(a = "xmlstring") String xmlstring);
+    @FormUrlEncoded
+    @POST("csource/")
+   public Call<ResponseBody> submitSource(@HeaderMap Map<String, String> headers,
+                                        @Field("format") String format,
+                                        @Field("platform") String platform,
+                                        @Field("token") String appToken,
+                                        @Field("action") String action,
+                                        @Field("email") String email,
+                                        @Field("app_id") String appId,
+                                        @Field("prod_line") String prodLine,
+                                        @Field("dataset_code") String dataSetCode,
+                                        @Field("app_name") String appName,
+                                        @Field("xmlstring") String xmlstring);
 
     /**
      * GET against a full URL given at call time rather than a relative path.
      */
-    @f
-    b_2<TimeResponse> fetchSource(@x String url);
+    @GET
+    Call<TimeResponse> fetchSource(@Url String url);
 }
