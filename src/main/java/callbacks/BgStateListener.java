@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import adlisteners.AdCloseListener;
-import models.TermItem;
+import com.seltavik.ld.dict.model.Term;
 import states.BackgroundState;
 import states.IconEnableState;
 import states.IconVisibilityState;
@@ -20,7 +20,7 @@ public interface BgStateListener extends AdCloseListener, AdCallback {
 
     void onBackgroundChanged(BackgroundState.BgFlag flag, boolean enable);
 
-    void onTermLoaded(TermItem item);
+    void onTermLoaded(Term item);
 
     void onCollapseGroup(int position);
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import callbacks.AdCallback;
 import callbacks.ExitCallback;
-import models.TermItem;
+import com.seltavik.ld.dict.model.Term;
 import states.BackgroundState;
 import states.IconEnableState;
 import states.IconVisibilityState;
@@ -29,7 +29,7 @@ public interface TermsCallback extends ExitCallback, AdCallback {
 
     void updateIconEnable(IconEnableState.IconEnableFlag flag, boolean value);
 
-    void setTermsData(TermItem term);
+    void setTermsData(Term term);
 
     void updateBackgroundState(BackgroundState.BgFlag flag, boolean value);
 }

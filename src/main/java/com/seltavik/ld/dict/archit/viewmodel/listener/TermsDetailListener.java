@@ -5,7 +5,7 @@ import com.seltavik.ld.dict.archit.state.IconVisibilityState;
 import com.seltavik.ld.dict.archit.state.TermsCardState;
 import com.seltavik.ld.dict.listeners.InterstitialCloseListener;
 import com.seltavik.ld.dict.listeners.InterstitialShowListener;
-import com.seltavik.ld.dict.model.TermsItem;
+import com.seltavik.ld.dict.model.Term;
 
 /**
  * Callback of the demo large-image term detail's view model.
@@ -21,7 +21,7 @@ public interface TermsDetailListener extends InterstitialCloseListener, Intersti
 
     void updateIconEnable(IconEnableState.Option option, boolean flag);
 
-    void bindTermsItem(TermsItem termsItem);
+    void bindTermsItem(Term termsItem);
 
     void showInterstitial();
 
