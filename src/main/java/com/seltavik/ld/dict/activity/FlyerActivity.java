@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.model.NewsItem;
-import com.seltavik.ld.dict.util.PageVisitTracker;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -192,7 +191,7 @@ public class FlyerActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		new PageVisitTracker(this, false).track();
+		AppUtils.getInstance(this).onPause(this);
 	}
 
 	@Override
@@ -203,7 +202,7 @@ public class FlyerActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		new PageVisitTracker(this, true).track();
+		AppUtils.getInstance(this).onResume(this);
 	}
 
 	@Override

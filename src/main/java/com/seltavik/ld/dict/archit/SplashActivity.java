@@ -40,8 +40,8 @@ import java.util.zip.ZipInputStream;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import task.SyncApiKeysTask;
-import task.WodScheduler;
+import support.SyncApiKeysTask;
+import com.seltavik.ld.dict.util.WordOfTheDayScheduler;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -948,7 +948,7 @@ public class SplashActivity extends BaseActivity {
                         if (Prefs.isFirstLaunch(SplashActivity.this) && Prefs.isWodEnabled(SplashActivity.this)) {
                             System.out.println("App launched for first time");
                             Prefs.setFirstLaunch(SplashActivity.this,false);
-                            WodScheduler wodScheduler = new WodScheduler(SplashActivity.this);
+                            WordOfTheDayScheduler wodScheduler = new WordOfTheDayScheduler(SplashActivity.this);
                             wodScheduler.schedule();
                         }
                         else {
@@ -962,7 +962,7 @@ public class SplashActivity extends BaseActivity {
                     {
                         System.out.println("App launched for first time");
                         Prefs.setFirstLaunch(SplashActivity.this,false);
-                        WodScheduler wodScheduler = new WodScheduler(SplashActivity.this);
+                        WordOfTheDayScheduler wodScheduler = new WordOfTheDayScheduler(SplashActivity.this);
                         wodScheduler.schedule();
                         System.out.println("job schedular call for notification.");
                     }

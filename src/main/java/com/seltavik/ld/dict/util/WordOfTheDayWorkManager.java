@@ -34,7 +34,7 @@ public class WordOfTheDayWorkManager extends Worker {
             System.out.println("call work manager.");
             try {
                 new n3.WordOfTheDayTask(getApplicationContext()).execute();
-                new o3.WordOfTheDayUpdater(getApplicationContext()).update();
+                new WordOfTheDayScheduler(getApplicationContext()).schedule();
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ import storage.Prefs;
 import com.seltavik.ld.dict.archit.state.IconEnableState;
 import com.seltavik.ld.dict.archit.state.IconVisibilityState;
 import com.seltavik.ld.dict.archit.state.TermsCardState;
-import com.seltavik.ld.dict.archit.utils.ExpandableListUtils;
+import helpers.ExpandableListUtils;
 import com.seltavik.ld.dict.archit.viewmodel.TermsDetailViewModel;
 import com.seltavik.ld.dict.archit.viewmodel.factory.TermsDetailViewModelFactory;
 import com.seltavik.ld.dict.archit.viewmodel.listener.TermsDetailListener;

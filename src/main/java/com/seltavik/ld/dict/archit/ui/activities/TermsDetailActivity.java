@@ -59,7 +59,7 @@ import states.BackgroundState;
 import states.IconEnableState;
 import states.IconVisibilityState;
 
-import compat.DrawableUtils;
+import drawables.DrawableUtils;
 
 import storage.Prefs;
 

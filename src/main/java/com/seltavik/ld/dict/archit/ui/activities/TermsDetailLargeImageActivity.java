@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import callbacks.AdCallback;
 import listeners.TermsCallback;
 
-import lists.ExpandableListUtils;
+import helpers.ExpandableListUtils;
 
 import storage.Prefs;
 
@@ -177,12 +177,12 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
 
     @Override
     public void updateGroup(int position) {
-        ExpandableListUtils.updateGroup(binding.expandableList, position);
+        ExpandableListUtils.collapseGroup(binding.expandableList, position);
     }
 
     @Override
     public void populateList(ArrayList mGroupCollection, ArrayList mChildCollection) {
-        ExpandableListUtils.setUpList(binding.expandableList, this, mGroupCollection, mChildCollection);
+        ExpandableListUtils.bindData(binding.expandableList, this, mGroupCollection, mChildCollection);
     }
 
     @Override
