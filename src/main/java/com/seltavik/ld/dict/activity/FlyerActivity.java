@@ -191,7 +191,7 @@ public class FlyerActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppUtils.getInstance(this).onPause(this);
+		AppUtils.getInstance(this).onTrackingStop("Flyer Page");
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class FlyerActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		AppUtils.getInstance(this).onResume(this);
+		AppUtils.getInstance(this).onTrackingStart("Flyer Page");
 	}
 
 	@Override
