@@ -5,8 +5,6 @@ import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 
-import com.seltavik.ld.dict.services.WordOfTheDayJobService;
-
 import java.util.Calendar;
 
 import storage.Prefs;
@@ -39,7 +37,7 @@ public class WordOfTheDayScheduler {
             next.add(Calendar.DATE, 1);
         }
         long delay = next.getTimeInMillis() - System.currentTimeMillis();
-        jobs.schedule(new JobInfo.Builder(JOB_ID, new ComponentName(context, WordOfTheDayJobService.class))
+        jobs.schedule(new JobInfo.Builder(JOB_ID, new ComponentName(context, "com.seltavik.ld.dict.services.WordOfTheDayJobService"))
                 .setMinimumLatency(delay)
                 .setOverrideDeadline(delay + 60 * 60 * 1000)
                 .setPersisted(false)

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.seltavik.ld.dict.model.Contribution;
 import com.sun.net.httpserver.HttpServer;
@@ -47,7 +47,7 @@ public class ContributionUploaderTest {
             exchange.close();
         });
         server.start();
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                 .putString("contribution_base_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/")
                 .commit();
