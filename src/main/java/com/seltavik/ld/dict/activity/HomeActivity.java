@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.navigation.NavigationView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.seltavik.ld.dict.archit.SplashActivity;
+import com.seltavik.ld.dict.archit.ui.activities.CategoriesActivity;
+import com.seltavik.ld.dict.archit.ui.activities.TermsDetailActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.listener.PrevNextListener;
@@ -62,7 +65,7 @@ public class HomeActivity extends NavigationActivity {
 		// signOut() reads this, so the prefs lookup must stay ahead of the signOut() call below.
 		prefs = getSharedPreferences("myPref", MODE_PRIVATE);
 
-		toolbar4 = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+		toolbar4 = (Toolbar) findViewById(R.id.toolbar);
 
 		drawerLayout4 = (DrawerLayout) findViewById(R.id.main_parent_layout);
 
@@ -72,7 +75,7 @@ public class HomeActivity extends NavigationActivity {
 		// Set up the banner ad
 		setupBannerAd(this, R.id.adViewLayout, R.id.adView);
 
-		isHomeScreen = true;
+		flagV = true;
 
 		// Runs on every creation of the home screen. It handles the daily contribution upload and
 		// the rate-dialog launch counting.
@@ -310,8 +313,8 @@ public class HomeActivity extends NavigationActivity {
 	@Override
 	public void onBackPressed() {
 
-		if (drawerLayout4 != null && drawerLayout4.g(Gravity.START))
-			drawerLayout4.f(Gravity.START);
+		if (drawerLayout4 != null && drawerLayout4.isDrawerOpen(Gravity.START))
+			drawerLayout4.closeDrawer(Gravity.START);
 		else {
 
 			Intent intent = new Intent(this, AppExitActivity.class);

@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,12 +18,12 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.navigation.NavigationView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -37,13 +37,17 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.c.b.i;
-import com.b.a.c.b.p;
-import com.b.a.g.a.h;
-import com.c.b.ac;
-import com.c.b.q;
-import com.c.b.t;
-import com.seltavik.ld.dict.application.GlobalApplication;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.DictionaryDatabase;
@@ -116,7 +120,7 @@ public class NavigationActivity  extends AppCompatActivity implements
     private ProgressDialog loadingDialog;
     private SharedPreferences.Editor prefsEditor;
     private AdView smartBannerAd;
-    public static ArrayList<NewsItem> termItems;
+    public static ArrayList<NewsItem> newsItems;
     private static int factInterval;
     private static int flyerInterval;
     private ActionBar actionBar;
@@ -274,32 +278,32 @@ public class NavigationActivity  extends AppCompatActivity implements
                 title.setSingleLine(true);
                 title.setSelected(true);
                 title.setText(this.pageTitle);
-                actionBar = c();
+                actionBar = getSupportActionBar();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                actionBar = c();
-                actionBar.a(Html.fromHtml("<normal><b>" + this.pageTitle + "</b></normal>"));
+                actionBar = getSupportActionBar();
+                actionBar.setTitle(Html.fromHtml("<normal><b>" + this.pageTitle + "</b></normal>"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        actionBar.a(this.drawerIndicatorEnabled);
-        actionBar.a(new ColorDrawable(getResources().getColor(R.color.headerColor)));
-        actionBar.a(this.pageTitle);
+        actionBar.setDisplayHomeAsUpEnabled(this.drawerIndicatorEnabled);
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.headerColor)));
+        actionBar.setTitle(this.pageTitle);
 
         if (this.drawerLayout != null) {
             drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, R.string.nav_open, R.string.nav_close);
-            this.drawerLayout.a(drawerToggle);
-            drawerToggle.a();
+            this.drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
             navigationView = findViewById(R.id.nv);
 
             navMenu = navigationView.getMenu();
 
-            View headerView = navigationView.c(0);
+            View headerView = navigationView.getHeaderView(0);
             userNameView = headerView.findViewById(R.id.user_name);
             userImageView = headerView.findViewById(R.id.user_image);
 
@@ -329,12 +333,12 @@ public class NavigationActivity  extends AppCompatActivity implements
                     String userImageUrl = AppUtils.getUserImageUrl();
 
                     if (userImageUrl != null) {
-                        t.a(this).a(userImageUrl).a(R.drawable.user).a(userImageView);
+                        Picasso.get().load(userImageUrl).placeholder(R.drawable.user).into(userImageView);
                     } else {
-                        t.a(this).a(R.drawable.user).a(userImageView);
+                        Picasso.get().load(R.drawable.user).into(userImageView);
                     }
                 } else {
-                    t.a(this).a(R.drawable.user).a(userImageView);
+                    Picasso.get().load(R.drawable.user).into(userImageView);
                 }
 
                 // The image forwards taps to the name, so both behave the same.
@@ -423,23 +427,23 @@ public class NavigationActivity  extends AppCompatActivity implements
                             // must update the same menu slot.
                             final int position = i;
 
-                            t.a(this)
-                                    .a(url).a(R.drawable.nav_more_app)
-                                    .a(new ac() {
+                            Picasso.get()
+                                    .load(url).placeholder(R.drawable.nav_more_app)
+                                    .into(new com.squareup.picasso.Target() {
                                         @Override
-                                        public void a(Bitmap bitmap, t.d from) {
+                                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                             // Replaces the default icon once the remote icon
                                             // arrives. If loading fails, the default is set again.
                                             moreAppMenuItems.get(position).setIcon(new BitmapDrawable(getResources(), bitmap));
                                         }
 
                                         @Override
-                                        public void a(Drawable errorDrawable) {
+                                        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                                             moreAppMenuItems.get(position).setIcon(R.drawable.nav_more_app);
                                         }
 
                                         @Override
-                                        public void b(Drawable placeHolderDrawable) {
+                                        public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                                         }
                                     });
@@ -458,8 +462,8 @@ public class NavigationActivity  extends AppCompatActivity implements
     public void onBackPressed() {
         // Back first closes an open drawer and only leaves the screen when the drawer is already
         // closed.
-        if (drawerLayout != null && drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -505,10 +509,10 @@ public class NavigationActivity  extends AppCompatActivity implements
         switch (item.getItemId()) {
             case android.R.id.home:
                 if (drawerLayout != null) {
-                    if (drawerLayout.g(Gravity.START)) {
-                        drawerLayout.f(Gravity.START);
+                    if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                        drawerLayout.closeDrawer(Gravity.START);
                     } else {
-                        drawerLayout.e(Gravity.START);
+                        drawerLayout.openDrawer(Gravity.START);
                     }
                 } else {
                     onBackPressed();
@@ -530,24 +534,24 @@ public class NavigationActivity  extends AppCompatActivity implements
             File srcFile = new File(imageDirPath + partialImgName);
 
             if (srcFile.exists()) {
-                t.a(context).a(srcFile).a(q.OFFLINE).a(img, new com.c.b.e() {
+                Picasso.get().load(srcFile).networkPolicy(NetworkPolicy.OFFLINE).into(img, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         img.setVisibility(View.VISIBLE);
                         img.setEnabled(true);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError(Exception e) {
                         if (fallbackDir != null && !fallbackDir.equalsIgnoreCase("")) {
-                            t.a(context).a(fallbackDir + partialImgName).a(R.drawable.default_image).a(img, new com.c.b.e() {
+                            Picasso.get().load(fallbackDir + partialImgName).placeholder(R.drawable.default_image).into(img, new Callback() {
                                 @Override
-                                public void a() {
+                                public void onSuccess() {
 
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onError(Exception e) {
                                     Log.v("Picasso", "Could not fetch image" + partialImgName);
                                 }
                             });
@@ -556,15 +560,15 @@ public class NavigationActivity  extends AppCompatActivity implements
                 });
             } else {
                 if (fallbackDir != null && !fallbackDir.equalsIgnoreCase("")) {
-                    t.a(context).a(fallbackDir + partialImgName).a(R.drawable.default_image).a(img, new com.c.b.e() {
+                    Picasso.get().load(fallbackDir + partialImgName).placeholder(R.drawable.default_image).into(img, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             img.setVisibility(View.VISIBLE);
                             img.setEnabled(true);
                         }
 
                         @Override
-                        public void b() {
+                        public void onError(Exception e) {
                             Log.v("Picasso", "Could not fetch image" + partialImgName);
                         }
                     });
@@ -1054,8 +1058,8 @@ public class NavigationActivity  extends AppCompatActivity implements
         }
 
         // Any selected item closes the drawer if it is open.
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
 
         return true;
@@ -1221,12 +1225,12 @@ public class NavigationActivity  extends AppCompatActivity implements
 
                 System.out.println("Flyer app:" + app.getAppName() + " url:" + flyerImage);
 
-                com.b.a.c_2.a(this)
-                        .a(flyerImage)
-                        .a(new com.b.a.g.d<Drawable>() {
+                Glide.with(this)
+                        .load(flyerImage)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(p e, Object model,
-                                                          h<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model,
+                                                          Target<Drawable> target, boolean isFirstResource) {
                                 System.out.println("Flyer gif load failed");
 
                                 if (dialog != null) {
@@ -1240,8 +1244,8 @@ public class NavigationActivity  extends AppCompatActivity implements
                             }
 
                             @Override
-                            public boolean a(Drawable resource, Object model,
-                                                             h<Drawable> target, com.b.a.c.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model,
+                                                             Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 System.out.println("Flyer gif loaded");
 
                                 if (progressBar != null) {
@@ -1255,8 +1259,8 @@ public class NavigationActivity  extends AppCompatActivity implements
                                 return false;
                             }
                         })
-                        .a(com.b.a.g.e.a(i.b))
-                        .a(flyer);
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE))
+                        .into(flyer);
 
                     // The dialog cannot be cancelled until the flyer image loads; the success
                     // callback turns cancelling back on. If the load fails, the dialog is
@@ -1298,17 +1302,17 @@ public class NavigationActivity  extends AppCompatActivity implements
 
             // Only one identity provider is offered.
             List<AuthUI.IdpConfig> providers = Arrays.asList(
-                    new AuthUI.IdpConfig.b_3().b());
+                    new AuthUI.IdpConfig.EmailBuilder().build());
 
             try {
                 startActivityForResult(
-                        AuthUI.b().d().
-                                a(providers).
-                                a("http://www.app-vendor.example/terms.php").
-                                b("http://www.app-vendor.example/privacy.php").
-                                b(R.mipmap.ic_launcher).
-                                a(R.style.MyAppTheme).
-                                a(), 2145);
+                        AuthUI.getInstance().createSignInIntentBuilder().
+                                setAvailableProviders(providers).
+                                setTosAndPrivacyPolicyUrls("http://www.app-vendor.example/terms.php",
+                                "http://www.app-vendor.example/privacy.php").
+                                setLogo(R.mipmap.ic_launcher).
+                                setTheme(R.style.MyAppTheme).
+                                build(), 2145);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1319,7 +1323,7 @@ public class NavigationActivity  extends AppCompatActivity implements
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
 
         if (firebaseAuth != null) {
-            FirebaseUser user = firebaseAuth.a();
+            FirebaseUser user = firebaseAuth.getCurrentUser();
 
             if (navMenu != null) {
                 navMenu.findItem(R.id.sign_out).setVisible(true);
@@ -1328,28 +1332,28 @@ public class NavigationActivity  extends AppCompatActivity implements
             if (user != null) {
                 // The login flag and the user fields are saved together in one apply().
                 prefsEditor.putBoolean("is_firebase_login", true);
-                prefsEditor.putString("firebase_user_id", user.a());
-                prefsEditor.putString("firebase_user_name", user.f());
-                prefsEditor.putString("useremailid", user.h());
+                prefsEditor.putString("firebase_user_id", user.getUid());
+                prefsEditor.putString("firebase_user_name", user.getDisplayName());
+                prefsEditor.putString("useremailid", user.getEmail());
                 prefsEditor.apply();
 
                 FirebaseFirestore db =  GlobalApplication.getFirestore();
                 // Both documents are written in one batch, so they are committed together or not
                 // at all.
-                WriteBatch batch = db.b();
-                UserDetail userDetail = new UserDetail(user.a(), user.f(),
-                        user.h(), user.i(),
-                        user.g() != null ?
-                       user.g().toString() : null);
+                WriteBatch batch = db.batch();
+                UserDetail userDetail = new UserDetail(user.getUid(), user.getDisplayName(),
+                        user.getEmail(), user.getPhoneNumber(),
+                        user.getPhotoUrl() != null ?
+                       user.getPhotoUrl().toString() : null);
 
                 Map<String, Object> userDetailMap = userDetail.toMap();
-                batch.a(db.a("user_detail").a(user.a()).a("profile").a("login_info"), userDetailMap);
-                batch.a(db.a("user_detail").a(user.a()).a("app_collection").a("152"),
+                batch.set(db.collection("user_detail").document(user.getUid()).collection("profile").document("login_info"), userDetailMap);
+                batch.set(db.collection("user_detail").document(user.getUid()).collection("app_collection").document("152"),
                         new AppCollection("152", getString(R.string.app_name),
                                 getPackageName(), null).toMap());
 
                 try {
-                    batch.a().addOnCompleteListener(this, new OnCompleteListener<Void>() {
+                    batch.commit().addOnCompleteListener(this, new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
                             if (task.isSuccessful()) {
@@ -1403,9 +1407,9 @@ public class NavigationActivity  extends AppCompatActivity implements
                         String userImageUrl = AppUtils.getUserImageUrl();
 
                         if (userImageUrl != null) {
-                            t.a(this).a(userImageUrl).a(R.drawable.user).a(userImageView);
+                            Picasso.get().load(userImageUrl).placeholder(R.drawable.user).into(userImageView);
                         } else {
-                            t.a(this).a(R.drawable.user).a(userImageView);
+                            Picasso.get().load(R.drawable.user).into(userImageView);
                         }
                     }
                 } catch (Exception e) {
@@ -1447,7 +1451,7 @@ public class NavigationActivity  extends AppCompatActivity implements
                             if (prefs.getBoolean("is_firebase_login", false)) {
                                 AppUtils.getUserId();
 
-                                AuthUI.b().b(NavigationActivity.this)
+                                AuthUI.getInstance().signOut(NavigationActivity.this)
                                         .addOnCompleteListener(NavigationActivity.this, new OnCompleteListener<Void>() {
                                             @Override
                                             public void onComplete(Task<Void> task) {
@@ -1463,7 +1467,7 @@ public class NavigationActivity  extends AppCompatActivity implements
                                                     }
 
                                                     if (userImageView != null) {
-                                                        t.a(NavigationActivity.this).a(R.drawable.user).a(userImageView);
+                                                        Picasso.get().load(R.drawable.user).into(userImageView);
                                                     }
 
                                                     navMenu.findItem(R.id.sign_out).setVisible(false);
