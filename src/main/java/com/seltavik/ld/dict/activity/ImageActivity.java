@@ -7,8 +7,8 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.seltavik.ld.dict.adapter.TermDetailPagerAdapter;
+import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.EntityDatabase;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  */
 public class ImageActivity extends NavigationActivity {
 
-	com.seltavik.ld.dict.util.PagerContainer pagerContainer;
+	com.seltavik.ld.dict.activity.PagerContainer pagerContainer;
 	TermDetailPagerAdapter pagerAdapter;
 	LinearLayout mainLayout;
 	HorizontalScrollView timelineScroll;
@@ -73,10 +74,10 @@ public class ImageActivity extends NavigationActivity {
 
 		setupToolbarAndDrawer("Timeline", null, null, true);
 
-		c().a(new ColorDrawable(getResources().getColor(R.color.black)));
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black)));
 		setupBannerAd(this, R.id.adViewLayout, R.id.adView);
 
-		pagerContainer = (com.seltavik.ld.dict.util.PagerContainer) findViewById(R.id.pager_container);
+		pagerContainer = (com.seltavik.ld.dict.activity.PagerContainer) findViewById(R.id.pager_container);
 		timelineScroll = (HorizontalScrollView) findViewById(R.id.timeline);
 
 		mainLayout = (LinearLayout) findViewById(R.id.main);

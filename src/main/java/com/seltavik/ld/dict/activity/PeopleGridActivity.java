@@ -3,8 +3,8 @@ package com.seltavik.ld.dict.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.seltavik.ld.dict.adapter.CategoryGridAdapter;
+import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.EntityDatabase;
@@ -187,7 +188,7 @@ public class PeopleGridActivity extends NavigationActivity implements ToggleList
         	int currentCount=prefs.getInt("people_grid_interstitial_counter", 0);
         	// The interstitial is tried only for non-premium users after three or more openings;
         	// the counter resets only when an ad was shown, otherwise the screen closes normally.
-        	if(!prefs.getBoolean("ispremium", false)&&currentCount>=3&&showInterstitialIfReady(this)){
+        	if(!prefs.getBoolean("ispremium", false)&&currentCount>=3&&showInterstitialAd(this)){
         		prefsEditor6.putInt("people_grid_interstitial_counter",0);
         		prefsEditor6.commit();
         	}else{

@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.util.WordOfTheDayScheduler;
@@ -59,8 +60,8 @@ public class SettingsActivity extends NavigationActivity {
 		// One editor is shared by every listener; each change is committed straight away, so the
 		// value read back from prefs on the next click reflects the toggle.
 		prefsEditor10 = prefs.edit();
-		setupToolbar("Settings", null, null, true);
-		screenFlag = false;
+		setupToolbarAndDrawer("Settings", null, null, true);
+		flagT = false;
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		disclaimerText = (TextView) findViewById(R.id.tv_disclaimer);
 		faqText = (TextView) findViewById(R.id.tv_faq);

@@ -3,19 +3,19 @@ package com.seltavik.ld.dict.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.navigation.NavigationView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -27,6 +27,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.seltavik.ld.dict.adapter.TermsListAdapter;
+import com.seltavik.ld.dict.archit.SplashActivity;
+import com.seltavik.ld.dict.archit.ui.activities.TermsDetailActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.EntityDatabase;
@@ -277,7 +279,7 @@ public class TermsActivity extends NavigationActivity implements CheckedListener
             }
         }
 
-        toolbar5 = (Toolbar) findViewById(com.google.android.gms.R.id.toolbar);
+        toolbar5 = (Toolbar) findViewById(R.id.toolbar);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.main_parent_layout);
         NavigationView navView = (NavigationView) findViewById(R.id.nv);
@@ -537,8 +539,8 @@ public class TermsActivity extends NavigationActivity implements CheckedListener
     public void onBackPressed() {
         // Back closes an open drawer first, then clears an active search, and only then leaves the
         // screen.
-        if (drawerLayout != null && drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else if ((searchEditText != null && searchEditText.getText().toString().trim().length() > 0) || (searchEditText.hasFocus())) {
             searchEditText.setText("");
             searchEditText
