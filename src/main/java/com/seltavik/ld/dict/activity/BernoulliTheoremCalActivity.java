@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 
@@ -41,7 +42,7 @@ public class BernoulliTheoremCalActivity extends NavigationActivity {
 		preferences = getSharedPreferences("myPref", 0);
 		setupToolbarAndDrawer(getIntent().getStringExtra("title"), null, null, true);
 		// The drawer is set up and then switched off, so this screen only shows the toolbar.
-		drawerEnabled = false;
+		flagT = false;
 		calculateButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -104,10 +105,10 @@ public class BernoulliTheoremCalActivity extends NavigationActivity {
 	}
 	
 	private String computeBernoulli(double staticHead1, double staticHead2, double pressureP1, double pressureP2, double velocityV1, double velocityV2, double density) {
-		// Result = z1 - z2 + (p1 - p2)/(density*9.8) + (v1 - v2)/19.6, where 19.6 is 2*9.8; for
-		// example z1=5, z2=2, p1=p2, v1=v2, density=1000 gives 3.0. Velocities enter linearly
-		// here, not squared, and a density of 0 gives Infinity or NaN.
-		float result = (float) (staticHead1 -staticHead2+ (pressureP1 - pressureP2)/(density*9.8) + (velocityV1-velocityV2)/19.6);
+		// Result = z1 - z2 + (p1 - p2)/(density*9.8) + (v1^2 - v2^2)/19.6, where 19.6 is 2*9.8; for
+		// example z1=5, z2=2, p1=p2, v1=v2, density=1000 gives 3.0. A density of 0 gives Infinity
+		// or NaN.
+		float result = (float) (staticHead1 -staticHead2+ (pressureP1 - pressureP2)/(density*9.8) + (velocityV1*velocityV1-velocityV2*velocityV2)/19.6);
 		// The float is turned into text with Java's default formatting, so large or small values
 		// may appear in exponent form.
 		return result+"";

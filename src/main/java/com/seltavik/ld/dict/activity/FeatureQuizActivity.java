@@ -16,13 +16,17 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
+import com.seltavik.ld.dict.data.DictionaryDatabase;
 import com.seltavik.ld.dict.data.EntityDatabase;
 import com.seltavik.ld.dict.util.SoundPlayer;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -232,11 +236,16 @@ public class FeatureQuizActivity extends NavigationActivity {
 			// If every question was skipped there is nothing to score, so a dialog offers a replay
 			// with the same words instead of the score card.
 			if(skippedCount!=totalCount){
+			// One try per question, so the score is kept with the knockout score cards.
+			int correctCount = totalCount - favoritesIds.size() - skippedCount;
+			DictionaryDatabase.getInstance().insertScoreCard(new SimpleDateFormat("dd,MMM").format(new Date()), 0, 0, 0, totalCount - correctCount,
+					correctCount, totalCount, ScoreCardActivity.barWidthFactor * correctCount / totalCount, Math.round(correctCount * 100.0 / totalCount), 0);
 			Intent intent = new Intent(FeatureQuizActivity.this,ScoreCardActivity.class);
 			intent.putExtra("number_of_qus", totalCount);
 			intent.putExtra("skipped", skippedCount);
 			intent.putExtra("playagain",getIntent().getIntExtra("playagain",0));
 			intent.putExtra("quizName", quizName);
+			intent.putExtra("quizType", getString(R.string.knockout));
 			intent.putIntegerArrayListExtra("quizwordsid",quizWordIds);
 			intent.putIntegerArrayListExtra("favoritesId", favoritesIds);
 			intent.putStringArrayListExtra("selCatNames",categoryNames);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 
@@ -64,7 +65,7 @@ public class HorsepowerCalActivity extends NavigationActivity {
 
 		setupToolbarAndDrawer(getIntent().getStringExtra("title"), null, null, true);
 		// Set after setupToolbarAndDrawer so that it overrides whatever that setup enabled.
-		drawerEnabled = false;
+		flagT = false;
 
 		calculateButton.setOnClickListener(new View.OnClickListener() {
 

@@ -110,7 +110,7 @@ public class PowerFactorCal extends NavigationActivity {
     @Override
     protected void onStop() {
         try {
-            AppUtils.getInstance(this).trackPageStop((getString(R.string.power_factor_calculator)) + " Page");
+            AppUtils.getInstance(this).onTrackingStop((getString(R.string.power_factor_calculator)) + " Page");
             AppUtils.getInstance(this).onPause(this);
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.seltavik.ld.dict.adapter.QuizListAdapter;
+import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.model.QuizScore;
 import com.seltavik.ld.dict.data.AppUtils;
@@ -241,8 +242,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 				}, 1000);
 				Intent i = null;
 				AppUtils.getInstance(ScoreCardActivity.this).logEvent("PlayAgain Clicked");
-				// A quiz name that matches none of these branches leaves i null, and the putExtra
-				// call below would then throw.
+				// Each quiz name the setup screens start has a branch here.
 				if (quizName.equalsIgnoreCase(getString(R.string.fill_in_the_blank_quiz))) {
 					i = new Intent(ScoreCardActivity.this, FillTheBlankMultipleAttemptsQuizActivity.class);
 				} else if (quizName.equalsIgnoreCase(getString(R.string.guess_the_term))) {
@@ -254,6 +254,8 @@ public class ScoreCardActivity extends NavigationActivity  {
 					i = new Intent(ScoreCardActivity.this, IdentifyNameFromImageQuizActivity.class);
 				} else if (quizName.equalsIgnoreCase(getString(R.string.identify_the_image_from_name_quiz))) {
 					i = new Intent(ScoreCardActivity.this, OddOneOutQuizActivity.class);
+				} else if (quizName.equalsIgnoreCase(getString(R.string.feature_quiz))) {
+					i = new Intent(ScoreCardActivity.this, FeatureQuizActivity.class);
 				}
 
 				// Pass Quiz words, numbers, categories and type

@@ -409,7 +409,7 @@ public class SelectCategoryForQuizActivity extends NavigationActivity implements
         // commit writes the increment before the same key is read back below.
         prefsEditor9.commit();
         if (!prefs.getBoolean("ispremium", false)) {
-            if (prefs.getInt("for_quiz_interstitial_counter", 0) >= 3 && shouldShowInterstitial(this)) {
+            if (prefs.getInt("for_quiz_interstitial_counter", 0) >= 3 && showInterstitialAd(this)) {
                 prefsEditor9.putInt("for_quiz_interstitial_counter", 0);
                 prefsEditor9.commit();
             } else {

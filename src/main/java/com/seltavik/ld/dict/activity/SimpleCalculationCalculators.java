@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 
@@ -229,9 +230,8 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 
 		} else if (calculatorTitle.equalsIgnoreCase(getString(R.string.series_resistor_calculator))) {
 			System.out.println("Enter total number of resistors");
-			// upper is an int, and += converts each sum back to int. For example, 1.5 + 1.5 gives
-			// 1 after the first step, and then 1 + 1.5 = 2.5 becomes 2.
-			int upper = 0;
+			// Sum of the entered values; the caller rounds it to a whole number.
+			double upper = 0;
 			for (int i = 0; i < Integer.parseInt(noOfLayoutsInput.getText()
 					.toString()); i++) {
 				double internalEditText = 0;
