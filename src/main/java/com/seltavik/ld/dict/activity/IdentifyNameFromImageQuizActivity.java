@@ -1048,6 +1048,9 @@ class QuestionLoadTask extends AsyncTask<Void, Void, String> {
 				if (AppUtils.checkNetwork(getApplicationContext(), Boolean.valueOf(false), null)) {
 					questionReady = true;
 					loadingText.setVisibility(View.INVISIBLE);
+					// The picture saved by downloadImage replaces the placeholder.
+					Bitmap questionBitmap = BitmapFactory.decodeFile(imageDirectory + getFileName(imageUrl));
+					if (questionBitmap != null) questionImage.setImageBitmap(questionBitmap);
 					
 					// The correct answer goes in a random one of the four slots.
 					correctOptionIndex = random.nextInt(4);
