@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.seltavik.ld.dict.civil.R;
-import com.seltavik.ld.dict.model.ListEntry;
+import com.seltavik.ld.dict.model.Category;
 
 import java.util.ArrayList;
 
@@ -20,10 +20,10 @@ import java.util.ArrayList;
 @SuppressLint({ "InflateParams", "ViewHolder" })
 public class ItemListAdapter extends BaseAdapter {
 
-    private ArrayList<ListEntry> items;
+    private ArrayList<Category> items;
     private LayoutInflater inflater;
 
-    public ItemListAdapter(Context ctx, ArrayList<ListEntry> list) {
+    public ItemListAdapter(Context ctx, ArrayList<Category> list) {
         this.items = list;
         inflater = (LayoutInflater) ctx
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

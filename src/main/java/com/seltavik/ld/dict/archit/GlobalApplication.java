@@ -15,10 +15,10 @@ import com.seltavik.ld.dict.archit.model.BillingManager;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
 
-import m6.FirebaseApp;
-import m6.FirebaseOptions;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 
-import o1.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 
 /**
  * Application subclass. WorkManager reads its configuration from getWorkManagerConfiguration
@@ -33,6 +33,7 @@ public class GlobalApplication extends MultiDexApplication implements Configurat
 
     public static String dbPath;
     public static String userDbPath;
+    public static String dictDbPath;
 
     public static boolean isFlagS = false;
     public static boolean isFlagF = false;
@@ -41,6 +42,10 @@ public class GlobalApplication extends MultiDexApplication implements Configurat
     private static FirebaseFirestore primaryFirestore;
     private static FirebaseFirestore crossAppFirestore, defaultFirestore;
     private boolean darkModeEnabled = false;
+
+    public static boolean isSyncRequired, isCrossAppSyncRequired, needsApiKeySync, needsCrossAppSync;
+    public static boolean isEdubankSynced, isThemeChanged, themeChanged, isFirstLaunch;
+    public static boolean isCrossAppSynced, isCrossAppSyncRunning;
 
 
     public GlobalApplication() {
@@ -113,6 +118,22 @@ public class GlobalApplication extends MultiDexApplication implements Configurat
         return GlobalApplication.primaryFirestore;
     }
 
+    public static FirebaseFirestore getFirestore() {
+        return GlobalApplication.primaryFirestore;
+    }
+
+    public static FirebaseFirestore getUserFirestore() {
+        return GlobalApplication.defaultFirestore;
+    }
+
+    public static FirebaseFirestore getAppFirestore() {
+        return GlobalApplication.crossAppFirestore;
+    }
+
+    public static void initPaths(Context context) {
+        initDbPaths(context);
+    }
+
     public static void initDbPaths(Context context) {
         // Reuses the preferences that onCreate already assigned.
         if (preferences == null) {
@@ -124,6 +145,7 @@ public class GlobalApplication extends MultiDexApplication implements Configurat
         String userDb_path = preferences.getString("internalDbPath", "") + "/User.db";
         GlobalApplication.dbPath = db_path;
         GlobalApplication.userDbPath = userDb_path;
+        GlobalApplication.dictDbPath = db_path;
 
     }
 
@@ -194,6 +216,14 @@ public class GlobalApplication extends MultiDexApplication implements Configurat
 
     public void setCurrentActivity(Activity mCurrentActivity) {
         this.currentActivity = mCurrentActivity;
+    }
+
+    /**
+     * Records the resumed screen as the current activity, as other screens do through
+     * setCurrentActivity.
+     */
+    public void registerCallback(Context context) {
+        setCurrentActivity((Activity) context);
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.seltavik.ld.dict.application.GlobalApplication;
+import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.model.AppInfo;
 import com.seltavik.ld.dict.model.AppSummary;
-import com.seltavik.ld.dict.model.Category2;
+import com.seltavik.ld.dict.model.Category;
 import com.seltavik.ld.dict.model.Contribution;
 import com.seltavik.ld.dict.model.QuizScore;
 import com.seltavik.ld.dict.model.Term;
@@ -331,9 +331,9 @@ public class DictionaryDatabase {
         return cat_id;
     }
 
-    public ArrayList<Category2> getActiveCategories() {
+    public ArrayList<Category> getActiveCategories() {
 
-        ArrayList<Category2> catList = new ArrayList<Category2>();
+        ArrayList<Category> catList = new ArrayList<Category>();
 
         // Active categories with no words are skipped, so the result never contains an empty
         // category.
@@ -343,7 +343,7 @@ public class DictionaryDatabase {
         while (!cursor.isAfterLast()) {
             ArrayList<Term> words = getFavouriteWords(cursor.getInt(0));
             if(words.size()>0) {
-                Category2 category = new Category2(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3));
+                Category category = new Category(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3));
                 category.setWords(words);
                 catList.add(category);
             }
@@ -353,9 +353,9 @@ public class DictionaryDatabase {
         return catList;
     }
 
-    public ArrayList<Category2> getUserCategories() {
+    public ArrayList<Category> getUserCategories() {
 
-        ArrayList<Category2> catList = new ArrayList<Category2>();
+        ArrayList<Category> catList = new ArrayList<Category>();
 
         String query = "SELECT * FROM Category ORDER BY cat_id DESC";
         Cursor cursor = DictionaryDatabase.database.rawQuery(query, null);
@@ -364,7 +364,7 @@ public class DictionaryDatabase {
             // Hides system categories whose names contain "Quiz :", "Timeline" or "Quotes". Unlike
             // getActiveCategories, this also keeps categories that are empty or inactive.
             if(!cursor.getString(1).contains("Quiz :") && !cursor.getString(1).contains("Timeline") && !cursor.getString(1).contains("Quotes")){
-                Category2 category = new Category2(cursor.getInt(0), cursor.getString(1),cursor.getInt(3));
+                Category category = new Category(cursor.getInt(0), cursor.getString(1),cursor.getInt(3));
                 category.setWords(getFavouriteWords(cursor.getInt(0)));
                 catList.add(category);
             }
@@ -533,13 +533,13 @@ public class DictionaryDatabase {
             timelineCategoryId = timelineCategory.getInt(0);
         }
 
-        ArrayList<Category2> catWords = new ArrayList<Category2>();
+        ArrayList<Category> catWords = new ArrayList<Category>();
         // All links are loaded before any update. replaceFavouriteWord rewrites every row with the
         // old word id, so later entries in this list may hold ids that have already been replaced.
         Cursor cursor = DictionaryDatabase.database.rawQuery("SELECT * FROM CatWords", null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            catWords.add(new Category2(cursor.getInt(0), cursor.getInt(1)));
+            catWords.add(new Category(cursor.getInt(0), cursor.getInt(1)));
             cursor.moveToNext();
         }
         cursor.close();
@@ -553,7 +553,7 @@ public class DictionaryDatabase {
         }
         for (int i = 0; i < catWords.size(); i++) {
 
-            if (catWords.get(i).getCategoryId() != timelineCategoryId) {
+            if (catWords.get(i).getId() != timelineCategoryId) {
 
                 // An old-id mapping takes priority. 0 means not found, and the word is then tried
                 // as a current id. If that also gives 0, the word is removed from every category.
@@ -574,11 +574,11 @@ public class DictionaryDatabase {
 
         // getActiveCategories skips empty categories, so this loop never finds zero words and
         // deletes nothing.
-        ArrayList<Category2> categories = getActiveCategories();
+        ArrayList<Category> categories = getActiveCategories();
         for (int i = 0; i < categories.size(); i++) {
-            Category2 category2 = categories.get(i);
+            Category category2 = categories.get(i);
             if (category2.getWords().size() == 0 && category2.getCatRemoved() == 1)
-                deleteCategory(category2.getCategoryId());
+                deleteCategory(category2.getId());
         }
 
     }
@@ -736,17 +736,17 @@ public class DictionaryDatabase {
         // generated insert.
         cv.put("`appId`", appInfo.getAppId());
         cv.put("`appName`", appInfo.getAppName());
-        cv.put("`appLogoUrl`", appInfo.getAppLogoUrl());
+        cv.put("`appLogoUrl`", appInfo.getIconUrl());
         cv.put("`factfileUrl`", appInfo.getFactfileUrl());
         cv.put("`featuredUrl`", appInfo.getFeaturedUrl());
-        cv.put("`flyerUrl`", appInfo.getFlyerUrl());
-        cv.put("`appStoreUrl`", appInfo.getAppStoreUrl());
+        cv.put("`flyerUrl`", appInfo.getFlyerImageUrl());
+        cv.put("`appStoreUrl`", appInfo.getStoreUrl());
         // The boolean flags are stored as 1 or 0. queryCrossApps turns them back into booleans
         // with > 0.
-        cv.put("`isFactfile`", appInfo.isFactfile());
+        cv.put("`isFactfile`", appInfo.isMoreApp());
         cv.put("`isFeatured`", appInfo.isFeatured());
-        cv.put("`isFlyer`", appInfo.isFlyer());
-        cv.put("`factfileInverval`", appInfo.getFactfileInterval());
+        cv.put("`isFlyer`", appInfo.isFlyerApp());
+        cv.put("`factfileInverval`", appInfo.getFactInterval());
         cv.put("`featuredInterval`", appInfo.getFeaturedInterval());
         cv.put("`flyerInterval`", appInfo.getFlyerInterval());
         try
@@ -871,6 +871,63 @@ public class DictionaryDatabase {
             e.printStackTrace();
         }
         return foundCol;
+    }
+
+    public void clearUserData() {
+        deleteAllCatWords();
+    }
+
+    public void clearAppInfo() {
+        clearCrossApps();
+    }
+
+    public void insertAppInfo(AppInfo appInfo) {
+        insertCrossApp(appInfo);
+    }
+
+    public void insertAppSummary(AppSummary appSummary) {
+        insertCrossAppUsed(appSummary);
+    }
+
+    public void deleteAppSummary(int appId) {
+        DictionaryDatabase.database.delete(crossAppUsedTable, "appId = ?", new String[]{String.valueOf(appId)});
+    }
+
+    /**
+     * Quotes are favourited into the Quotes system category.
+     */
+    public int getCategoryId() {
+        return getQuotesCategoryId();
+    }
+
+    public ArrayList<Integer> getFavoriteWordIds() {
+        return getQuotesWordIds();
+    }
+
+    public boolean isFavourite(int wordId) {
+        return isWordInCatWords(wordId);
+    }
+
+    public void insertFavourite(int catId, int wordId) {
+        insertCatWord(catId, wordId);
+    }
+
+    public void deleteFavourite(int wordId) {
+        deleteWordFromFavourites(wordId);
+    }
+
+    public void markFavouriteSynced(int wordId) {
+        markCatWordSynced(wordId);
+    }
+
+    public ArrayList<Integer> getSyncedFavouriteIds() {
+        ArrayList<Integer> wordIds = new ArrayList<Integer>();
+        Cursor cursor = DictionaryDatabase.database.rawQuery("SELECT distinct word_id FROM CatWords where is_sync = ?", new String[]{"1"});
+        while (cursor.moveToNext()) {
+            wordIds.add(cursor.getInt(0));
+        }
+        cursor.close();
+        return wordIds;
     }
 
 }

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.seltavik.ld.dict.application.GlobalApplication;
+import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.model.Category;
 import com.seltavik.ld.dict.model.EventItem;
 import com.seltavik.ld.dict.model.TermItem;
@@ -1603,5 +1603,55 @@ public class EntityDatabase {
 		}
 
 		return results;
+	}
+
+	public ArrayList<Term> searchTerms(String pattern, String foodFilter, int limit) {
+		return searchEntities(pattern, foodFilter, limit);
+	}
+
+	/**
+	 * Subcategory names must be qualified by their category when more than one category exists.
+	 */
+	public boolean isCategoryWise() {
+		Cursor cursor = database.rawQuery("select count(distinct entity_category) from entity_master", null);
+		boolean categoryWise = cursor.moveToFirst() && cursor.getInt(0) > 1;
+		cursor.close();
+		return categoryWise;
+	}
+
+	public ArrayList<Term> getTermsByIds(ArrayList<Integer> entityIds) {
+		StringBuilder marks = new StringBuilder();
+		String[] args = new String[entityIds.size()];
+		for (int i = 0; i < entityIds.size(); i++) {
+			marks.append(i == 0 ? "?" : ",?");
+			args[i] = String.valueOf(entityIds.get(i));
+		}
+		return getTerms("entity_id in (" + marks + ")", args);
+	}
+
+	public ArrayList<Term> getTermsByCategory(String category, String subcategory) {
+		return getTerms("lower(entity_category) = lower(?) and lower(trim(entity_subcategory)) = lower(trim(?))",
+				new String[]{category, subcategory});
+	}
+
+	public ArrayList<Term> getTermsBySubCategory(String subcategory) {
+		return getTerms("lower(trim(entity_subcategory)) = lower(trim(?))", new String[]{subcategory});
+	}
+
+	/**
+	 * Terms with their definition (empty when missing) and author, sorted by name ignoring case.
+	 */
+	private ArrayList<Term> getTerms(String condition, String[] args) {
+		ArrayList<Term> terms = new ArrayList<Term>();
+		String query = "select distinct entity_id, entity_name, ifnull(definition, ''), author from entity_master where "
+				+ condition + " order by lower(entity_name)";
+		Cursor cursor = database.rawQuery(query, args);
+		while (cursor.moveToNext()) {
+			Term term = new Term(cursor.getInt(0), capitalize(cursor.getString(1)), cursor.getString(2));
+			term.setAuthor(cursor.getString(3));
+			terms.add(term);
+		}
+		cursor.close();
+		return terms;
 	}
 }

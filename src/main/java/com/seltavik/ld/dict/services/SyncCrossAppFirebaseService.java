@@ -10,7 +10,7 @@ import com.seltavik.ld.dict.application.GlobalApplication;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.DictionaryDatabase;
 import com.seltavik.ld.dict.listener.CrossAppListener;
-import com.seltavik.ld.dict.model.CrossApp;
+import com.seltavik.ld.dict.model.AppSummary;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class SyncCrossAppFirebaseService extends JobIntentService {
                     listener.onStop();
                 }
                 else {
-                    ArrayList<CrossApp> crossApps = DictionaryDatabase.getInstance().getCrossAppsUsed();
+                    ArrayList<AppSummary> crossApps = DictionaryDatabase.getInstance().getCrossAppsUsed();
                     AppUtils.fetchAppDetails(context, Integer.parseInt("152"), appName, crossApps, listener);
                 }
             } catch (Exception e) {

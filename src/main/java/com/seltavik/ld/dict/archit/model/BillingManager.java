@@ -17,23 +17,23 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
 
-import d3.TermsViewModelFactory;
+import viewmodels.TermsViewModelFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import o3.Analytics;
+import support.Analytics;
 
-import p2.AcknowledgePurchaseParams;
-import p2.BillingClientStateListener;
-import p2.ConsumeParams;
-import p2.ConsumeResponseListener;
-import p2.ProductDetailsResponseListener;
-import p2.PurchasesResponseListener;
-import p2.PurchasesUpdatedListener;
-import p2.QueryPurchasesParams;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 /**
  * Singleton around BillingClient, driven by lifecycle events: create connects and destroy
@@ -356,7 +356,7 @@ public class BillingManager implements PurchasesUpdatedListener, LifecycleObserv
                             .setProductId(strSku)
                             .setProductType(BillingClient.SkuType.INAPP)
                             .build();
-                    List<QueryProductDetailsParams.Product> productList = h6.j_2.u(product);
+                    List<QueryProductDetailsParams.Product> productList = com.google.common.collect.ImmutableList.of(product);
 
                     QueryProductDetailsParams queryProductDetailsParams =
                             QueryProductDetailsParams.newBuilder()
@@ -384,7 +384,7 @@ public class BillingManager implements PurchasesUpdatedListener, LifecycleObserv
                             .setProductId(strSku)
                             .setProductType(BillingClient.SkuType.INAPP)
                             .build();
-                    List<QueryProductDetailsParams.Product> productList = h6.j_2.u(product);
+                    List<QueryProductDetailsParams.Product> productList = com.google.common.collect.ImmutableList.of(product);
                     QueryProductDetailsParams queryProductDetailsParams =
                             QueryProductDetailsParams.newBuilder()
                                     .setProductList(productList)

@@ -34,7 +34,7 @@ import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.databinding.ActivityTermsDetailLargeImgViewBinding;
 import com.seltavik.ld.dict.listeners.InterstitialCloseListener;
 import com.seltavik.ld.dict.listeners.InterstitialShowListener;
-import com.seltavik.ld.dict.model.TermsItem;
+import com.seltavik.ld.dict.model.Term;
 import com.seltavik.ld.dict.utils.AppUtils;
 
 import java.io.File;
@@ -522,7 +522,7 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
 
 
     @Override
-    public void bindTermsItem(TermsItem termsItem) {
+    public void bindTermsItem(Term termsItem) {
         binding.setTermsItem(termsItem);
     }
 

@@ -25,7 +25,7 @@ import helpers.CategoryStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.CategoryItem;
+import com.seltavik.ld.dict.model.Category;
 
 import resources.Drawables;
 import resources.Layouts;
@@ -67,7 +67,7 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
     private void setAllItemsChecked(boolean checked) {
 
         for (int i = 0; i < categoryItems.size(); i++) {
-            CategoryItem data = (CategoryItem) categoryItems.get(i);
+            Category data = (Category) categoryItems.get(i);
             data.setChecked(checked);
         }
 
@@ -93,7 +93,7 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
 
         for (int i = 0; i < categoryItems.size(); i++) {
 
-            CategoryItem item = (CategoryItem) categoryItems.get(i);
+            Category item = (Category) categoryItems.get(i);
 
             if (selectedCategories.contains(item.getName())) {
 
@@ -111,7 +111,7 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
                 // Stays true only if no item is unchecked; one unchecked item is enough to make it
                 // false.
                 for (int j = 0; j < categoryItems.size(); j++) {
-                    CategoryItem data = (CategoryItem) categoryItems.get(j);
+                    Category data = (Category) categoryItems.get(j);
                     if (!data.isChecked())
                         isAllSelected = data.isChecked();
 
@@ -170,7 +170,7 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
             selectedCategories = new ArrayList();
 
             for (int i = 0; i < categoryItems.size(); i++) {
-                CategoryItem data = (CategoryItem) categoryItems.get(i);
+                Category data = (Category) categoryItems.get(i);
                 boolean isChecked = data.isChecked();
                 if (isChecked) {
                     // Names are trimmed before saving, while restoreSelectedState compares

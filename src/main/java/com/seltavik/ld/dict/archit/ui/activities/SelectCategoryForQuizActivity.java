@@ -51,7 +51,7 @@ import adapters.TermItem;
 
 import analytics.Analytics;
 import callbacks.AdCallback;
-import model.CategoryItem;
+import com.seltavik.ld.dict.model.Category;
 import prefs.Prefs;
 
 public class SelectCategoryForQuizActivity extends ActionBarImplementation implements AdCallback {
@@ -103,7 +103,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
      */
     private void setAllCategoriesChecked(boolean checked) {
         for (int i = 0; i < categoryItems.size(); i++) {
-            CategoryItem item = (CategoryItem) categoryItems.get(i);
+            Category item = (Category) categoryItems.get(i);
             item.setSelected(checked);
         }
         categoryAdapter.notifyDataSetChanged();
@@ -180,7 +180,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         // Removes only the first category named "quotes", ignoring case. The break matters because
         // remove(i) shifts the later items down, which would make the loop skip the next one.
         for (int i = 0; i < categoryItems.size(); i++) {
-            final CategoryItem item = (CategoryItem) categoryItems.get(i);
+            final Category item = (Category) categoryItems.get(i);
             if (item.getName().equalsIgnoreCase("quotes")) {
                 categoryItems.remove(i);
                 break;
@@ -265,7 +265,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
     }
 
     private void onCategoryItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        CategoryItem item = (CategoryItem) categoryItems.get(i);
+        Category item = (Category) categoryItems.get(i);
         // Any single tap clears the select-all state first. It comes back only if the loop below
         // finds every category selected.
         allCategoriesSelected = false;
@@ -282,7 +282,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         Boolean allCategoryFlag = true;
 
         for (int j = 0; j < categoryItems.size(); j++) {
-            final CategoryItem cat_item = (CategoryItem) categoryItems.get(j);
+            final Category cat_item = (Category) categoryItems.get(j);
             if (!cat_item.isSelected()) {
                 allCategoryFlag = cat_item.isSelected();
             }
@@ -315,7 +315,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         }
         selectedCategoryNames = new ArrayList();
         for (int i = 0; i < categoryItems.size(); i++) {
-            CategoryItem item = (CategoryItem) categoryItems.get(i);
+            Category item = (Category) categoryItems.get(i);
             if (item.isSelected()) {
                 selectedCategoryNames.add(item.getName().trim());
             }

@@ -40,7 +40,7 @@ import utils.AppUtils;
 
 import databinding.TermsDetailBinding;
 
-import models.TermItem;
+import com.seltavik.ld.dict.model.Term;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -435,7 +435,7 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
     }
 
     @Override
-    public void onTermLoaded(TermItem item) {
+    public void onTermLoaded(Term item) {
         binding.setTerm(item);
     }
 

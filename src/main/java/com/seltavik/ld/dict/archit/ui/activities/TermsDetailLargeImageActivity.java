@@ -36,7 +36,7 @@ import utils.AppUtils;
 
 import bindings.TermsDetailBinding2;
 
-import models.TermItem;
+import com.seltavik.ld.dict.model.Term;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -243,7 +243,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
     }
 
     @Override
-    public void setTermsData(TermItem term) {
+    public void setTermsData(Term term) {
         binding.setTerm(term);
     }
 
