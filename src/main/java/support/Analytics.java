@@ -52,5 +52,4 @@ public class Analytics {
     public void trackScreen(String screenName) {
         logScreen(screenName);
     }
-
 }
