@@ -23,12 +23,12 @@ import com.seltavik.ld.dict.archit.SplashActivity;
 import states.IconEnableState;
 import states.IconVisibilityState;
 import states.BackgroundState;
-import com.seltavik.ld.dict.archit.util.PreferenceHelper;
+import storage.Prefs;
 import com.seltavik.ld.dict.archit.viewmodel.TermDetailViewModel;
 import com.seltavik.ld.dict.archit.viewmodel.callback.TermDetailCallbacks;
 import factory.ViewModelFactory;
 import com.seltavik.ld.dict.civil.R;
-import com.seltavik.ld.dict.common.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.databinding.TermDetailBinding;
 import com.seltavik.ld.dict.listener.AdEventListener;
 import com.seltavik.ld.dict.listener.InterstitialListener;
@@ -68,9 +68,9 @@ public class DemoTermsDetailActivity extends BaseActivity implements
     }
 
     private void verifyAppReady() {
-        AppUtils.initialize();
+        AppUtils.installCrashLogger();
         if (SplashActivity.launchState == 0) {
-            AppUtils.restartApp(this);
+            AppUtils.redirectToSplash(this);
             finish();
             return;
         }
@@ -100,7 +100,7 @@ public class DemoTermsDetailActivity extends BaseActivity implements
         // The image area takes the part of the screen height left after 81.5%, treated as dp and
         // converted to pixels. For example, a height of 800 gives heightOfAd 652 and height 148.
         // Width equals height, so the area is square.
-        double screenHeight = (double) PreferenceHelper.getScreenHeight(this);
+        double screenHeight = (double) Prefs.getScreenHeight(this);
         double scaleRatio = 0.815;
         int heightOfAd = (int) (screenHeight * scaleRatio);
         int height = (int) screenHeight - heightOfAd;
@@ -116,8 +116,8 @@ public class DemoTermsDetailActivity extends BaseActivity implements
         loadBannerAd(this, R.id.adViewLayout, R.id.adView);
         // Every opening of this screen adds one. onBackPressed shows an interstitial once the
         // count reaches 3.
-        PreferenceHelper.setInterstitialCount(this, PreferenceHelper.getInterstitialCount(this)+1);
-        System.out.println("interstitial count : - "+ PreferenceHelper.getInterstitialCount(this));
+        Prefs.setInterstitialCount(this, Prefs.getInterstitialCount(this)+1);
+        System.out.println("interstitial count : - "+ Prefs.getInterstitialCount(this));
 
 
     }
@@ -126,8 +126,8 @@ public class DemoTermsDetailActivity extends BaseActivity implements
     @Override
     protected void onStart() {
         try {
-            AppUtils.getInstance(this).onActivityStart(this);
-            AppUtils.getInstance(this).startPageTimer(viewModel.getPageName() + " Page");
+            AppUtils.getInstance(this).onResume(this);
+            AppUtils.getInstance(this).onTrackingStart(viewModel.getPageName() + " Page");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,9 +144,9 @@ public class DemoTermsDetailActivity extends BaseActivity implements
     @Override
     protected void onStop() {
         try {
-            AppUtils.getInstance(this).stopPageTimer(viewModel.getPageName()
+            AppUtils.getInstance(this).onTrackingStop(viewModel.getPageName()
                     + " Page");
-            AppUtils.getInstance(this).onActivityStop(this);
+            AppUtils.getInstance(this).onPause(this);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -155,13 +155,13 @@ public class DemoTermsDetailActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        System.out.println("interstitial count : - "+ PreferenceHelper.getInterstitialCount(this));
-        if (!PreferenceHelper.isAdFree(this) && PreferenceHelper.getInterstitialCount(this)>=3 ) {
+        System.out.println("interstitial count : - "+ Prefs.getInterstitialCount(this));
+        if (!Prefs.isAdFree(this) && Prefs.getInterstitialCount(this)>=3 ) {
             // The count resets only when an ad was shown. If not, back works normally and the next
             // back press tries again.
             if(showInterstitial(this)) {
                 finishAfterAd=true;
-                PreferenceHelper.setInterstitialCount(this, 0);
+                Prefs.setInterstitialCount(this, 0);
             }
             else{
                 super.onBackPressed();
@@ -372,7 +372,7 @@ public class DemoTermsDetailActivity extends BaseActivity implements
                 if (v1 == null)
                     getWindow().getDecorView().findViewById(android.R.id.content);
                 v1.setDrawingCacheEnabled(true);
-                b = AppUtils.captureView(v1);
+                b = AppUtils.getBitmapFromView(v1);
 
                 File savePicDir = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PODCASTS), "sharing/term_sharing_files/");
                 if (!savePicDir.exists()) {

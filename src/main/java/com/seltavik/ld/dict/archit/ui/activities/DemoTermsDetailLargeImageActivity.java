@@ -22,11 +22,11 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.seltavik.ld.dict.activity.BaseActivity;
 import com.seltavik.ld.dict.archit.SplashActivity;
-import com.seltavik.ld.dict.archit.prefs.PreferenceHelper;
+import storage.Prefs;
 import states.IconEnableState;
 import states.IconVisibilityState;
 import states.BackgroundState;
-import com.seltavik.ld.dict.archit.utils.ExpandableListUtils;
+import helpers.ExpandableListUtils;
 import com.seltavik.ld.dict.archit.viewmodel.TermsDetailViewModel;
 import factory.ViewModelFactory;
 import com.seltavik.ld.dict.archit.viewmodel.listener.TermsDetailListener;
@@ -35,7 +35,7 @@ import com.seltavik.ld.dict.databinding.ActivityTermsDetailLargeImgViewBinding;
 import com.seltavik.ld.dict.listeners.InterstitialCloseListener;
 import com.seltavik.ld.dict.listeners.InterstitialShowListener;
 import com.seltavik.ld.dict.model.Term;
-import com.seltavik.ld.dict.utils.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -77,10 +77,10 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
      * on to initViews because the return only leaves this method.
      */
     private void redirectIfNotInitialized() {
-        AppUtils.init();
+        AppUtils.installCrashLogger();
 
-        if (SplashActivity.initState == 0) {
-            AppUtils.relaunchApp(this);
+        if (SplashActivity.launchState == 0) {
+            AppUtils.redirectToSplash(this);
             finish();
             return;
         }
@@ -120,10 +120,10 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
 
 
         // Each opening of this page adds one to the shared page-view count read in onBackPressed.
-        int shown_count = PreferenceHelper.getPageViewCount(this);
-        PreferenceHelper.setPageViewCount(this, shown_count + 1);
+        int shown_count = Prefs.getInterstitialCount(this);
+        Prefs.setInterstitialCount(this, shown_count + 1);
 
-        int height = PreferenceHelper.getScreenHeight(this);
+        int height = Prefs.getScreenHeight(this);
         // The width is 18.5% of the stored screen height; a height of 2000 gives 2000 - 1630 =
         // 370.
         int width = height - (int) ((double) height * 0.815);
@@ -146,8 +146,8 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
 
         // The interstitial is only tried when the user is not ad-free and at least three pages
         // have been counted; otherwise the normal back behaviour runs.
-        if (!PreferenceHelper.isAdFree(this) &&
-                PreferenceHelper.getPageViewCount(this) >= 3) {
+        if (!Prefs.isAdFree(this) &&
+                Prefs.getInterstitialCount(this) >= 3) {
             if (showInterstitialAd((InterstitialCloseListener) this)) {
                 // The activity stays open while the ad shows and is finished in
                 // onInterstitialClosed.
@@ -155,12 +155,12 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
 
                 // The page count is reset only when an ad was actually shown, so the next
                 // interstitial needs three more page views.
-                PreferenceHelper.setPageViewCount(this, 0);
+                Prefs.setInterstitialCount(this, 0);
 
             } else {
                 // When no ad could be shown the count keeps growing, so the next back press tries
                 // again.
-                PreferenceHelper.setPageViewCount(this, PreferenceHelper.getPageViewCount(this) + 1);
+                Prefs.setInterstitialCount(this, Prefs.getInterstitialCount(this) + 1);
 
                 finish();
 
@@ -177,8 +177,8 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
         // Analytics errors are caught so a failed start or page log never stops the activity
         // lifecycle.
         try {
-            AppUtils.getInstance(this).onActivityStart(this);
-            AppUtils.getInstance(this).logPageStart(viewModel.getPageName() + " Page");
+            AppUtils.getInstance(this).onResume(this);
+            AppUtils.getInstance(this).onTrackingStart(viewModel.getPageName() + " Page");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,8 +195,8 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
     @Override
     protected void onStop() {
         try {
-            AppUtils.getInstance(this).logPageEnd(viewModel.getPageName() + " Page");
-            AppUtils.getInstance(this).onActivityStop(this);
+            AppUtils.getInstance(this).onTrackingStop(viewModel.getPageName() + " Page");
+            AppUtils.getInstance(this).onPause(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

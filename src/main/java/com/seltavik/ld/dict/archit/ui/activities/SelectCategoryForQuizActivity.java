@@ -31,7 +31,7 @@ import com.seltavik.ld.dict.activity.OddOneOutQuizActivity;
 
 import viewmodel.QuizViewModel;
 
-import data.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 import data.QuizRepository;
 import data.WordRepository;
 
@@ -51,8 +51,8 @@ import com.seltavik.ld.dict.adapter.CheckListAdapter;
 
 import analytics.Analytics;
 import callbacks.AdCallback;
-import model.CategoryItem;
-import prefs.Prefs;
+import com.seltavik.ld.dict.model.Category;
+import storage.Prefs;
 
 public class SelectCategoryForQuizActivity extends ActionBarImplementation implements AdCallback {
 
@@ -103,7 +103,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
      */
     private void setAllCategoriesChecked(boolean checked) {
         for (int i = 0; i < categoryItems.size(); i++) {
-            CategoryItem item = (CategoryItem) categoryItems.get(i);
+            Category item = (Category) categoryItems.get(i);
             item.setSelected(checked);
         }
         categoryAdapter.notifyDataSetChanged();
@@ -180,7 +180,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         // Removes only the first category named "quotes", ignoring case. The break matters because
         // remove(i) shifts the later items down, which would make the loop skip the next one.
         for (int i = 0; i < categoryItems.size(); i++) {
-            final CategoryItem item = (CategoryItem) categoryItems.get(i);
+            final Category item = (Category) categoryItems.get(i);
             if (item.getName().equalsIgnoreCase("quotes")) {
                 categoryItems.remove(i);
                 break;
@@ -265,7 +265,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
     }
 
     private void onCategoryItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        CategoryItem item = (CategoryItem) categoryItems.get(i);
+        Category item = (Category) categoryItems.get(i);
         // Any single tap clears the select-all state first. It comes back only if the loop below
         // finds every category selected.
         allCategoriesSelected = false;
@@ -282,7 +282,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         Boolean allCategoryFlag = true;
 
         for (int j = 0; j < categoryItems.size(); j++) {
-            final CategoryItem cat_item = (CategoryItem) categoryItems.get(j);
+            final Category cat_item = (Category) categoryItems.get(j);
             if (!cat_item.isSelected()) {
                 allCategoryFlag = cat_item.isSelected();
             }
@@ -315,7 +315,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         }
         selectedCategoryNames = new ArrayList();
         for (int i = 0; i < categoryItems.size(); i++) {
-            CategoryItem item = (CategoryItem) categoryItems.get(i);
+            Category item = (Category) categoryItems.get(i);
             if (item.isSelected()) {
                 selectedCategoryNames.add(item.getName().trim());
             }
@@ -382,7 +382,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
                 this)) {
             // Preloads the interstitial from a count of 2. The next start raises the count to 3,
             // which is when launchQuizOrShowAd tries to show it.
-            if (AppUtils.isNetworkConnected(this) && Prefs.getLaunchCount(this) >= 2) {
+            if (AppUtils.isNetworkAvailable(this) && Prefs.getLaunchCount(this) >= 2) {
                 loadInterstitialAd();
             }
         }
@@ -428,7 +428,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         } else if (selectedQuizName.equalsIgnoreCase(getString(TermsCallback.identify_from_image))) {
             // The image quiz and odd-one-out start only when the connection check returns true.
             // Otherwise the user stays on this screen.
-            if (AppUtils.checkNetworkConnection(this, true, null)) {
+            if (AppUtils.checkNetwork(this, true, null)) {
                 Intent objIntent = new Intent(this, IdentifyNameFromImageQuizActivity.class);
                 objIntent.putIntegerArrayListExtra("quizwordsid", quizWordIds);
                 objIntent.putExtra("number_of_qus", n);
@@ -438,7 +438,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
                 startActivity(objIntent);
             }
         } else if (selectedQuizName.equalsIgnoreCase(getString(TermsCallback.odd_one_out))) {
-            if (AppUtils.checkNetworkConnection(this, true, null)) {
+            if (AppUtils.checkNetwork(this, true, null)) {
                 Intent objIntent = new Intent(this, OddOneOutQuizActivity.class);
                 objIntent.putIntegerArrayListExtra("quizwordsid", quizWordIds);
                 objIntent.putExtra("number_of_qus", n);

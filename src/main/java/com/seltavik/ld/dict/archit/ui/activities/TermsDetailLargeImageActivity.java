@@ -32,7 +32,7 @@ import factory.ViewModelFactory;
 
 import callbacks.ExitCallback;
 
-import utils.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 import com.seltavik.ld.dict.databinding.TermsDetailBinding2;
 
@@ -44,12 +44,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import listeners.AdCallback;
+import callbacks.AdCallback;
 import listeners.TermsCallback;
 
-import lists.ExpandableListUtils;
+import helpers.ExpandableListUtils;
 
-import preferences.Prefs;
+import storage.Prefs;
 
 import states.IconEnableState;
 import states.IconVisibilityState;
@@ -121,9 +121,9 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
     //Count terms and maybe show ads depending upon the conditions
     private void countAndMaybeShowAd() {
 
-        Prefs.setTermCount(this, Prefs.getTermCount(this) + 1);
+        Prefs.setInterstitialCount(this, Prefs.getInterstitialCount(this) + 1);
         if (!Prefs.isAdFree(this) && AppUtils.isNetworkAvailable(this)) {
-            if (Prefs.getTermCount(this) >= 3) {
+            if (Prefs.getInterstitialCount(this) >= 3) {
                 loadInterstitialAd();
             }
         }
@@ -135,9 +135,9 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
      */
     private void checkAppState() {
 
-        AppUtils.resetState();
+        AppUtils.installCrashLogger();
         if (SplashActivity.launchState == 0) {
-            AppUtils.restartFromSplash(this);
+            AppUtils.redirectToSplash(this);
             finish();
         }
     }
@@ -177,12 +177,12 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
 
     @Override
     public void updateGroup(int position) {
-        ExpandableListUtils.updateGroup(binding.expandableList, position);
+        ExpandableListUtils.collapseGroup(binding.expandableList, position);
     }
 
     @Override
     public void populateList(ArrayList mGroupCollection, ArrayList mChildCollection) {
-        ExpandableListUtils.setUpList(binding.expandableList, this, mGroupCollection, mChildCollection);
+        ExpandableListUtils.bindData(binding.expandableList, this, mGroupCollection, mChildCollection);
     }
 
     @Override
@@ -468,9 +468,9 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
         if (getIntent().getBooleanExtra("fromWOD", false)) {
             getPrefsEditor(this).putBoolean("wod_show", true).apply();
             finish();
-        } else if (!Prefs.isAdFree(this) && Prefs.getTermCount(this) >= 3 && showInterstitialAd(this)) {
+        } else if (!Prefs.isAdFree(this) && Prefs.getInterstitialCount(this) >= 3 && showInterstitialAd(this)) {
             exitAfterAd = true;
-            Prefs.setTermCount(this, 0);
+            Prefs.setInterstitialCount(this, 0);
         } else super.onBackPressed();
     }
 
