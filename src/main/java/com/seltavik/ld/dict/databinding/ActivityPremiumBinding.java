@@ -25,7 +25,7 @@ public class ActivityPremiumBinding extends ViewDataBinding {
     public ActivityPremiumBinding(DataBindingComponent component, View root) {
         super(component, root, 0);
         priceText = root.findViewById(R.id.price_text);
-        buyButton = root.findViewById(R.id.buy_button);
+        buyButton = root.findViewById(R.id.dialog_upgrade);
         contentLayout = root.findViewById(R.id.content_layout);
         loadingIndicator = root.findViewById(R.id.loading_indicator);
         loadingLayout = root.findViewById(R.id.loading_layout);

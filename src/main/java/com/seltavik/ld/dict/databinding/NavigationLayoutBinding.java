@@ -15,6 +15,6 @@ public class NavigationLayoutBinding extends ViewDataBinding {
 
     public NavigationLayoutBinding(DataBindingComponent component, View root) {
         super(component, root, 0);
-        navigationView = root.findViewById(R.id.navigation_view);
+        navigationView = root.findViewById(R.id.nav_view);
     }
 }

@@ -24,12 +24,12 @@ public class SelectCategoryForQuizBinding extends ViewDataBinding {
 
     public SelectCategoryForQuizBinding(DataBindingComponent component, View root) {
         super(component, root, 0);
-        categoryList = root.findViewById(R.id.category_list);
-        questionCountSeekBar = root.findViewById(R.id.question_count_seek_bar);
-        questionCountText = root.findViewById(R.id.question_count_text);
-        quizTypeGroup = root.findViewById(R.id.quiz_type_group);
-        selectAllIcon = root.findViewById(R.id.select_all_icon);
-        selectAllLayout = root.findViewById(R.id.select_all_layout);
-        startButton = root.findViewById(R.id.start_button);
+        categoryList = root.findViewById(R.id.quizcategorylistview);
+        questionCountSeekBar = root.findViewById(R.id.quizseekbar);
+        questionCountText = root.findViewById(R.id.ques_numbers);
+        quizTypeGroup = root.findViewById(R.id.radioGroup1);
+        selectAllIcon = root.findViewById(R.id.chkboximg);
+        selectAllLayout = root.findViewById(R.id.select_all);
+        startButton = root.findViewById(R.id.quizme);
     }
 }
