@@ -12,10 +12,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Build;
-import android.support.v4.app.aa;
-import android.support.v4.app.w;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.JobIntentService;
 
-import com.seltavik.ld.dict.activity.SplashActivity;
+import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.DictionaryDatabase;
 import com.seltavik.ld.dict.data.EntityDatabase;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Applies database edits pushed through messaging payloads, then optionally notifies and moves the
  * topic subscription.
  */
-public class FcmUpdateDbIntentService extends w {
+public class FcmUpdateDbIntentService extends JobIntentService {
 
     private String message;
     private int notificationId;
@@ -49,7 +49,7 @@ public class FcmUpdateDbIntentService extends w {
 
 
     @Override
-    protected void a(Intent intent) {
+    protected void onHandleWork(Intent intent) {
         if (intent != null) {
             prefs = getSharedPreferences("myPref", Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
@@ -71,16 +71,16 @@ public class FcmUpdateDbIntentService extends w {
                 if (message != null && !message.trim().equalsIgnoreCase(""))
                     showNotification();
                 try {
-                    // Leaves the old topic and its "and.." twin, then joins the new pair, so the
+                    // Leaves the old topic and its "and." twin, then joins the new pair, so the
                     // device tracks one topic generation at a time.
                     if (nextTopic != null && !nextTopic.equalsIgnoreCase("")) {
                         // Topic names take the form "<id>.<version>", with "1.0" assumed when
                         // nothing was stored yet.
                         String oldTopic = notificationId + "." + prefs.getString("subscribed_topic", "1.0");
-                        com.google.firebase.messaging.a_2.a().b(oldTopic);
-                        com.google.firebase.messaging.a_2.a().b("and.." + oldTopic);
-                        com.google.firebase.messaging.a_2.a().a(notificationId + "." + nextTopic);
-                        com.google.firebase.messaging.a_2.a().a("and.." + notificationId + "." + nextTopic);
+                        com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic(oldTopic);
+                        com.google.firebase.messaging.FirebaseMessaging.getInstance().unsubscribeFromTopic("and." + oldTopic);
+                        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic(notificationId + "." + nextTopic);
+                        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("and." + notificationId + "." + nextTopic);
                         // Stored only after the subscribe calls, so if one of them throws the old
                         // topic stays recorded.
                         prefsEditor.putString("subscribed_topic", nextTopic)
@@ -258,15 +258,15 @@ public class FcmUpdateDbIntentService extends w {
      * Posts the update message, adding the picture from imageName when it holds a real URL.
      */
     private void showNotification() {
-        aa.b_2 style = new aa.b_2();
-        style.a(message);
+        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+        style.setSummaryText(message);
         try {
             // The literal string "null" counts as no image, just like null or empty.
             if (imageName != null && !imageName.equalsIgnoreCase("") && !imageName.equalsIgnoreCase("null")) {
                 // Fetches the image over the network on this worker thread; a failed fetch only
                 // logs and the plain style is then used.
                 Bitmap remote_pic = BitmapFactory.decodeStream((InputStream) new URL(imageName).getContent());
-                style.a(remote_pic);
+                style.bigPicture(remote_pic);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -280,7 +280,7 @@ public class FcmUpdateDbIntentService extends w {
         i.setClass(getApplicationContext(), SplashActivity.class);
         i.putExtra("fromGcm", true);
         PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        aa.d notification;
+        NotificationCompat.Builder notification;
         String channelId = "dict_app_notifications";
         // Channels exist only from Android O on; creating one that already exists just updates it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -293,28 +293,28 @@ public class FcmUpdateDbIntentService extends w {
             notificationChannel.enableVibration(true);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notification = new aa.d(getApplicationContext(), channelId);
+        notification = new NotificationCompat.Builder(getApplicationContext(), channelId);
 
         Notification notify;
         if (imageName == null || imageName.equalsIgnoreCase("") || imageName.equalsIgnoreCase("null")) {
-            notify = notification.a(com.seltavik.ld.dict.data.AppUtils.getNotificationIcon()).c("Civil Engineering")
-                    .a(0L)
-                    .a(true)
-                    .a((CharSequence) "Civil Engineering")
-                    .a(new aa.c_2().a(message))
-                    .b(getApplicationContext().getResources().getColor(R.color.headerColor))
-                    .a(intent).a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                    .b(message).a();
+            notify = notification.setSmallIcon(com.seltavik.ld.dict.data.AppUtils.getNotificationIcon()).setTicker("Civil Engineering")
+                    .setWhen(0L)
+                    .setAutoCancel(true)
+                    .setContentTitle((CharSequence) "Civil Engineering")
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setColor(getApplicationContext().getResources().getColor(R.color.headerColor))
+                    .setContentIntent(intent).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                    .setContentText(message).build();
         } else {
             // the big picture style replaces the big text style set before it
-            notify = notification.a(com.seltavik.ld.dict.data.AppUtils.getNotificationIcon()).c("Civil Engineering")
-                    .a(0L)
-                    .a(true)
-                    .a((CharSequence) "Civil Engineering")
-                    .a(new aa.c_2().a(message))
-                    .b(getApplicationContext().getResources().getColor(R.color.headerColor))
-                    .a(intent).a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                    .b(message).a(style).a();
+            notify = notification.setSmallIcon(com.seltavik.ld.dict.data.AppUtils.getNotificationIcon()).setTicker("Civil Engineering")
+                    .setWhen(0L)
+                    .setAutoCancel(true)
+                    .setContentTitle((CharSequence) "Civil Engineering")
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setColor(getApplicationContext().getResources().getColor(R.color.headerColor))
+                    .setContentIntent(intent).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                    .setContentText(message).setStyle(style).build();
         }
         // Overwrites every other flag, leaving only auto-cancel on a tap.
         notify.flags = Notification.FLAG_AUTO_CANCEL;

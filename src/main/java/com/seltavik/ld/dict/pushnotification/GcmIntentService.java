@@ -12,11 +12,11 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.app.JobIntentService;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
 import android.util.Log;
 
-import com.seltavik.ld.dict.activity.SplashActivity;
+import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -44,25 +44,25 @@ public class GcmIntentService extends FirebaseMessagingService
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.c() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
-        if(remoteMessage.b().containsKey("newentity")){
-            String entity_id = remoteMessage.b().get("newentity");
-            showNotification(remoteMessage.c().a(), entity_id);
+        if(remoteMessage.getData().containsKey("newentity")){
+            String entity_id = remoteMessage.getData().get("newentity");
+            showNotification(remoteMessage.getNotification().getBody(), entity_id);
 
         }
         else{
-            String data = remoteMessage.b().get("gcmdata");
+            String data = remoteMessage.getData().get("gcmdata");
             JSONObject jsonMessage = null;
             try {
                 jsonMessage = new JSONObject(data);
@@ -190,22 +190,22 @@ public class GcmIntentService extends FirebaseMessagingService
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
 
-        mBuilder.a(AppUtils.getNotificationIcon()).
-        c ("Civil Engineering").
-                a(0L).
-                a(true).
-                a((CharSequence) "Civil Engineering").
-                        a(new NotificationCompat.c_2()
-                        .a(message));
+        mBuilder.setSmallIcon(AppUtils.getNotificationIcon()).
+        setTicker ("Civil Engineering").
+                setWhen(0L).
+                setAutoCancel(true).
+                setContentTitle((CharSequence) "Civil Engineering").
+                        setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(message));
 
-            mBuilder.b(getApplicationContext().getResources()
+            mBuilder.setColor(getApplicationContext().getResources()
                     .getColor(R.color.headerColor));
 
 
-        mBuilder.a(pendingIntent).a(alarmSound).
-                b(message);
+        mBuilder.setContentIntent(pendingIntent).setSound(alarmSound).
+                setContentText(message);
 
-        Notification n = mBuilder.a();
+        Notification n = mBuilder.build();
 
         n.flags = Notification.FLAG_AUTO_CANCEL;
 
@@ -217,13 +217,13 @@ public class GcmIntentService extends FirebaseMessagingService
     private void showMessageNotification(){
 
         NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
-        bigPicStyle.a(message);
+        bigPicStyle.setSummaryText(message);
 
         try {
             if (imageUrl != null && !imageUrl.equalsIgnoreCase("") && !(imageUrl.equalsIgnoreCase("null"))) {
                 URL url = new URL(imageUrl);
                 Bitmap image = BitmapFactory.decodeStream((InputStream) url.getContent());
-                bigPicStyle.a(image);
+                bigPicStyle.bigPicture(image);
             }
         } catch (IOException e) {
 
@@ -291,34 +291,34 @@ public class GcmIntentService extends FirebaseMessagingService
 
         if (imageUrl != null && !imageUrl.equalsIgnoreCase("") && !(imageUrl.equalsIgnoreCase("null"))) {
 
-            notification = mBuilder.a(AppUtils.getNotificationIcon()).
-                    c("Civil Engineering").
-                    a(0L).
-                    a(true).
-                    a((CharSequence) "Civil Engineering").
-                    a(new NotificationCompat.c_2()
-                            .a(message)).
-                    b(getApplicationContext().getResources().getColor(R.color.headerColor)).
-                    a(pendingIntent).
-                    a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).
-                    b(message).
-                    a(bigPicStyle).
-                    a();
+            notification = mBuilder.setSmallIcon(AppUtils.getNotificationIcon()).
+                    setTicker("Civil Engineering").
+                    setWhen(0L).
+                    setAutoCancel(true).
+                    setContentTitle((CharSequence) "Civil Engineering").
+                    setStyle(new NotificationCompat.BigTextStyle()
+                            .bigText(message)).
+                    setColor(getApplicationContext().getResources().getColor(R.color.headerColor)).
+                    setContentIntent(pendingIntent).
+                    setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).
+                    setContentText(message).
+                    setStyle(bigPicStyle).
+                    build();
         }
         else {
 
-            notification = mBuilder.a(AppUtils.getNotificationIcon()).
-                    c("Civil Engineering").
-                    a(0L).
-                    a(true).
-                    a((CharSequence) "Civil Engineering").
-                    a(new NotificationCompat.c_2()
-                            .a(message)).
-                    b(getApplicationContext().getResources().getColor(R.color.headerColor)).
-                    a(pendingIntent).
-                    a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).
-                    b(message).
-                    a();
+            notification = mBuilder.setSmallIcon(AppUtils.getNotificationIcon()).
+                    setTicker("Civil Engineering").
+                    setWhen(0L).
+                    setAutoCancel(true).
+                    setContentTitle((CharSequence) "Civil Engineering").
+                    setStyle(new NotificationCompat.BigTextStyle()
+                            .bigText(message)).
+                    setColor(getApplicationContext().getResources().getColor(R.color.headerColor)).
+                    setContentIntent(pendingIntent).
+                    setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).
+                    setContentText(message).
+                    build();
         }
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 

@@ -1,7 +1,7 @@
 package com.seltavik.ld.dict.pushnotification;
 
 import android.content.Intent;
-import android.support.v4.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 
 import com.google.firebase.iid.FirebaseInstanceIdService;
 

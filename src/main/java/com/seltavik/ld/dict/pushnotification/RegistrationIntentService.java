@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.v4.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 import android.util.Log;
 
 import com.seltavik.ld.dict.util.UrlFetcher;
@@ -28,13 +28,13 @@ public  class RegistrationIntentService extends JobIntentService {
 	@Override
 	protected void onHandleWork(Intent intent) {
 
-		FirebaseInstanceId instanceId = FirebaseInstanceId.a();
+		FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
             preferences = getSharedPreferences("myPref", Context.MODE_PRIVATE);
         editor = preferences.edit();
     		appVersion = getAppVersionCode(this);
             try
             {
-                String token = instanceId.d();
+                String token = instanceId.getToken();
                 Log.d("RegIntentService", "fcmtoken: " + token);
 
                 if(token!=null) {
@@ -78,10 +78,10 @@ public  class RegistrationIntentService extends JobIntentService {
                 if (msg.equalsIgnoreCase("success")) {
                     try {
                         String topic = "152" + "." + preferences.getString("subscribed_topic", "1.0");
-                        FirebaseMessaging.a().a(topic);
+                        FirebaseMessaging.getInstance().subscribeToTopic(topic);
 
                         String topic_and = "and" + "." + topic;
-                        FirebaseMessaging.a().a(topic_and);
+                        FirebaseMessaging.getInstance().subscribeToTopic(topic_and);
                     }
                     catch (Exception e){
                         e.printStackTrace();
@@ -119,7 +119,7 @@ public  class RegistrationIntentService extends JobIntentService {
         String certiName = "YOUR_API_KEY";
         String appname = "Civil Engineering";
         appname = appname.replaceAll(" ","%20");
-		String url = "http://push-registry.example/"
+		String url = preferences.getString("push_registry_url", "http://push-registry.example/")
 				+ "deviceRegistration?" + "appid="+"152"+"&" + "appname="
                 + appname + "&" + "platform="
 				+ "android" + "&" + "devicetoken=" + deviceToken + "&" + "devicetype="

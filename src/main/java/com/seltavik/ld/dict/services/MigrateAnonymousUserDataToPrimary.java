@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
-import h3.AppUtils;
-import l3.MigrationCallback;
+import com.seltavik.ld.dict.data.AppUtils;
+import callbacks.CompletionCallback;
 
 /**
  * Hands data to the background job through static fields, so a second enqueue before the first job
@@ -20,7 +20,7 @@ public class MigrateAnonymousUserDataToPrimary extends JobIntentService {
 
     private static String newUserId;
     private static boolean shouldMigrate;
-    private static MigrationCallback callback;
+    private static CompletionCallback callback;
     private int startedCount;
     private int  completedCount;
 
@@ -31,7 +31,7 @@ public class MigrateAnonymousUserDataToPrimary extends JobIntentService {
 
     public static void enqueueMigration(Context context, Intent intent, String oldId,
                                         String newId, boolean isFromVersionControl,
-                                        MigrationCallback migrationCallback) {
+                                        CompletionCallback migrationCallback) {
 
         // Work is enqueued before the static fields below are set; the job thread could in
         // principle read them before they are assigned.
@@ -62,20 +62,20 @@ public class MigrateAnonymousUserDataToPrimary extends JobIntentService {
             // Counts calls so the outer callback fires only once every started migration has
             // reported success; with one call per task both counts reach 1.
             startedCount++;
-            AppUtils.migrateUserData(oldUserId, newUserId, primaryUserId, isFromVersionControl, new MigrationCallback() {
+            AppUtils.migrateUserData(oldUserId, newUserId, primaryUserId, isFromVersionControl, new CompletionCallback() {
                 @Override
-                public void onSuccess() {
+                public void onComplete() {
                     completedCount++;
                     if(completedCount == startedCount){
-                        callback.onSuccess();
+                        callback.onComplete();
                     }
                 }
 
                 @Override
-                public void onFailure(Exception e) {
+                public void onError(Exception e) {
                     System.out.println("Migration failed: "+e);
                     // Each failure is passed straight on, independent of the counters.
-                    callback.onFailure(e);
+                    callback.onError(e);
                 }
             });
         }
@@ -96,7 +96,7 @@ public class MigrateAnonymousUserDataToPrimary extends JobIntentService {
                     e.printStackTrace();
                 }
             }else{
-                callback.onSuccess();
+                callback.onComplete();
             }
 
             return null;

@@ -9,8 +9,8 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
-import h3.AppUtils;
-import j3.Contribution;
+import com.seltavik.ld.dict.data.AppUtils;
+import com.seltavik.ld.dict.model.Contribution;
 import l3.IconEnableState;
 
 /**

@@ -9,7 +9,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
-import h3.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 import java.util.List;
 

@@ -4,22 +4,22 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 
-import com.seltavik.ld.dict.application.GlobalApplication;
+import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.DictionaryDatabase;
-import com.seltavik.ld.dict.listener.CrossAppListener;
-import com.seltavik.ld.dict.model.CrossApp;
+import com.seltavik.ld.dict.listener.LifecycleListener;
+import com.seltavik.ld.dict.model.AppSummary;
 
 import java.util.ArrayList;
 
 public class SyncCrossAppFirebaseService extends JobIntentService {
-    private static CrossAppListener listener;
+    private static LifecycleListener listener;
     private static Context context;
     private static String appName;
 
-    public static void start(Context context, Intent intent, String appName, CrossAppListener listener){
+    public static void start(Context context, Intent intent, String appName, LifecycleListener listener){
         enqueueWork(context, SyncCrossAppFirebaseService.class, 1008, intent);
         SyncCrossAppFirebaseService.listener = listener;
         SyncCrossAppFirebaseService.appName = appName;
@@ -58,7 +58,7 @@ public class SyncCrossAppFirebaseService extends JobIntentService {
                     listener.onStop();
                 }
                 else {
-                    ArrayList<CrossApp> crossApps = DictionaryDatabase.getInstance().getCrossAppsUsed();
+                    ArrayList<AppSummary> crossApps = DictionaryDatabase.getInstance().getCrossAppsUsed();
                     AppUtils.fetchAppDetails(context, Integer.parseInt("152"), appName, crossApps, listener);
                 }
             } catch (Exception e) {

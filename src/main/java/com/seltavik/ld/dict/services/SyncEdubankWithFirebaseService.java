@@ -5,25 +5,25 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.DictionaryDatabase;
 import com.seltavik.ld.dict.data.EntityDatabase;
-import com.seltavik.ld.dict.listener.EdubankSyncListener;
+import com.seltavik.ld.dict.listener.VisibilityListener;
 import com.seltavik.ld.dict.model.Term;
 
 import java.util.ArrayList;
 
 public class SyncEdubankWithFirebaseService extends JobIntentService {
 
-    private static EdubankSyncListener listener;
+    private static VisibilityListener listener;
 
     private static String appName;
 
-    public static void start(Context context, Intent intent, EdubankSyncListener listener){
-        enqueueWork(context, SyncEdubankWithFirebaseService.class, 1008, intent);
+    public static void start(Context context, Intent intent, VisibilityListener listener){
+        enqueueWork(context, SyncEdubankWithFirebaseService.class, 1009, intent);
         SyncEdubankWithFirebaseService.listener = listener;
         SyncEdubankWithFirebaseService.appName = context.getResources().getString(R.string.app_name);
     }

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
-import h3.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 /**
  * The static context is never assigned in this class, so syncImageStatus receives whatever value

@@ -11,9 +11,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
-import com.seltavik.ld.dict.activity.SplashActivity;
+import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.EntityDatabase;
@@ -84,15 +84,15 @@ public class WordOfTheDayTask extends AsyncTask<Object, Object, Object> {
         NotificationCompat.Builder notiBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         notiBuilder.
-                a(contentIntent).
-                a(AppUtils.getNotificationIcon()).
-                c(context.getResources().getString(R.string.word_of_the_day_text)).
-                a(true).
-                b(context.getResources().getColor(R.color.headerColor)).
-                        a((CharSequence) term.getWord()).
-                b(term.getDefinition()).
-                a(new NotificationCompat.c_2()
-                        .a(term.getDefinition()));
+                setContentIntent(contentIntent).
+                setSmallIcon(AppUtils.getNotificationIcon()).
+                setTicker(context.getResources().getString(R.string.word_of_the_day_text)).
+                setAutoCancel(true).
+                setColor(context.getResources().getColor(R.color.headerColor)).
+                        setContentTitle((CharSequence) term.getWord()).
+                setContentText(term.getDefinition()).
+                setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(term.getDefinition()));
 
         try {
             Bitmap largeIcon;
@@ -100,13 +100,13 @@ public class WordOfTheDayTask extends AsyncTask<Object, Object, Object> {
                 largeIcon = AppUtils.getAppIcon(context.getPackageManager(), context.getPackageName());
             else
                 largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-            notiBuilder.a(largeIcon);
+            notiBuilder.setLargeIcon(largeIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         if (notificationManager != null) {
-            notificationManager.notify(1, notiBuilder.a());
+            notificationManager.notify(1, notiBuilder.build());
         }
 
     }

@@ -8,7 +8,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import z2.Prefs;
+import storage.Prefs;
 
 /**
  * Runs the word-of-the-day task and updater only while notifications are enabled.
@@ -33,13 +33,12 @@ public class WordOfTheDayWorkManager extends Worker {
         if(isNotificationOn) {
             System.out.println("call work manager.");
             try {
-                new n3.WordOfTheDayTask(getApplicationContext()).execute();
+                new com.seltavik.ld.dict.services.WordOfTheDayTask(getApplicationContext()).execute();
                 new o3.WordOfTheDayUpdater(getApplicationContext()).update();
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
-        // Returns null rather than a Result, even though the method is marked NonNull.
-        return null;
+        return ListenableWorker.Result.success();
     }
 }
