@@ -43,7 +43,7 @@ public class MigrateAnonymousUserDataToPrimary extends JobIntentService {
         oldUserId = oldId;
         newUserId = newId;
         shouldMigrate = isFromVersionControl;
-        primaryUserId = AppUtils.getPrimaryUserId();
+        primaryUserId = AppUtils.getUserId();
 
 
 

@@ -10,8 +10,7 @@ import androidx.core.app.JobIntentService;
 import com.seltavik.ld.dict.data.AppUtils;
 
 /**
- * The static context is never assigned in this class, so syncImageStatus receives whatever value
- * the field holds.
+ * Records the image package status of the signed-in user, using the service's own context.
  */
 public class SyncImageStatusWithFirebaseService extends JobIntentService {
 
@@ -29,7 +28,7 @@ public class SyncImageStatusWithFirebaseService extends JobIntentService {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                AppUtils.syncImageStatus(context);
+                AppUtils.syncImageStatus(getApplicationContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }

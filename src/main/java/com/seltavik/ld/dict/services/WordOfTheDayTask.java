@@ -97,7 +97,7 @@ public class WordOfTheDayTask extends AsyncTask<Object, Object, Object> {
         try {
             Bitmap largeIcon;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                largeIcon = AppUtils.getAppIcon(context.getPackageManager(), context.getPackageName());
+                largeIcon = AppUtils.getAppIconBitmap(context.getPackageManager(), context.getPackageName());
             else
                 largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
             notiBuilder.setLargeIcon(largeIcon);

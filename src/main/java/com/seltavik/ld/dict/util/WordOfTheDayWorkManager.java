@@ -28,13 +28,13 @@ public class WordOfTheDayWorkManager extends Worker {
     @NonNull
     @Override
     public ListenableWorker.Result doWork() {
-        boolean isNotificationOn = Prefs.isNotificationOn(context);
+        boolean isNotificationOn = Prefs.isWodEnabled(context);
         // With notifications off no work is done.
         if(isNotificationOn) {
             System.out.println("call work manager.");
             try {
                 new com.seltavik.ld.dict.services.WordOfTheDayTask(getApplicationContext()).execute();
-                new o3.WordOfTheDayUpdater(getApplicationContext()).update();
+                new WordOfTheDayScheduler(getApplicationContext()).schedule();
             }catch (Exception e){
                 e.printStackTrace();
             }
