@@ -208,7 +208,7 @@ public class AppUtils {
                 final SharedPreferences prefs = c.getSharedPreferences("myPref", Context.MODE_PRIVATE);
                 DownloadManager mManager = (DownloadManager) c
                         .getSystemService(Context.DOWNLOAD_SERVICE);
-                String strPath = "http://downloads.example/images/wild_Animal.zip";
+                String strPath = prefs.getString("image_package_url", "http://downloads.example/images/wild_Animal.zip");
                 Uri Download_Uri = Uri.parse(strPath);
                 DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
                 request.setDescription("Images");
