@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 
-import com.seltavik.ld.dict.application.GlobalApplication;
+import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.DictionaryDatabase;
 import com.seltavik.ld.dict.listener.LifecycleListener;

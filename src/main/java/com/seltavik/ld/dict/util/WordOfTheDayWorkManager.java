@@ -33,13 +33,12 @@ public class WordOfTheDayWorkManager extends Worker {
         if(isNotificationOn) {
             System.out.println("call work manager.");
             try {
-                new n3.WordOfTheDayTask(getApplicationContext()).execute();
+                new com.seltavik.ld.dict.services.WordOfTheDayTask(getApplicationContext()).execute();
                 new WordOfTheDayScheduler(getApplicationContext()).schedule();
             }catch (Exception e){
                 e.printStackTrace();
             }
         }
-        // Returns null rather than a Result, even though the method is marked NonNull.
-        return null;
+        return ListenableWorker.Result.success();
     }
 }
