@@ -44,8 +44,8 @@ class AccountUpdateCallback implements CompletionCallback {
     @Override
     public void onComplete() {
         // The name comes from the name field, which the email check showed for new accounts.
-        UserProfileChangeRequest profileUpdate = new UserProfileChangeRequest.Builder().setDisplayName(nameField.getText().toString()).a();
-        FirebaseAuth.getInstance().h()
+        UserProfileChangeRequest profileUpdate = new UserProfileChangeRequest.Builder().setDisplayName(nameField.getText().toString()).build();
+        FirebaseAuth.getInstance().getCurrentUser()
                 .updateProfile(profileUpdate)
                 .addOnCompleteListener(activity, new DisplayNameUpdateListener(this));
         dialog.dismiss();

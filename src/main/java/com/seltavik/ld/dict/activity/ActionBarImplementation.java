@@ -73,9 +73,9 @@ import com.google.firebase.auth.SignInMethodQueryResult;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
-import appupdate.UpdateInfo;
-import appupdate.UpdateManager;
-import appupdate.UpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import callbacks.AdCallback;
 import callbacks.BooleanCallback;
@@ -85,9 +85,9 @@ import callbacks.SyncCallback;
 
 import drawables.DrawableUtils;
 
-import imageloading.ImageCallback;
+import com.squareup.picasso.Callback;
 
-import install.InstallStateListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,9 +100,9 @@ import listeners.LoginListener;
 
 import models.FeaturedApp;
 
-import res.R;
+import com.seltavik.ld.dict.civil.R;
 
-import signin.SignInUi;
+import com.firebase.ui.auth.AuthUI;
 
 import storage.Prefs;
 
@@ -174,7 +174,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
     private Activity currentActivity;
     private LinearLayout bannerContainer;
     private AdView adView;
-    public UpdateManager appUpdateManager;
+    public AppUpdateManager appUpdateManager;
 
     private boolean pendingLogout = false;
     private Intent pendingIntent;
@@ -227,7 +227,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
     private void onLogoutConfirmed(Context context, DialogInterface d, int i) {
         if (AppUtils.isNetworkAvailable(context)) {
             if (prefs.getBoolean("is_firebase_login", false)) {
-                Task<Void> task = SignInUi.getInstance().signOut(context);
+                Task<Void> task = AuthUI.getInstance().signOut(context);
                 Activity a2 = (Activity) context;
                 task.addOnCompleteListener(a2,task2 -> onLogoutComplete(task2))
                         .addOnFailureListener(a2,e -> logError(e));
@@ -249,7 +249,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
     private void linkWithEmailPassword(String name, String email, String password,
             final CompletionCallback callback) {
         FirebaseAuth.getInstance()
-                .u(email, password)
+                .signInWithEmailAndPassword(email, password)
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
@@ -269,8 +269,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
      */
     private void linkWithCredential(String name, String email, String password,
             final CompletionCallback callback) {
-        AuthCredential credential = EmailAuthProvider.a(email, password);
-        FirebaseAuth.getInstance().h().I0(credential)
+        AuthCredential credential = EmailAuthProvider.getCredential(email, password);
+        FirebaseAuth.getInstance().getCurrentUser().linkWithCredential(credential)
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(Task<AuthResult> task) {
@@ -297,9 +297,9 @@ public class ActionBarImplementation extends AppCompatActivity implements
             final File file = new File(ActionBarImplementation.dbImagePath + dbimage);
 
             if (file.exists()) {
-                Picasso.g().load(file)
-                        .g(NetworkPolicy.OFFLINE)
-                        .f(imageView, new ImageCallback() {
+                Picasso.get().load(file)
+                        .networkPolicy(NetworkPolicy.OFFLINE)
+                        .into(imageView, new Callback() {
                             @Override
                             public void onSuccess() {
                                 img.setVisibility(View.VISIBLE);
@@ -312,9 +312,9 @@ public class ActionBarImplementation extends AppCompatActivity implements
                                 // given, so the image stays as it was.
                                 if (path != null &&
                                         !path.equalsIgnoreCase("")) {
-                                    Picasso.g().k(path + dbimage)
-                                            .c(R.drawable.image_error)
-                                            .f(img, new ImageCallback() {
+                                    Picasso.get().load(path + dbimage)
+                                            .error(R.drawable.image_error)
+                                            .into(img, new Callback() {
                                                 @Override
                                                 public void onSuccess() {
 
@@ -336,8 +336,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
 
                 // No local file exists. Here path is not checked for null, so a null path gives
                 // the URL "null" + dbimage.
-                Picasso.g().k(path + dbimage).c(R.drawable.image_error)
-                        .f(img, new ImageCallback() {
+                Picasso.get().load(path + dbimage).error(R.drawable.image_error)
+                        .into(img, new Callback() {
                             @Override
                             public void onSuccess() {
                                 img.setVisibility(View.VISIBLE);
@@ -405,17 +405,17 @@ public class ActionBarImplementation extends AppCompatActivity implements
 
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         if (mAuth != null) {
-            FirebaseUser user = mAuth.h();
+            FirebaseUser user = mAuth.getCurrentUser();
             if (navMenu != null) {
                 MenuItem item = navMenu.findItem(R.id.nav_account);
                 item.setVisible(true);
             }
             if (user != null) {
-                System.out.println("User ID new :- " + user.B0());
+                System.out.println("User ID new :- " + user.getUid());
                 // These prefs keys are read by refreshNavHeader and isFirebaseLoggedIn, so their
                 // names must stay the same.
                 prefsEditor.putBoolean("is_firebase_login", true)
-                        .putString("firebase_user_id", user.B0())
+                        .putString("firebase_user_id", user.getUid())
                         .putString("firebase_user_name", AppUtils.getUserDisplayName())
                         .putString("useremailid", user.getEmail());
 
@@ -433,8 +433,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
                     if (userImageView != null) {
                         String url = AppUtils.getUserPhotoUrl();
                         if (url != null) {
-                            Picasso.g().k(url)
-                                    .e(userImageView);
+                            Picasso.get().load(url)
+                                    .into(userImageView);
                         } else {
                             userImageView
                                     .setImageDrawable(DrawableUtils.getDrawable(this, R.drawable.default_profile));
@@ -657,33 +657,33 @@ public class ActionBarImplementation extends AppCompatActivity implements
 
                 textView.setText(toolbarTitle);
 
-                actionBar = d1();
+                actionBar = getSupportActionBar();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                actionBar = d1();
-                actionBar.w(Html.fromHtml("<normal><b>" + toolbarTitle + "</b></normal>"));
+                actionBar = getSupportActionBar();
+                actionBar.setTitle(Html.fromHtml("<normal><b>" + toolbarTitle + "</b></normal>"));
             } catch (Exception e4) {
                 e4.printStackTrace();
             }
         }
 
         // If both branches above failed, actionBar is still null here and this line throws.
-        actionBar.s(this.homeAsUpEnabled);
-        actionBar.q(new ColorDrawable(getResources().getColor(R.color.action_bar_background)));
-        actionBar.w(toolbarTitle);
+        actionBar.setDisplayHomeAsUpEnabled(this.homeAsUpEnabled);
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.action_bar_background)));
+        actionBar.setTitle(toolbarTitle);
         if (drawerLayout != null) {
             // drawerLayout must be set before this line, because the toggle uses the field, not
             // the parameter.
             drawerToggle = new ActionBarDrawerToggle(ActionBarImplementation.this, ActionBarImplementation.this.drawerLayout, R.string.drawer_open, R.string.drawer_close);
-            ActionBarImplementation.this.drawerLayout.a(drawerToggle);
-            ActionBarImplementation.this.drawerToggle.i();
+            ActionBarImplementation.this.drawerLayout.addDrawerListener(drawerToggle);
+            ActionBarImplementation.this.drawerToggle.syncState();
             this.navigationView = (NavigationView) findViewById(R.id.nav_view);
             navMenu = navigationView.getMenu();
             // Header view 0 must contain nav_user_name and nav_user_image.
-            final View nav_header = this.navigationView.m(0);
+            final View nav_header = this.navigationView.getHeaderView(0);
             userNameView = (TextView) nav_header.findViewById(R.id.nav_user_name);
             userImageView = (ImageView) nav_header.findViewById(R.id.nav_user_image);
             // nav_account must exist in the menu, because refreshNavHeader calls setVisible on it
@@ -794,29 +794,29 @@ public class ActionBarImplementation extends AppCompatActivity implements
 
                 textView.setText(toolbarTitle);
 
-                actionBar = d1();
+                actionBar = getSupportActionBar();
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
         } else {
             try {
-                actionBar = d1();
-                actionBar.w(Html.fromHtml("<normal><b>" + toolbarTitle + "</b></normal>"));
+                actionBar = getSupportActionBar();
+                actionBar.setTitle(Html.fromHtml("<normal><b>" + toolbarTitle + "</b></normal>"));
             } catch (Exception e4) {
                 e4.printStackTrace();
             }
         }
 
-        actionBar.s(this.homeAsUpEnabled);
-        actionBar.q(new ColorDrawable(getResources().getColor(R.color.action_bar_background)));
-        actionBar.w(toolbarTitle);
+        actionBar.setDisplayHomeAsUpEnabled(this.homeAsUpEnabled);
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.action_bar_background)));
+        actionBar.setTitle(toolbarTitle);
         if (drawer != null) {
             drawerToggle = new ActionBarDrawerToggle(ActionBarImplementation.this, ActionBarImplementation.this.drawerLayout, R.string.drawer_open, R.string.drawer_close);
-            ActionBarImplementation.this.drawerLayout.a(drawerToggle);
-            ActionBarImplementation.this.drawerToggle.i();
+            ActionBarImplementation.this.drawerLayout.addDrawerListener(drawerToggle);
+            ActionBarImplementation.this.drawerToggle.syncState();
             this.navigationView = navigationView;
             navMenu = navigationView.getMenu();
-            final View nav_header = this.navigationView.m(0);
+            final View nav_header = this.navigationView.getHeaderView(0);
             userNameView = (TextView) nav_header.findViewById(R.id.nav_user_name);
             userImageView = (ImageView) nav_header.findViewById(R.id.nav_user_image);
             refreshNavHeader();
@@ -961,8 +961,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 FirebaseAuth mAuth = FirebaseAuth.getInstance();
                 // This throws if there is no current user. The catch below swallows that, so
                 // nothing is shown.
-                if (mAuth != null && mAuth.h().B0() != null) {
-                    if (mAuth.h().F0()) {
+                if (mAuth != null && mAuth.getCurrentUser().getUid() != null) {
+                    if (mAuth.getCurrentUser().isAnonymous()) {
                         // is anonymous
                         // show option to link account
                         new AlertDialog.Builder(context)
@@ -1223,7 +1223,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 loginListener.start();
             }
             FirebaseAuth.getInstance()
-                    .s()
+                    .signInAnonymously()
                     .addOnCompleteListener(this,task1 -> onAnonymousLoginComplete(task1));
         }
     }
@@ -1238,20 +1238,20 @@ public class ActionBarImplementation extends AppCompatActivity implements
             loginListener = listener;
             waitForSync = wait;
             syncPending = sync;
-            List<SignInUi.Provider> providers = Arrays.asList(
-                    new SignInUi.Provider.EmailProviderBuilder().build()
+            List<AuthUI.IdpConfig> providers = Arrays.asList(
+                    new AuthUI.IdpConfig.EmailBuilder().build()
             );
 
 
             // Create and launch sign-in intent
             try {
                 startActivityForResult(
-                        SignInUi.getInstance()
+                        AuthUI.getInstance()
                                 .createSignInIntentBuilder()
-                                .setProviders(providers)
-                                .setTermsAndPrivacyUrls("http://www.app-vendor.example/terms.php",
+                                .setAvailableProviders(providers)
+                                .setTosAndPrivacyPolicyUrls("http://www.app-vendor.example/terms.php",
                                         "http://www.app-vendor.example/privacy.php")
-                                .setSmartLockEnabled(!disableProviders)
+                                .setIsSmartLockEnabled(!disableProviders)
                                 .setLogo(R.mipmap.app_logo)
                                 .setTheme(R.style.auth_ui_theme)
                                 .build(),
@@ -1345,13 +1345,13 @@ public class ActionBarImplementation extends AppCompatActivity implements
      */
     public void checkForAppUpdate() {
         System.out.println("InAppUpdate : inAppUpdate");
-        appUpdateManager = UpdateManagerFactory.create(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
 
-        Task<UpdateInfo> appUpdateInfoTask =
-                appUpdateManager.getUpdateInfo();
+        Task<AppUpdateInfo> appUpdateInfoTask =
+                appUpdateManager.getAppUpdateInfo();
 
         // Create a listener to track request state updates.
-        InstallStateListener listener = state ->
+        InstallStateUpdatedListener listener = state ->
                 onInstallStateUpdate(state);
 
         // Checks that the platform will allow the specified type of update.
@@ -1414,11 +1414,11 @@ public class ActionBarImplementation extends AppCompatActivity implements
         // Back closes an open drawer first. Only when the drawer is closed does it leave the
         // screen.
         if (drawerLayout == null ||
-                !drawerLayout.C(Gravity.START)) {
+                !drawerLayout.isDrawerOpen(Gravity.START)) {
 
             super.onBackPressed();
         } else {
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -1456,13 +1456,13 @@ public class ActionBarImplementation extends AppCompatActivity implements
         switch (item.getItemId()) {
             case android.R.id.home:
                 if (drawerLayout != null) {
-                    if (drawerLayout.C(Gravity.START)) {
+                    if (drawerLayout.isDrawerOpen(Gravity.START)) {
 
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         break;
                     }
 
-                    drawerLayout.K(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                     break;
                 }
                 onBackPressed();
@@ -1480,7 +1480,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
         // If the update manager was never created, onResume does nothing.
         try {
             if (appUpdateManager != null) {
-                appUpdateManager.getUpdateInfo()
+                appUpdateManager.getAppUpdateInfo()
                         .addOnSuccessListener(appUpdateInfo -> checkDownloadedUpdate(appUpdateInfo));
             }
         } catch (NullPointerException e) {
@@ -1797,8 +1797,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
         }
         // This throws if the activity has no drawer, so only use this listener where setup was
         // given one.
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
         return true;
     }
@@ -1876,7 +1876,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
 
     private void onAnonymousLoginComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
-            System.out.println("AnonymousLogin succeeded-- Uid: " + task.getResult().f0().B0());
+            System.out.println("AnonymousLogin succeeded-- Uid: " + task.getResult().getUser().getUid());
             onFirebaseLoginSuccess();
             // If waitForSync is set, success is reported later by notifySyncProgress instead of
             // here.
@@ -1900,13 +1900,13 @@ public class ActionBarImplementation extends AppCompatActivity implements
     private static void onInstallStateUpdate(InstallState state) {
         System.out.println("InAppUpdate : InstallStateUpdatedListener");
         // Status 2 is downloading; the byte counts are read but not used.
-        if (state.c() == 2) {
+        if (state.installStatus() == 2) {
             // Get download states from InstallState
-            long bytesDownloaded = state.a();
-            long totalBytes = state.e();
+            long bytesDownloaded = state.bytesDownloaded();
+            long totalBytes = state.totalBytesToDownload();
             System.out.println("InAppUpdate : InstallStatus.DOWNLOADING");
         }
-        switch (state.c()) {
+        switch (state.installStatus()) {
             case 11:
                 System.out.println("InAppUpdate : InstallStatus.DOWNLOADED");
                 break;
@@ -1937,7 +1937,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
     /**
      * registerListener is called here and again inside the branch below.
      */
-    private void onAppUpdateInfoReady(InstallStateListener listener, UpdateInfo appUpdateInfo) {
+    private void onAppUpdateInfoReady(InstallStateUpdatedListener listener, AppUpdateInfo appUpdateInfo) {
         System.out.println("InAppUpdate : appUpdateInfoTask.addOnSuccessListener");
         appUpdateManager.registerListener(listener);
         System.out.println("InAppUpdate : appUpdateInfo : " + appUpdateInfo.updateAvailability());
@@ -1948,7 +1948,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 appUpdateManager.registerListener(listener);
                 // Include a request code to later monitor this update request.
                 int RC_APP_UPDATE = 666;
-                appUpdateManager.startUpdate(appUpdateInfo, 1,
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1,
                         (Activity) this,
                         RC_APP_UPDATE);
                 System.out
@@ -1962,7 +1962,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
         }
     }
 
-    private static void checkDownloadedUpdate(UpdateInfo appUpdateInfo) {
+    private static void checkDownloadedUpdate(AppUpdateInfo appUpdateInfo) {
         System.out.println("InAppUpdate : onResume");
         if (appUpdateInfo.installStatus() == 11) {
             System.out.println("InAppUpdate : onResume : InstallStatus.DOWNLOADED");
@@ -2016,13 +2016,13 @@ public class ActionBarImplementation extends AppCompatActivity implements
 
     private void checkEmailExists(String email, final BooleanCallback callback) {
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        mAuth.f(email)
+        mAuth.fetchSignInMethodsForEmail(email)
                 .addOnCompleteListener(new OnCompleteListener<SignInMethodQueryResult>() {
                     @Override
                     public void onComplete(Task<SignInMethodQueryResult> task) {
                         // A failed lookup counts as "no account", which sends the user to the
                         // new-account path.
-                        boolean exists = task.isSuccessful() && task.getResult().a().size() > 0;
+                        boolean exists = task.isSuccessful() && task.getResult().getSignInMethods().size() > 0;
                         callback.onResult(exists);
                     }
                 });
@@ -2095,8 +2095,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
             if (isFirebaseLoggedIn()) {
                 String userProfilePic = AppUtils.getUserPhotoUrl();
                 if (userProfilePic != null) {
-                    Picasso.g().k(userProfilePic)
-                            .e(userImageView);
+                    Picasso.get().load(userProfilePic)
+                            .into(userImageView);
                 } else {
                     userImageView.setImageDrawable(
                             DrawableUtils.getDrawable(this,
@@ -2118,12 +2118,12 @@ public class ActionBarImplementation extends AppCompatActivity implements
     private void onUserNameClicked(View view) {
         System.out.println("userName button click.");
         if (!isFirebaseLoggedIn()) {
-            if (FirebaseAuth.getInstance().h() == null) {
+            if (FirebaseAuth.getInstance().getCurrentUser() == null) {
                 System.out.println("User Delete userName button click. isFirebaseLogin is false.");
                 logout(true);
             } else {
-                if (drawerLayout.C(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 }
                 System.out.println("userName call firebaseLoginRequest method.");
                 showLoginOptions(null, true, null, null, true, false,
@@ -2131,10 +2131,10 @@ public class ActionBarImplementation extends AppCompatActivity implements
             }
         } else {
             if (AppUtils.isNetworkAvailable(getApplicationContext())) {
-                if (FirebaseAuth.getInstance().h() != null) {
-                    if (FirebaseAuth.getInstance().h().F0()) {
-                        if (drawerLayout.C(Gravity.START)) {
-                            drawerLayout.d(Gravity.START);
+                if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+                    if (FirebaseAuth.getInstance().getCurrentUser().isAnonymous()) {
+                        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                            drawerLayout.closeDrawer(Gravity.START);
                         }
                         showAnonymousLinkDialog(false);
                     }

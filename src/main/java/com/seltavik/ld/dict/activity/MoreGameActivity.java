@@ -19,7 +19,7 @@ import o3.Analytics;
 
 import java.util.List;
 
-import s2.IconEnableState;
+import com.seltavik.ld.dict.civil.R;
 
 /**
  * Screen listing more games. It can also be opened directly by a VIEW intent that carries data.
@@ -33,7 +33,7 @@ public class MoreGameActivity extends ActionBarImplementation {
         // The view model must exist before it is bound and observed, so it is created first and
         // init runs before the observer is attached.
         viewModel =  new ViewModelProvider(this).get(MoreGamesViewModel.class);
-        binding =  DataBindingUtil.setContentView(this, IconEnableState.moreGameLayout);
+        binding =  DataBindingUtil.setContentView(this, R.layout.activity_more_game);
         binding.setViewModel(viewModel);
         binding.recyclerView.setHasFixedSize(false);
         viewModel.init(this);

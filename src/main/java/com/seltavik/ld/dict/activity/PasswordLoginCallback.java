@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 
 import com.seltavik.ld.dict.services.MigrateAnonymousUserDataToPrimary;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.firebase.auth.w_2;
-import com.google.firebase.auth.x_2;
+import com.google.firebase.auth.FirebaseAuthWeakPasswordException;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 
 import callbacks.CompletionCallback;
 
@@ -63,18 +63,18 @@ class PasswordLoginCallback implements CompletionCallback {
         // The exception is rethrown so its type chooses which message is shown.
         try {
             throw exception;
-        } catch (w_2 weakPassException) {
+        } catch (FirebaseAuthWeakPasswordException weakPassException) {
 
             weakPassException.printStackTrace();
 
             System.out.println("login exception :- " + weakPassException);
 
-            passwordField.setError("Password is incorrect");
-        } catch (x_2 e2) {
+            passwordField.setError("Password not strong enough, use at least 6 character.");
+        } catch (FirebaseAuthInvalidCredentialsException e2) {
             System.out.println("login exception :- " + e2);
 
             e2.printStackTrace();
-            passwordField.setError("Password not strong enough, use at least 6 character.");
+            passwordField.setError("Password is incorrect");
         } catch (Exception e) {
             System.out.println("login exception :- " + e);
             e.printStackTrace();

@@ -49,9 +49,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import res.IconEnableState;
-import res.StringArrays;
-import res.TermsCallback;
+import com.seltavik.ld.dict.civil.R;
 
 import util.Prefs;
 
@@ -735,7 +733,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        binding = DataBindingUtil.setContentView(this, IconEnableState.activitySplash);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_splash);
 
         /* Initialize class global variables */
         prefs = getSharedPreferences("myPref", MODE_PRIVATE);
@@ -790,7 +788,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void showFatalError() {
         hasFatalError = true;
-        showToastOnUiThread(getString(TermsCallback.fatalErrorMessage));
+        showToastOnUiThread(getString(R.string.fatal_error_message));
     }
 
     /* Update version id in DbMeta table */
@@ -990,7 +988,7 @@ public class SplashActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        errorMessage = getString(TermsCallback.initErrorMessage);
+        errorMessage = getString(R.string.init_error_message);
 
 		/* Get installer package */
         try {
@@ -1072,7 +1070,7 @@ public class SplashActivity extends BaseActivity {
 
     /* Extract Help files from zip */
     public void extractHelpFiles() {
-        helpFileNames = new ArrayList<>(Arrays.asList(getResources().getStringArray(StringArrays.helpFiles)));
+        helpFileNames = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.help_files)));
         String path = "";
         Boolean toBeDeleted = false;
         String sourceFile = "help.zip";

@@ -25,9 +25,7 @@ import callback.AdCallback;
 
 import service.Analytics;
 
-import res.IconEnableState;
-import res.Ids;
-import res.TermsCallback;
+import com.seltavik.ld.dict.civil.R;
 
 import storage.Prefs;
 
@@ -50,7 +48,7 @@ public class CalculatorsListActivity extends ActionBarImplementation implements 
     private void setupLayout() {
         binding = DataBindingUtil.setContentView(
                 this,
-                IconEnableState.activity_calculators_list
+                R.layout.activity_calculators_list
         );
 
         viewModel = new ViewModelProvider(
@@ -69,14 +67,14 @@ public class CalculatorsListActivity extends ActionBarImplementation implements 
         binding.recyclerView.setHasFixedSize(false);
 
         viewModel.initialize(this, launchIntent);
-        loadBannerAd(this, Ids.ad_container);
+        loadBannerAd(this, R.id.ad_container);
 
         binding.setViewModel(viewModel);
 
         // Opening this screen counts as one step toward the back-press interstitial threshold of
         // 2.
         Prefs.setBackCount(this, Prefs.getBackCount(this) + 1);
-        setupToolbar(getString(TermsCallback.calculators_title), null, null, true);
+        setupToolbar(getString(R.string.calculators_title), null, null, true);
 
         launchCount = Prefs.getLaunchCount(this);
         Prefs.setLaunchCount(this, Prefs.getLaunchCount(this) + 1);
@@ -145,7 +143,7 @@ public class CalculatorsListActivity extends ActionBarImplementation implements 
     protected void onResume() {
         super.onResume();
         // The banner is reloaded on every resume as well as at creation.
-        loadBannerAd(this, Ids.ad_container);
+        loadBannerAd(this, R.id.ad_container);
     }
 
     @Override

@@ -41,10 +41,7 @@ import service.Analytics;
 
 import billing.PurchaseCallback;
 
-import res.IconVisibilityState;
-import res.IconEnableState;
-import res.Ids;
-import res.TermsCallback;
+import com.seltavik.ld.dict.civil.R;
 
 import storage.Prefs;
 
@@ -92,7 +89,7 @@ public class CategoriesActivity extends ActionBarImplementation implements
         // exist by setViewModel.
         binding = DataBindingUtil.setContentView(
                 this,
-                IconEnableState.activity_categories
+                R.layout.activity_categories
         );
 
         binding.setViewModel(viewModel);
@@ -251,7 +248,7 @@ public class CategoriesActivity extends ActionBarImplementation implements
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(IconVisibilityState.categories_menu, menu);
+        getMenuInflater().inflate(R.menu.categories_menu, menu);
         return true;
     }
 
@@ -259,7 +256,7 @@ public class CategoriesActivity extends ActionBarImplementation implements
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
         int id = item.getItemId();
-        if (id == Ids.action_search) {
+        if (id == R.id.action_search) {
             Analytics.getInstance(this).trackEvent("user_action", "Search clicked", "from categories");
             Intent menuIntent = new Intent(this, SearchActivity.class);
             startActivity(menuIntent);
@@ -277,12 +274,12 @@ public class CategoriesActivity extends ActionBarImplementation implements
         super.onResume();
         System.out.println("RefreshShowingOfBannerAds Category on resume called");
         // The toolbar and drawer are rebuilt on every resume, not only at creation.
-        setupToolbarWithNavigation(getString(TermsCallback.categories_title),
+        setupToolbarWithNavigation(getString(R.string.categories_title),
                 (Toolbar) binding.toolbar,
                 binding.drawerLayout, true,
                 binding.navLayout.navigationView);
 
-        loadBannerAd(this, Ids.ad_container);
+        loadBannerAd(this, R.id.ad_container);
         GlobalApplication.getInstance().setCurrentActivity(this);
         if (!Prefs.isAdFree(this) && AppUtils.isOnline(this) &&
                 Prefs.getSessionCount(getApplication()) >= 2) {

@@ -40,11 +40,7 @@ import service.UserStatusCallback;
 
 import billing.PurchaseCallback;
 
-import res.AppStyles;
-import res.Drawables;
-import res.IconEnableState;
-import res.Ids;
-import res.TermsCallback;
+import com.seltavik.ld.dict.civil.R;
 
 /**
  * Login screen offering primary, guest or skip login; once signed in it checks for a deleted
@@ -73,7 +69,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     private void bindViews() {
         binding = DataBindingUtil.setContentView(
                 this,
-                IconEnableState.activity_home_login
+                R.layout.activity_home_login
         );
     }
 
@@ -101,7 +97,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
             checkUserDeleted(FALSE);
         } else {
             setupTexts();
-            String title = getString(TermsCallback.login_title);
+            String title = getString(R.string.login_title);
             binding.titleText.setText(title);
             try {
                 Analytics.getInstance(this).trackScreen("Login Page");
@@ -112,10 +108,10 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     }
 
     private void setupTexts() {
-        binding.subtitleText.setText(TermsCallback.login_subtitle);
+        binding.subtitleText.setText(R.string.login_subtitle);
         // The font file name comes from a string resource and is loaded from the assets "fonts/"
         // folder.
-        Typeface brandFont = Typeface.createFromAsset(getAssets(), "fonts/"+getString(TermsCallback.brand_font));
+        Typeface brandFont = Typeface.createFromAsset(getAssets(), "fonts/"+getString(R.string.brand_font));
         binding.brandText.setTypeface(brandFont);
     }
     // </editor-fold>
@@ -132,7 +128,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
         if (AppUtils.isOnline(this)) {
             startLogin(loginTypePrimary, FALSE);
         } else {
-            AppUtils.showToast(this, getResources().getString(TermsCallback.no_internet_message), Toast.LENGTH_LONG);
+            AppUtils.showToast(this, getResources().getString(R.string.no_internet_message), Toast.LENGTH_LONG);
         }
     }
 
@@ -140,7 +136,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
         if (AppUtils.isOnline(this)) {
             startLogin(loginTypePrimary, TRUE);
         } else {
-            AppUtils.showToast(this, getResources().getString(TermsCallback.no_internet_message), Toast.LENGTH_LONG);
+            AppUtils.showToast(this, getResources().getString(R.string.no_internet_message), Toast.LENGTH_LONG);
         }
     }
 
@@ -150,7 +146,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
             guestRequested = true;
             startLogin(loginTypeGuest, FALSE);
         } else {
-            AppUtils.showToast(this, getResources().getString(TermsCallback.no_internet_message), Toast.LENGTH_LONG);
+            AppUtils.showToast(this, getResources().getString(R.string.no_internet_message), Toast.LENGTH_LONG);
         }
     }
     // </editor-fold>
@@ -164,12 +160,12 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
         loginChosen = FALSE;
         final Dialog dialog = new Dialog(
                 new ContextThemeWrapper(this,
-                        AppStyles.dialogTheme));
-        dialog.setContentView(IconEnableState.dialog_login_options);
+                        R.style.dialog_theme));
+        dialog.setContentView(R.layout.dialog_login_options);
         dialog.setOnDismissListener(this::onOptionsDismissed);
-        LinearLayout loginOption1 = dialog.findViewById(Ids.option_primary_login);
-        LinearLayout loginOption2 = dialog.findViewById(Ids.option_guest_login);
-        LinearLayout loginOption3 = dialog.findViewById(Ids.option_skip_login);
+        LinearLayout loginOption1 = dialog.findViewById(R.id.option_primary_login);
+        LinearLayout loginOption2 = dialog.findViewById(R.id.option_guest_login);
+        LinearLayout loginOption3 = dialog.findViewById(R.id.option_skip_login);
 
         loginOption1.setOnClickListener(vv -> onPrimaryOptionClicked(dialog, vv));
         loginOption2.setOnClickListener(vv -> onGuestOptionClicked(dialog, vv));
@@ -182,7 +178,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
         // Each option continues only when AppUtils.showConfirmDialog returns true; otherwise the
         // dialog stays open.
         boolean isDownloadedConfirm = AppUtils.showConfirmDialog(
-                this, TRUE, getResources().getString(TermsCallback.no_internet_message));
+                this, TRUE, getResources().getString(R.string.no_internet_message));
         if (isDownloadedConfirm) {
             loginChosen = TRUE;
             startLogin(loginTypePrimary, FALSE);
@@ -192,7 +188,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
 
     private void onGuestOptionClicked(Dialog dialog, View v) {
         boolean isDownloadedConfirm = AppUtils.showConfirmDialog(
-                this, TRUE, getResources().getString(TermsCallback.no_internet_message));
+                this, TRUE, getResources().getString(R.string.no_internet_message));
         if (isDownloadedConfirm) {
             loginChosen = TRUE;
             guestRequested = TRUE;
@@ -203,7 +199,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
 
     private void onSkipOptionClicked(Dialog dialog, View v) {
         boolean isDownloadedConfirm = AppUtils.showConfirmDialog(
-                this, TRUE, getResources().getString(TermsCallback.no_internet_message));
+                this, TRUE, getResources().getString(R.string.no_internet_message));
         if (isDownloadedConfirm) {
             loginChosen = TRUE;
             startLogin(loginTypeSkip, FALSE);
@@ -231,7 +227,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
                     binding.loadingLayout.setVisibility(View.GONE);
                     binding.loadingImage.setVisibility(View.VISIBLE);
                     if (progress < 0) {
-                        binding.loadingImage.setImageResource(Drawables.loading_failed);
+                        binding.loadingImage.setImageResource(R.drawable.loading_failed);
                     }
                 }
             }
@@ -360,10 +356,10 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
 
     private void showUserDeletedDialog() {
         new AlertDialog.Builder(this)
-                .setMessage(getResources().getString(TermsCallback.user_deleted_message))
+                .setMessage(getResources().getString(R.string.user_deleted_message))
 
 
-                .setPositiveButton(getResources().getString(TermsCallback.dialog_positive_button), (dialog, which) -> {
+                .setPositiveButton(getResources().getString(R.string.dialog_positive_button), (dialog, which) -> {
                     onExitConfirmed(dialog, which);
                 })
                 .setCancelable(false)
@@ -417,7 +413,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
             System.out.println("HomeLogin: onBackPressed- applying firebase login skip algo");
             Analytics.getInstance(this).trackEvent("login_behaviour", "login_page_skip", "back key");
             boolean isDownloadedConfirm = AppUtils.showConfirmDialog(
-                    this, TRUE, getResources().getString(TermsCallback.no_internet_message));
+                    this, TRUE, getResources().getString(R.string.no_internet_message));
             if (isDownloadedConfirm) {
                 startLogin(loginTypeSkip, FALSE);
                 guestRequested = TRUE;

@@ -32,8 +32,7 @@ import java.util.List;
 
 import listeners.BackgroundState;
 
-import resources.Drawables;
-import resources.Layouts;
+import com.seltavik.ld.dict.civil.R;
 
 import storage.Prefs;
 
@@ -55,7 +54,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
         viewModel = new ViewModelProvider(this, factory).get(TermsViewModelFactory.class);
         // Binding must exist before applyTheme and setLoading below, both of which touch binding
         // views.
-        binding = DataBindingUtil.setContentView(this, Layouts.activity_premium);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_premium);
 
         // Runs on every creation, so the visit counter grows with each open of this page; an
         // interstitial is preloaded from the second visit on.
@@ -264,7 +263,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
             System.out.println("Theme : light theme");
             // Dark mode keeps the layout's own background; only light mode, explicit or from the
             // system setting, replaces it.
-            binding.rootLayout.setBackgroundResource(Drawables.light_background);
+            binding.rootLayout.setBackgroundResource(R.drawable.light_background);
 
         } else {
 
@@ -276,7 +275,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
             } else if ((getApplicationContext().getResources().getConfiguration().uiMode &
                     Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO) {
                 System.out.println("Theme : system default : light theme");
-                binding.rootLayout.setBackgroundResource(Drawables.light_background);
+                binding.rootLayout.setBackgroundResource(R.drawable.light_background);
 
             }
 

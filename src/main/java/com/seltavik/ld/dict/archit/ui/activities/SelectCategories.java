@@ -27,9 +27,7 @@ import java.util.List;
 
 import models.CategoryItem;
 
-import resources.Drawables;
-import resources.Layouts;
-import resources.Strings;
+import com.seltavik.ld.dict.civil.R;
 
 import viewmodels.CategoriesViewModel;
 
@@ -100,7 +98,7 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
                 // Select-all is cleared first and set again only if every item ends up checked
                 // after this toggle.
                 allSelected = false;
-                binding.selectAllButton.setBackgroundResource(Drawables.circle_white);
+                binding.selectAllButton.setBackgroundResource(R.drawable.circle_white);
 
                 if (item.isChecked())
                     item.setChecked(false);
@@ -119,7 +117,7 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
 
                 if (isAllSelected) {
                     allSelected = true;
-                    binding.selectAllButton.setBackgroundResource(Drawables.circle_accent);
+                    binding.selectAllButton.setBackgroundResource(R.drawable.circle_accent);
                 }
 
                 adapter.refresh();
@@ -136,7 +134,7 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
         viewModel = ViewModelProviders.of(this, factory).get(CategoriesViewModel.class);
         // Categories are read from categoryItems right after this in restoreSelectedState, so the
         // list must already be filled by then.
-        binding = DataBindingUtil.setContentView(this, Layouts.activity_select_categories);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_select_categories);
 
         viewModel.loadCategories();
 
@@ -199,7 +197,7 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
 
             } else {
                 Toast toast = Toast.makeText(getApplicationContext(), getResources()
-                        .getString(Strings.no_category_selected), Toast.LENGTH_LONG);
+                        .getString(R.string.no_category_selected), Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
@@ -219,7 +217,7 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
         @Override
         protected void onPreExecute() {
             progressDialog = ProgressDialog.show(SelectCategories.this, null,
-                    getText(Strings.progress_message), true);
+                    getText(R.string.progress_message), true);
             // The dialog can be cancelled with back but not by touching outside it.
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -258,8 +256,8 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
         }
 
         if (allSelected)
-            binding.selectAllButton.setBackgroundResource(Drawables.circle_accent);
+            binding.selectAllButton.setBackgroundResource(R.drawable.circle_accent);
         else
-            binding.selectAllButton.setBackgroundResource(Drawables.circle_white);
+            binding.selectAllButton.setBackgroundResource(R.drawable.circle_white);
     }
 }

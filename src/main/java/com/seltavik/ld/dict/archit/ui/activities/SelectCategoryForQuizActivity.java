@@ -40,11 +40,7 @@ import databinding.SelectCategoryForQuizBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import res.Colors;
-import res.Drawables;
-import res.IconEnableState;
-import res.Ids;
-import res.TermsCallback;
+import com.seltavik.ld.dict.civil.R;
 
 import adapters.QuizNameAdapter;
 import adapters.TermItem;
@@ -91,10 +87,10 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         }
         if (allCategoriesSelected) {
             binding.selectAllIcon.setBackground(g.a_2.b(this,
-                    Drawables.checkbox_checked));
+                    R.drawable.checkbox_checked));
         } else {
             binding.selectAllIcon.setBackground(g.a_2.b(this,
-                    Drawables.checkbox_unchecked));
+                    R.drawable.checkbox_unchecked));
         }
     }
 
@@ -117,10 +113,10 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
             builder.setOnCancelListener(this::onQuizNameDialogCancel);
 
             TextView titleView = new TextView(this);
-            titleView.setText(TermsCallback.choose_quiz);
+            titleView.setText(R.string.choose_quiz);
             titleView.setPadding(10, 10, 10, 10);
             titleView.setGravity(Gravity.CENTER);
-            titleView.setBackgroundColor(getResources().getColor(Colors.dialog_title_background));
+            titleView.setBackgroundColor(getResources().getColor(R.color.dialog_title_background));
             titleView.setTextColor(Color.WHITE);
             titleView.setTextSize(20);
             builder.setCustomTitle(titleView);
@@ -164,11 +160,11 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
 
     private void initViews() {
         final QuizViewModel viewModel = new ViewModelProvider(this).get(QuizViewModel.class);
-        binding = DataBindingUtil.setContentView(this, IconEnableState.activity_select_category_for_quiz);
-        setupToolbar(getString(TermsCallback.select_category), null, null, true);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_select_category_for_quiz);
+        setupToolbar(getString(R.string.select_category), null, null, true);
 
         trueFlag = false;
-        final int bannerAdId = Ids.ad_container;
+        final int bannerAdId = R.id.ad_container;
         loadBannerAd(this, bannerAdId);
 
         // Opening this screen also bumps the launch counter. With the bump in launchQuizOrShowAd,
@@ -188,8 +184,8 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         }
         quizNames = QuizRepository.getInstance().getQuizNames();
         quizTypeNames = new ArrayList();
-        quizTypeNames.add(getString(TermsCallback.multiple_attempts));
-        quizTypeNames.add(getString(TermsCallback.knockout));
+        quizTypeNames.add(getString(R.string.multiple_attempts));
+        quizTypeNames.add(getString(R.string.knockout));
         // Assumes the repository returns at least one quiz name. Multiple attempts is the default
         // type until the radio group changes it.
         selectedQuizName = (String) quizNames.get(0);
@@ -253,10 +249,10 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
     }
 
     private void onQuizTypeChanged(RadioGroup group, int i) {
-        if (i == Ids.radio_knockout) {
-            selectedQuizType = getString(TermsCallback.knockout);
-        } else if (i == Ids.radio_multiple_attempts) {
-            selectedQuizType = getString(TermsCallback.multiple_attempts);
+        if (i == R.id.radio_knockout) {
+            selectedQuizType = getString(R.string.knockout);
+        } else if (i == R.id.radio_multiple_attempts) {
+            selectedQuizType = getString(R.string.multiple_attempts);
         }
     }
 
@@ -270,7 +266,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         // finds every category selected.
         allCategoriesSelected = false;
         binding.selectAllIcon.setBackground(g.a_2.b(this,
-                Drawables.checkbox_unchecked));
+                R.drawable.checkbox_unchecked));
         if (item.isSelected()) {
             item.setSelected(false);
         } else {
@@ -291,7 +287,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         if (allCategoryFlag) {
             allCategoriesSelected = true;
             binding.selectAllIcon.setBackground(g.a_2.b(this,
-                    Drawables.checkbox_checked));
+                    R.drawable.checkbox_checked));
         }
 
         categoryAdapter.refresh();
@@ -334,7 +330,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
             loadTask.execute();
         } else {
             Toast toast = Toast.makeText(getApplicationContext(),
-                    getResources().getString(TermsCallback.select_one_category),
+                    getResources().getString(R.string.select_one_category),
                     Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -402,7 +398,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
     public void startQuizActivity(int n) {
         // Quiz names are matched against string resources, ignoring case. A name that matches no
         // branch starts nothing, but the analytics events below are still logged.
-        if (selectedQuizName.equalsIgnoreCase(getString(TermsCallback.fill_in_the_blank))) {
+        if (selectedQuizName.equalsIgnoreCase(getString(R.string.fill_in_the_blank))) {
             Intent objIntent = new Intent(this, FillTheBlankMultipleAttemptsQuizActivity.class);
             objIntent.putIntegerArrayListExtra("quizwordsid", quizWordIds);
             objIntent.putExtra("number_of_qus", n);
@@ -410,9 +406,9 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
             objIntent.putExtra("quizType", selectedQuizType);
             objIntent.putStringArrayListExtra("selCatNames", selectedCategoryNames);
             startActivity(objIntent);
-        } else if (selectedQuizName.equalsIgnoreCase(getString(TermsCallback.guess_the_term))) {
+        } else if (selectedQuizName.equalsIgnoreCase(getString(R.string.guess_the_term))) {
             Intent objIntent;
-            if (selectedQuizType.equalsIgnoreCase(getString(TermsCallback.knockout))) {
+            if (selectedQuizType.equalsIgnoreCase(getString(R.string.knockout))) {
                 System.out.println("game in knockout GuessTheTermQuiz");
                 objIntent = new Intent(this, GuessTheTermQuiz.class);
             } else {
@@ -425,7 +421,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
             objIntent.putExtra("quizType", selectedQuizType);
             objIntent.putStringArrayListExtra("selCatNames", selectedCategoryNames);
             startActivity(objIntent);
-        } else if (selectedQuizName.equalsIgnoreCase(getString(TermsCallback.identify_from_image))) {
+        } else if (selectedQuizName.equalsIgnoreCase(getString(R.string.identify_from_image))) {
             // The image quiz and odd-one-out start only when the connection check returns true.
             // Otherwise the user stays on this screen.
             if (AppUtils.checkNetworkConnection(this, true, null)) {
@@ -437,7 +433,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
                 objIntent.putStringArrayListExtra("selCatNames", selectedCategoryNames);
                 startActivity(objIntent);
             }
-        } else if (selectedQuizName.equalsIgnoreCase(getString(TermsCallback.odd_one_out))) {
+        } else if (selectedQuizName.equalsIgnoreCase(getString(R.string.odd_one_out))) {
             if (AppUtils.checkNetworkConnection(this, true, null)) {
                 Intent objIntent = new Intent(this, OddOneOutQuizActivity.class);
                 objIntent.putIntegerArrayListExtra("quizwordsid", quizWordIds);
@@ -447,7 +443,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
                 objIntent.putStringArrayListExtra("selCatNames", selectedCategoryNames);
                 startActivity(objIntent);
             }
-        } else if (selectedQuizName.equalsIgnoreCase(getString(TermsCallback.feature_quiz))) {
+        } else if (selectedQuizName.equalsIgnoreCase(getString(R.string.feature_quiz))) {
             // The feature quiz gets no quizType extra, unlike the other quizzes.
             Intent objIntent = new Intent(this, FeatureQuizActivity.class);
             objIntent.putIntegerArrayListExtra("quizwordsid", quizWordIds);
@@ -483,7 +479,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         @Override
         protected void onPreExecute() {
             progressDialog = ProgressDialog.show(
-                    SelectCategoryForQuizActivity.this, null, getText(TermsCallback.loading), true);
+                    SelectCategoryForQuizActivity.this, null, getText(R.string.loading), true);
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setOnCancelListener(dialog -> onLoadCancelled(dialog));
@@ -496,22 +492,22 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
          * previous value.
          */
         protected Void loadQuizWords(Void... voids) {
-            if (selectedQuizName.equalsIgnoreCase(getString(TermsCallback.fill_in_the_blank))) {
+            if (selectedQuizName.equalsIgnoreCase(getString(R.string.fill_in_the_blank))) {
                 quizWordIds = WordRepository
                         .getInstance().getFillInTheBlankWordIds(
                                 selectedCategoryNames,
                                 questionCount);
-            } else if (selectedQuizName.equalsIgnoreCase(getString(TermsCallback.guess_the_term))) {
+            } else if (selectedQuizName.equalsIgnoreCase(getString(R.string.guess_the_term))) {
                 quizWordIds = WordRepository
                         .getInstance().getQuizWordIds(
                                 selectedCategoryNames,
                                 questionCount);
-            } else if (selectedQuizName.equalsIgnoreCase(getString(TermsCallback.identify_from_image))) {
+            } else if (selectedQuizName.equalsIgnoreCase(getString(R.string.identify_from_image))) {
                 quizWordIds = WordRepository
                         .getInstance().getQuizWordIds(
                                 selectedCategoryNames,
                                 questionCount);
-            } else if (selectedQuizName.equalsIgnoreCase(getString(TermsCallback.odd_one_out))) {
+            } else if (selectedQuizName.equalsIgnoreCase(getString(R.string.odd_one_out))) {
                 quizWordIds = WordRepository
                         .getInstance().getQuizWordIds(
                                 selectedCategoryNames,
@@ -544,14 +540,14 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
                     builder.setCancelable(false);
 
                     TextView titleView = new TextView(SelectCategoryForQuizActivity.this);
-                    titleView.setText(TermsCallback.fewer_questions_title);
-                    titleView.setBackgroundColor(getResources().getColor(Colors.dialog_title_background));
+                    titleView.setText(R.string.fewer_questions_title);
+                    titleView.setBackgroundColor(getResources().getColor(R.color.dialog_title_background));
                     titleView.setPadding(10, 10, 10, 10);
                     titleView.setGravity(Gravity.CENTER);
                     titleView.setTextColor(Color.WHITE);
                     titleView.setTextSize(20);
                     builder.setCustomTitle(titleView);
-                    builder.setMessage(TermsCallback.fewer_questions_message);
+                    builder.setMessage(R.string.fewer_questions_message);
                     builder.setPositiveButton("Yes", (dialog, which) -> onConfirmFewerWords(dialog, which));
                     builder.setNegativeButton("No", (dialog, which) -> onDismissDialog(dialog, which));
 
@@ -572,7 +568,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
                 }
             } else {
                 Toast toast = Toast.makeText(getApplicationContext(),
-                        getResources().getString(TermsCallback.no_questions_found),
+                        getResources().getString(R.string.no_questions_found),
                         Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

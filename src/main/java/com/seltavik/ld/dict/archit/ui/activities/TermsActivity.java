@@ -41,10 +41,7 @@ import java.util.List;
 import listener.BackgroundState;
 import listener.BgStateListener;
 
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
-import res.Strings;
+import com.seltavik.ld.dict.civil.R;
 
 import adapter.TermsAdapter;
 
@@ -90,7 +87,7 @@ public class TermsActivity extends ActionBarImplementation implements BgStateLis
             // still lets a tap refocus the field.
             binding.searchEditText.setFocusable(false);
             binding.searchEditText.setCompoundDrawablesWithIntrinsicBounds(
-                    Drawables.ic_search, 0, 0, 0);
+                    R.drawable.ic_search, 0, 0, 0);
             binding.contributeLayout.setVisibility(View.GONE);
             binding.searchEditText.setFocusableInTouchMode(true);
         } else {
@@ -142,7 +139,7 @@ public class TermsActivity extends ActionBarImplementation implements BgStateLis
         String srcLang = viewModel.getSourceLanguage();
         binding.navigationLayout.navigationView.setNavigationItemSelectedListener(this);
         setupToolbarWithNavigation(srcLang, (Toolbar) binding.toolbar, binding.drawerLayout, true, binding.navigationLayout.navigationView);
-        loadBannerAd( TermsActivity.this, Ids.banner_container);
+        loadBannerAd( TermsActivity.this, R.id.banner_container);
         GlobalApplication.getInstance().setCurrentActivity(this);
         // The list is rebuilt only when the stored flag reports a change and the terms are already
         // loaded. A null value means there is nothing to rebuild yet.
@@ -201,23 +198,23 @@ public class TermsActivity extends ActionBarImplementation implements BgStateLis
                 .get(TermsViewModel.class);
         // The binding stays null until this line. The back, pause and resume handlers all read it,
         // so they depend on this setup.
-        binding = DataBindingUtil.setContentView(this, Layouts.activity_terms);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_terms);
         termsAdapter = new TermsAdapter();
         binding.setAdapter(termsAdapter);
-        rootLayout = findViewById(Ids.root_layout);
-        recyclerView = findViewById(Ids.term_list);
+        rootLayout = findViewById(R.id.root_layout);
+        recyclerView = findViewById(R.id.term_list);
         viewModel.init(intent, this);
         binding.termsRecyclerView.setHasFixedSize(false);
         binding.setViewModel(viewModel);
         binding.setActivity(this);
 
-        FastScroller fastScroller = findViewById(Ids.fast_scroller);
+        FastScroller fastScroller = findViewById(R.id.fast_scroller);
         viewModel.setupFastScroller(fastScroller, binding.termsRecyclerView);
 
         loadTermList(viewModel);
 
         binding.searchEditText.setCompoundDrawablesWithIntrinsicBounds(
-                AppCompatResources.getDrawable(this, Drawables.ic_search), null, null, null);
+                AppCompatResources.getDrawable(this, R.drawable.ic_search), null, null, null);
         // The theme choice is stored under the key "SYSTEMDEFAULT", and its default is the same
         // text, so an unset value takes the system-default branch.
         preferences = getSharedPreferences("myPref", 0);
@@ -239,7 +236,7 @@ public class TermsActivity extends ActionBarImplementation implements BgStateLis
             String mypattern = binding.searchEditText.getText().toString().trim();
             if (mypattern.length() == 0) {
                 binding.searchEditText.setCompoundDrawablesWithIntrinsicBounds(
-                        Drawables.ic_search, 0, 0, 0);
+                        R.drawable.ic_search, 0, 0, 0);
             }
         }
     }
@@ -367,7 +364,7 @@ public class TermsActivity extends ActionBarImplementation implements BgStateLis
             ActionBarImplementation.rewardedAdsManager.checkAndShowRewardedAd(this, this);
         } else {
             AppUtils.showToast(this, getResources()
-                    .getString(Strings.no_internet), 0);
+                    .getString(R.string.no_internet), 0);
         }
     }
 }

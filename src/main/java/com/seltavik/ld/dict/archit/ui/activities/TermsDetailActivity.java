@@ -62,6 +62,7 @@ import states.IconVisibilityState;
 import compat.DrawableUtils;
 
 import preferences.Prefs;
+import com.seltavik.ld.dict.civil.R;
 
 public class TermsDetailActivity extends ActionBarImplementation implements AdCallback, BgStateListener,
         AdCloseListener {
@@ -96,7 +97,7 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
         ).get(TermsViewModel.class);
 
 
-        binding = DataBindingUtil.setContentView(this, res.layout.activity_terms_detail);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_terms_detail);
         binding.setLifecycleOwner(this);
 
         bgState = new BackgroundState();
@@ -111,13 +112,13 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
         binding.setIconEnableState(iconEnableState);
 
         binding.headerLayout.setBackground(
-                DrawableUtils.getDrawable(this, res.drawable.header_background)
+                DrawableUtils.getDrawable(this, R.drawable.header_background)
         );
 
         binding.descriptionText.setMovementMethod(new ScrollingMovementMethod());
 
         binding.contentLayout.setBackgroundResource(
-                res.drawable.content_background
+                R.drawable.content_background
         );
 
         binding.termsList.setSelection(0);
@@ -260,7 +261,7 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(res.menu.menu_terms_detail, menu);
+        getMenuInflater().inflate(R.menu.menu_terms_detail, menu);
         return true;
     }
 
@@ -286,7 +287,7 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
                 null,
                 true
         );
-        loadBannerAd(this, res.id.ad_view);
+        loadBannerAd(this, R.id.ad_view);
     }
 
     @Override
@@ -465,7 +466,7 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
             System.out.println("RewardedAdsManager : call to load checkAndShowRewardedAd");
             rewardedAdsManager.checkAndShowRewardedAd(this, this);
         } else {
-            AppUtils.showToast(this, getResources().getString(res.string.no_internet_connection), 0);
+            AppUtils.showToast(this, getResources().getString(R.string.no_internet_connection), 0);
         }
     }
 
@@ -492,7 +493,7 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
-        if (item.getItemId() == res.id.action_share) {
+        if (item.getItemId() == R.id.action_share) {
             // Only the share item starts work here. Every item is reported as handled.
             new ShareImageTask().execute();
         }
@@ -586,11 +587,11 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
             super.onPostExecute(destination);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(
-                    Intent.EXTRA_SUBJECT, getString(res.string.share_subject_prefix) + " "
-                            + getResources().getString(res.string.app_name)
+                    Intent.EXTRA_SUBJECT, getString(R.string.share_subject_prefix) + " "
+                            + getResources().getString(R.string.app_name)
             );
             String shareMessage =
-                    getString(res.string.share_term_label) + " : " + viewModel.currentTerm.getName();
+                    getString(R.string.share_term_label) + " : " + viewModel.currentTerm.getName();
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage + "\n\n" +
                     "https://play.google.com/store/apps/details?id=" + getPackageName());
             shareIntent.setType("image/*");
@@ -602,7 +603,7 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
                 if (Build.VERSION.SDK_INT >= 26) {
                     uri = FileProvider.getUriForFile(
                             TermsDetailActivity.this,
-                            getString(res.string.file_provider_authority),
+                            getString(R.string.file_provider_authority),
                             destination
                     );
                 } else {
@@ -654,11 +655,11 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
     private void showRemoveSnackbar(boolean edubank, View view) {
         if (edubank) {
             Snackbar
-                    .make(view, res.string.removed_from_favorites, Snackbar.LENGTH_LONG)
+                    .make(view, R.string.removed_from_favorites, Snackbar.LENGTH_LONG)
                     .setAnchorView(binding.adContainer)
                     .show();
         } else {
-            Snackbar.make(view, res.string.removed_from_favorites, Snackbar.LENGTH_LONG)
+            Snackbar.make(view, R.string.removed_from_favorites, Snackbar.LENGTH_LONG)
                     .show();
         }
     }
@@ -669,14 +670,14 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
         // openFavoritesAsGuest.
         if (edubank) {
             Snackbar
-                    .make(view, res.string.added_to_favorites, Snackbar.LENGTH_LONG)
-                    .setAction(res.string.view_favorites, v -> openFavoritesAfterLogin(v))
+                    .make(view, R.string.added_to_favorites, Snackbar.LENGTH_LONG)
+                    .setAction(R.string.view_favorites, v -> openFavoritesAfterLogin(v))
                     .setAnchorView(binding.adContainer)
                     .show();
         } else {
             Snackbar
-                    .make(view, res.string.added_to_favorites, Snackbar.LENGTH_LONG)
-                    .setAction(res.string.view_favorites, v -> openFavoritesAsGuest(v))
+                    .make(view, R.string.added_to_favorites, Snackbar.LENGTH_LONG)
+                    .setAction(R.string.view_favorites, v -> openFavoritesAsGuest(v))
                     .show();
         }
     }

@@ -54,6 +54,7 @@ import preferences.Prefs;
 import states.IconEnableState;
 import states.IconVisibilityState;
 import states.BackgroundState;
+import com.seltavik.ld.dict.civil.R;
 
 public class TermsDetailLargeImageActivity extends ActionBarImplementation implements AdCallback, TermsCallback, ExitCallback {
 
@@ -80,12 +81,12 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
     }
 
     private void setUpViews() {
-        binding = DataBindingUtil.setContentView(this, res.layout.activity_terms_detail_large_image);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_terms_detail_large_image);
         viewModel = new ViewModelProvider(this, new ViewModelFactory(getApplication(), this)).get(TermsDetailViewModel.class);
         binding.descriptionText.setMovementMethod(new ScrollingMovementMethod());
         binding.contentContainer.setVisibility(View.VISIBLE);
         termsList = binding.expandableList;
-        View footerView = getLayoutInflater().inflate(res.layout.list_footer, null);
+        View footerView = getLayoutInflater().inflate(R.layout.list_footer, null);
         binding.listView.addFooterView(footerView);
         backgroundState = new BackgroundState();
         iconVisibilityState = new IconVisibilityState();
@@ -102,7 +103,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
         binding.setBackgroundState(backgroundState);
         binding.setIconVisibilityState(iconVisibilityState);
         binding.setIconEnableState(iconEnableState);
-        binding.backgroundView.setBackground(drawables.DrawableUtils.getDrawable(this, res.drawable.detail_background));
+        binding.backgroundView.setBackground(drawables.DrawableUtils.getDrawable(this, R.drawable.detail_background));
 
         countAndMaybeShowAd();
         int screenWidth = Prefs.getScreenWidth(this);
@@ -191,7 +192,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
             System.out.println("RewardedAdsManager : call to load checkAndShowRewardedAd");
             rewardedAdsManager.checkAndShowRewardedAd(this, this);
         } else {
-            AppUtils.showToast(this, getResources().getString(res.string.no_internet), Toast.LENGTH_SHORT);
+            AppUtils.showToast(this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
         }
     }
 
@@ -280,7 +281,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(res.menu.menu_share, menu);
+        getMenuInflater().inflate(R.menu.menu_share, menu);
         return true;
     }
 
@@ -288,7 +289,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
         int id = item.getItemId();
-        if (id == res.id.action_share) {
+        if (id == R.id.action_share) {
             new ShareImageTask().execute();
         }
         return true;
@@ -376,8 +377,8 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
         protected void shareFile(File result) {
             super.onPostExecute(result);
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.putExtra(Intent.EXTRA_SUBJECT, TermsDetailLargeImageActivity.this.getString(res.string.share_subject_start) + " " + getString(res.string.share_subject_end));
-            String shareBody = TermsDetailLargeImageActivity.this.getString(res.string.share_term_label) + " : " + viewModel.currentTerm.getName();
+            share.putExtra(Intent.EXTRA_SUBJECT, TermsDetailLargeImageActivity.this.getString(R.string.share_subject_start) + " " + getString(R.string.share_subject_end));
+            String shareBody = TermsDetailLargeImageActivity.this.getString(R.string.share_term_label) + " : " + viewModel.currentTerm.getName();
             share.putExtra(Intent.EXTRA_TEXT, shareBody + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
             share.setType("image/*");
             Uri uri = null;
@@ -385,7 +386,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
                 // From Android O a content Uri from the FileProvider is used. Older versions get a
                 // plain file Uri.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    uri = FileProvider.getUriForFile(TermsDetailLargeImageActivity.this, getString(res.string.file_provider_authority), result);
+                    uri = FileProvider.getUriForFile(TermsDetailLargeImageActivity.this, getString(R.string.file_provider_authority), result);
                 } else {
                     uri = Uri.fromFile(result);
                 }
@@ -409,7 +410,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
         super.onResume();
         System.out.println("EdubankFlow : call onResume from detail page");
         setupToolbar(viewModel.getTitle(), (Toolbar) binding.toolbar, null, true);
-        loadBannerAd(this, res.id.banner_container);
+        loadBannerAd(this, R.id.banner_container);
         // The themeChanged flag is used only once here. If the top activity of the first app task
         // is the Favorites or Quick Guide screen, this page is closed.
         if (GlobalApplication.themeChanged) {
