@@ -124,7 +124,7 @@ import utils.DatabaseHelper;
  * setting their content view.
  */
 public class ActionBarImplementation extends AppCompatActivity implements
-        NavigationView.OnNavigationItemSelectedListener, BackgroundState.Listener {
+        NavigationView.OnNavigationItemSelectedListener, ShareBottomSheet.ShareListener {
     /**
      * Process-wide guard, so MobileAds.initialize runs at most once however many activities call
      * initMobileAds.
@@ -1573,7 +1573,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
 
                 // The flag is reset before the sheet opens, so it shows whether the theme changed
                 // during this visit.
-                GlobalApplication.isThemeChanged = false;
+                GlobalApplication.themeChanged = false;
                 new ThemeBottomSheetDialog().show(
                         getSupportFragmentManager(),
                         "bottomSheetThemeDialog");
@@ -1762,7 +1762,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 }
                 break;
             case R.id.nav_options:
-                BackgroundState.newInstance().show(getSupportFragmentManager(), "BOTTOM_SHEET_DIALOG");
+                ShareBottomSheet.newInstance().show(getSupportFragmentManager(), "BOTTOM_SHEET_DIALOG");
                 break;
             case R.id.nav_favourites:
                 // An empty favourites list gives a toast instead of opening an empty screen.

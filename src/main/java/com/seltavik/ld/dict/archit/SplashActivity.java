@@ -53,7 +53,6 @@ import com.seltavik.ld.dict.civil.R;
 
 import util.Prefs;
 
-import base.BaseActivity;
 
 import listener.SyncListener;
 
@@ -68,7 +67,7 @@ import androidx.core.content.ContextCompat;
 
 import androidx.databinding.DataBindingUtil;
 
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends ActionBarImplementation {
 
     private final String logTag;
     private final String appVersionKey;
@@ -125,7 +124,7 @@ public class SplashActivity extends BaseActivity {
         {
             Log.w(logTag,"no call GDPR");
             isAsyncCalled = true;
-            ActionBarImplementation.initAds(this);
+            ActionBarImplementation.initMobileAds(this);
             openHomeScreen();
 
         }
@@ -140,7 +139,7 @@ public class SplashActivity extends BaseActivity {
             // Ads may start before the consent form returns when earlier consent already allows
             // it.
             if (consentInformation.canRequestAds()) {
-                ActionBarImplementation.initAds(this);
+                ActionBarImplementation.initMobileAds(this);
             }
         }
 
@@ -588,14 +587,14 @@ public class SplashActivity extends BaseActivity {
             // but only 1 and 3 are stored so the form is not requested again.
             if (consentInformation.getConsentStatus() ==1) {
                 Log.w(logTag, "not required");
-                ActionBarImplementation.initAds(this);
+                ActionBarImplementation.initMobileAds(this);
                 isAsyncCalled = true;
                 openHomeScreen();
                 prefsEditor.putBoolean("is_consent_not_required",true).apply();
             }
             else if (consentInformation.getConsentStatus() ==3) {
                 Log.w(logTag, "obtained");
-                ActionBarImplementation.initAds(this);
+                ActionBarImplementation.initMobileAds(this);
                 System.out.println("SplashActivity call to GDPR form is show.");
                 isAsyncCalled = true;
                 openHomeScreen();
@@ -604,13 +603,13 @@ public class SplashActivity extends BaseActivity {
             }
             else if (consentInformation.getConsentStatus() ==2) {
                 Log.w(logTag, "required");
-                ActionBarImplementation.initAds(this);
+                ActionBarImplementation.initMobileAds(this);
                 isAsyncCalled = true;
                 openHomeScreen();
             }
             else if (consentInformation.getConsentStatus() ==0) {
                 Log.w(logTag, "unknown");
-                ActionBarImplementation.initAds(this);
+                ActionBarImplementation.initMobileAds(this);
                 isAsyncCalled = true;
                 openHomeScreen();
             }

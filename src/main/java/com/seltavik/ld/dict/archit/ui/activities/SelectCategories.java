@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import adapters.TermItem;
 
-import base.BaseActivity;
+import com.seltavik.ld.dict.activity.ActionBarImplementation;
 
 import bindings.ActivitySelectCategoriesBinding;
 
@@ -37,7 +37,7 @@ import viewmodels.CategoriesViewModel;
  * @property categoryItems : category item array list use to show category items on list
  * @property adapter : adapter of the category list
  */
-public class SelectCategories extends BaseActivity implements SelectAllListener {
+public class SelectCategories extends ActionBarImplementation implements SelectAllListener {
 
     /**
      * Items shown in the list; their checked flags are what gets saved.
