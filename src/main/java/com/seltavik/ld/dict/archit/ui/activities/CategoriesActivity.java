@@ -214,8 +214,8 @@ public class CategoriesActivity extends ActionBarImplementation implements
     public void onBackPressed() {
         // An open drawer is closed first, so back never leaves the screen while the drawer is
         // showing.
-        if (binding.drawerLayout != null && binding.drawerLayout.C(GravityCompat.START))
-            binding.drawerLayout.d(GravityCompat.START);
+        if (binding.drawerLayout != null && binding.drawerLayout.isDrawerOpen(GravityCompat.START))
+            binding.drawerLayout.closeDrawer(GravityCompat.START);
         else if (!Prefs.isAdFree(this) && Prefs.getVisitCount(this) >= 3) {
             try {
                 if (interstitialAd != null) {

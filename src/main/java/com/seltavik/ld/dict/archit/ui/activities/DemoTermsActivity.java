@@ -114,7 +114,7 @@ public class DemoTermsActivity extends BaseActivity implements TermsCallbacks, A
 
     private void observeTerms(final TermsViewModel termsViewModel) {
         // Each call adds another observer owned by this activity, and refreshTerms calls it again.
-        termsViewModel.getTerms().a(this, terms -> DemoTermsActivity.submitTerms(termsViewModel, terms));
+        termsViewModel.getTerms().observe(this, terms -> DemoTermsActivity.submitTerms(termsViewModel, terms));
     }
 
     private static void submitTerms(TermsViewModel termsViewModel, List terms) {
@@ -163,8 +163,8 @@ public class DemoTermsActivity extends BaseActivity implements TermsCallbacks, A
 
     @Override
     public void onBackPressed() {
-        if (binding.drawerLayout != null && binding.drawerLayout.g(GravityCompat.START)) {
-            binding.drawerLayout.f(GravityCompat.START);
+        if (binding.drawerLayout != null && binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            binding.drawerLayout.closeDrawer(GravityCompat.START);
         } else if (binding.searchField != null && binding.searchField.getText().toString().trim().length() > 0 || binding.searchField.hasFocus()) {
             binding.searchField.setText("");
             binding.searchField.setFocusable(false);

@@ -67,7 +67,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
         billingManager.attachViewModel(viewModel);
         // Registers the billing manager as a lifecycle observer so it follows this activity's
         // start and stop events.
-        getLifecycle().a(billingManager);
+        getLifecycle().addObserver(billingManager);
 
         applyTheme(getPrefs(this));
 
@@ -79,7 +79,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
         viewModel.productsLiveData.observe(this, this::updateProductList);
     }
 
-    private void launchBillingFlow(com.android.billingclient.api.c_2 productDetails) {
+    private void launchBillingFlow(com.android.billingclient.api.ProductDetails productDetails) {
 
         // Purchase is only launched when online and the product details are present; otherwise the
         // emission is ignored.
@@ -205,8 +205,8 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
     private void showPrice() {
         // Assumes priceList holds at least one entry; an empty or null list throws here.
         System.out.println("premium price :- "
-                + ((com.android.billingclient.api.e_2) ((ArrayList) viewModel.priceList.getValue()).get(0)).a().a());
-        binding.priceText.setText(((com.android.billingclient.api.e_2) ((ArrayList) viewModel.priceList.getValue()).get(0)).a().a());
+                + ((com.android.billingclient.api.ProductDetails) ((ArrayList) viewModel.priceList.getValue()).get(0)).getOneTimePurchaseOfferDetails().getFormattedPrice());
+        binding.priceText.setText(((com.android.billingclient.api.ProductDetails) ((ArrayList) viewModel.priceList.getValue()).get(0)).getOneTimePurchaseOfferDetails().getFormattedPrice());
     }
 
     private void showLoading(boolean show) {

@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -86,10 +87,10 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
             setAllCategoriesChecked(true);
         }
         if (allCategoriesSelected) {
-            binding.selectAllIcon.setBackground(g.a_2.b(this,
+            binding.selectAllIcon.setBackground(AppCompatResources.getDrawable(this,
                     R.drawable.checkbox_checked));
         } else {
-            binding.selectAllIcon.setBackground(g.a_2.b(this,
+            binding.selectAllIcon.setBackground(AppCompatResources.getDrawable(this,
                     R.drawable.checkbox_unchecked));
         }
     }
@@ -265,7 +266,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         // Any single tap clears the select-all state first. It comes back only if the loop below
         // finds every category selected.
         allCategoriesSelected = false;
-        binding.selectAllIcon.setBackground(g.a_2.b(this,
+        binding.selectAllIcon.setBackground(AppCompatResources.getDrawable(this,
                 R.drawable.checkbox_unchecked));
         if (item.isSelected()) {
             item.setSelected(false);
@@ -286,7 +287,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
 
         if (allCategoryFlag) {
             allCategoriesSelected = true;
-            binding.selectAllIcon.setBackground(g.a_2.b(this,
+            binding.selectAllIcon.setBackground(AppCompatResources.getDrawable(this,
                     R.drawable.checkbox_checked));
         }
 

@@ -78,8 +78,8 @@ public class TermsActivity extends ActionBarImplementation implements BgStateLis
     public void onBackPressed() {
         // Back first closes an open drawer. Next it clears a search that has text or focus. Only
         // after that does it leave the screen.
-        if (binding.drawerLayout != null && binding.drawerLayout.C(GravityCompat.START)) {
-            binding.drawerLayout.d(GravityCompat.START);
+        if (binding.drawerLayout != null && binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            binding.drawerLayout.closeDrawer(GravityCompat.START);
         } else if ((binding.searchEditText != null) && binding.searchEditText.getText().toString().trim().length() > 0
                 || binding.searchEditText.hasFocus()) {
             binding.searchEditText.setText("");
@@ -352,7 +352,7 @@ public class TermsActivity extends ActionBarImplementation implements BgStateLis
     @Override
     public void onListRefresh() {
         loadTermList(viewModel);
-        binding.termsRecyclerView.q1(0);
+        binding.termsRecyclerView.scrollToPosition(0);
     }
 
     @Override
