@@ -73,13 +73,13 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
 
 
     /**
-     * If initState is 0 the app is relaunched and this activity finishes, but onCreate still goes
+     * If launchState is 0 the app is relaunched and this activity finishes, but onCreate still goes
      * on to initViews because the return only leaves this method.
      */
     private void redirectIfNotInitialized() {
         AppUtils.init();
 
-        if (SplashActivity.initState == 0) {
+        if (SplashActivity.launchState == 0) {
             AppUtils.relaunchApp(this);
             finish();
             return;
