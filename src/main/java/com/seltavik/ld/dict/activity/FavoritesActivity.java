@@ -43,7 +43,7 @@ public class FavoritesActivity extends ActionBarImplementation {
         scrollView.addView(listLayout);
         root.addView(scrollView);
         setContentView(root);
-        setupToolbar(getString(R.string.favourites_title), null, null, true);
+        setupToolbar(getString(R.string.favorites), null, null, true);
     }
 
     @Override
