@@ -15,7 +15,7 @@ import h3.AppUtils;
 
 import i3.ActivityMoreGameBinding;
 
-import o3.Analytics;
+import support.Analytics;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import bindings.CalculatorsBinding;
 
 import callback.AdCallback;
 
-import service.Analytics;
+import support.Analytics;
 
 import com.seltavik.ld.dict.civil.R;
 

@@ -37,7 +37,7 @@ import java.util.List;
 import callback.AdCallback;
 import callback.BackgroundState;
 
-import service.Analytics;
+import support.Analytics;
 
 import billing.PurchaseCallback;
 

@@ -34,7 +34,7 @@ import bindings.HomeLoginBinding;
 
 import java.util.List;
 
-import service.Analytics;
+import support.Analytics;
 import service.UserSession;
 import service.UserStatusCallback;
 

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import analytics.Analytics;
+import support.Analytics;
 
 import bindings.ActivityPremiumBinding;
 

@@ -46,7 +46,7 @@ import com.seltavik.ld.dict.civil.R;
 import adapters.QuizNameAdapter;
 import adapters.TermItem;
 
-import analytics.Analytics;
+import support.Analytics;
 import callbacks.AdCallback;
 import model.CategoryItem;
 import prefs.Prefs;

@@ -47,7 +47,7 @@ import adapter.TermsAdapter;
 
 import prefs.Prefs;
 
-import analytics.Analytics;
+import support.Analytics;
 
 import ads.AdCallback;
 

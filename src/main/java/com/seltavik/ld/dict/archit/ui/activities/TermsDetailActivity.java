@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import callbacks.AdCallback;
 import callbacks.BgStateListener;
 
-import analytics.Analytics;
+import support.Analytics;
 
 import helpers.ExpandableListUtils;
 
