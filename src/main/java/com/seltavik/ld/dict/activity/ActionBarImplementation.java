@@ -373,6 +373,18 @@ public class ActionBarImplementation extends AppCompatActivity implements
 
     }
 
+    /** Cleared by a screen when its ad failed to load. */
+    public Boolean adShowStatus = Boolean.TRUE;
+
+    /**
+     * A watched rewarded video unlocks the locked terms for one hour, stored as an absolute
+     * expiry time in epoch milliseconds.
+     */
+    public void grantReward() {
+        getPrefsEditor(this).putLong("terms_unlocked_using_rewarded_video_till",
+                System.currentTimeMillis() + 3600000).apply();
+    }
+
     /**
      * Loads one shared interstitial, and only for non-premium users when none is cached. On
      * failure the slot is set to null so a later call can retry.
