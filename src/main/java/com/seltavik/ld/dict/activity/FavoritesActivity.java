@@ -70,7 +70,7 @@ public class FavoritesActivity extends ActionBarImplementation {
         for (Category category : categories) {
             TextView title = new TextView(this);
             title.setText(category.getName());
-            title.setTextAppearance(android.R.style.TextAppearance_Medium);
+            title.setTextSize(18);
             title.setPadding(padding, padding, padding, 0);
             listLayout.addView(title);
             ArrayList<Term> words = category.getWords();
