@@ -18,8 +18,7 @@ import com.seltavik.ld.dict.activity.ActionBarImplementation;
 import com.seltavik.ld.dict.archit.ui.activities.HomeLoginActivity;
 import com.seltavik.ld.dict.pushnotification.RegistrationIntentService;
 
-import helper.AppInitializer;
-import helper.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 import helper.DbManager;
 import helper.DictionaryDbHelper;
 
@@ -41,8 +40,8 @@ import java.util.zip.ZipInputStream;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import task.SyncApiKeysTask;
-import task.WodScheduler;
+import support.SyncApiKeysTask;
+import com.seltavik.ld.dict.util.WordOfTheDayScheduler;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -51,10 +50,10 @@ import org.w3c.dom.NodeList;
 
 import com.seltavik.ld.dict.civil.R;
 
-import util.Prefs;
+import storage.Prefs;
 
 
-import listener.SyncListener;
+import callbacks.ResultCallback;
 
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
@@ -724,10 +723,10 @@ public class SplashActivity extends ActionBarImplementation {
         // Kept false while InitTask runs so onResume does not open home before initialization is
         // done.
         isAsyncCalled = false;
-        AppUtils.prepare();
+        AppUtils.installCrashLogger();
 
         if (launchState == 0) {
-            AppUtils.onLaunchFailed(this);
+            AppUtils.redirectToSplash(this);
             finish();
             return;
         }
@@ -764,7 +763,7 @@ public class SplashActivity extends ActionBarImplementation {
         }
 
         if (prefs.getBoolean("is_firebase_login",false)) {
-            new SyncApiKeysTask(prefsEditor, new SyncListener() {
+            new SyncApiKeysTask(prefsEditor, new ResultCallback() {
                 @Override
                 public void onSuccess() {
                     System.out.println("CrossApp :- onSuccess SyncApiKeysWithFirestore");
@@ -943,10 +942,10 @@ public class SplashActivity extends ActionBarImplementation {
                 if (Build.VERSION.SDK_INT >= 33){
                     if (ContextCompat.checkSelfPermission(context,android.Manifest.permission.POST_NOTIFICATIONS)==PackageManager.PERMISSION_GRANTED)
                     {
-                        if (Prefs.isWodPending(SplashActivity.this) && Prefs.isWodEnabled(SplashActivity.this)) {
+                        if (Prefs.isFirstLaunch(SplashActivity.this) && Prefs.isWodEnabled(SplashActivity.this)) {
                             System.out.println("App launched for first time");
                             Prefs.setFirstLaunch(SplashActivity.this,false);
-                            WodScheduler wodScheduler = new WodScheduler(SplashActivity.this);
+                            WordOfTheDayScheduler wodScheduler = new WordOfTheDayScheduler(SplashActivity.this);
                             wodScheduler.schedule();
                         }
                         else {
@@ -960,12 +959,12 @@ public class SplashActivity extends ActionBarImplementation {
                     {
                         System.out.println("App launched for first time");
                         Prefs.setFirstLaunch(SplashActivity.this,false);
-                        WodScheduler wodScheduler = new WodScheduler(SplashActivity.this);
+                        WordOfTheDayScheduler wodScheduler = new WordOfTheDayScheduler(SplashActivity.this);
                         wodScheduler.schedule();
                         System.out.println("job schedular call for notification.");
                     }
                 }
-                AppInitializer.initialize();
+                AppUtils.installCrashLogger();
                     System.out.println("SplashActivity call to GDPR");
                     requestConsent();
 

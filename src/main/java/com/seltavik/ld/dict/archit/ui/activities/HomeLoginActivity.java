@@ -26,9 +26,9 @@ import com.seltavik.ld.dict.activity.HomeActivity;
 import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.archit.SplashActivity;
 
-import listener.LoginCallback;
+import listeners.LoginListener;
 
-import util.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 import bindings.HomeLoginBinding;
 
@@ -36,7 +36,7 @@ import java.util.List;
 
 import support.Analytics;
 import service.UserSession;
-import service.UserStatusCallback;
+import support.UserDeletedCallback;
 
 import billing.PurchaseCallback;
 
@@ -58,7 +58,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     private HomeLoginBinding binding;
     private SharedPreferences preferences;
     private SharedPreferences.Editor preferencesEditor;
-    private LoginCallback loginListener2;
+    private LoginListener loginListener2;
     private Bundle extras;
     private boolean loginChosen;
     private boolean loginInProgress = FALSE;
@@ -77,9 +77,9 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
      * Returns true when the activity is finishing for a relaunch, so onCreate must stop.
      */
     private boolean checkAppState() {
-        AppUtils.refreshLaunchState();
+        AppUtils.installCrashLogger();
         if (SplashActivity.launchState == 0) {
-            AppUtils.relaunchApp(this);
+            AppUtils.redirectToSplash(this);
             finish();
             return true;
         }
@@ -125,7 +125,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     }
 
     private void onPrimaryLoginClicked(View v) {
-        if (AppUtils.isOnline(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             startLogin(loginTypePrimary, FALSE);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.no_internet_message), Toast.LENGTH_LONG);
@@ -133,7 +133,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     }
 
     private void onPrimaryLoginWithSyncClicked(View v) {
-        if (AppUtils.isOnline(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             startLogin(loginTypePrimary, TRUE);
         } else {
             AppUtils.showToast(this, getResources().getString(R.string.no_internet_message), Toast.LENGTH_LONG);
@@ -141,7 +141,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     }
 
     private void onGuestLoginClicked(View v) {
-        if (AppUtils.isOnline(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             // Guest intent is remembered so onResume can retry the guest login.
             guestRequested = true;
             startLogin(loginTypeGuest, FALSE);
@@ -177,7 +177,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     private void onPrimaryOptionClicked(Dialog dialog, View v) {
         // Each option continues only when AppUtils.showConfirmDialog returns true; otherwise the
         // dialog stays open.
-        boolean isDownloadedConfirm = AppUtils.showConfirmDialog(
+        boolean isDownloadedConfirm = AppUtils.checkNetwork(
                 this, TRUE, getResources().getString(R.string.no_internet_message));
         if (isDownloadedConfirm) {
             loginChosen = TRUE;
@@ -187,7 +187,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     }
 
     private void onGuestOptionClicked(Dialog dialog, View v) {
-        boolean isDownloadedConfirm = AppUtils.showConfirmDialog(
+        boolean isDownloadedConfirm = AppUtils.checkNetwork(
                 this, TRUE, getResources().getString(R.string.no_internet_message));
         if (isDownloadedConfirm) {
             loginChosen = TRUE;
@@ -198,7 +198,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     }
 
     private void onSkipOptionClicked(Dialog dialog, View v) {
-        boolean isDownloadedConfirm = AppUtils.showConfirmDialog(
+        boolean isDownloadedConfirm = AppUtils.checkNetwork(
                 this, TRUE, getResources().getString(R.string.no_internet_message));
         if (isDownloadedConfirm) {
             loginChosen = TRUE;
@@ -218,7 +218,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     private void startLogin(int type, boolean withSync) {
         final int loginType = type;
 
-        loginListener2 = new LoginCallback() {
+        loginListener2 = new LoginListener() {
             @Override
             public void onProgress(int stage, int progress) {
                 // Stage 102 is the progress stage completeProgress reports; a negative progress
@@ -242,7 +242,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
             }
 
             @Override
-            public void onCancelled() {
+            public void onFailure() {
                 loginInProgress = FALSE;
                 setLoadingState(TRUE, loginType);
             }
@@ -324,9 +324,9 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
                 System.out.println("User Delete check user Status after syn.");
                 // After a fresh login the server is asked, and the result is cached in
                 // "is_user_deleted_checked" for later starts.
-                UserSession.checkUserStatus(new UserStatusCallback() {
+                support.FirebaseHelper.checkUserDeleted(new UserDeletedCallback() {
                     @Override
-                    public void onStatusChecked(boolean isUserDeleted) {
+                    public void onStatus(boolean isUserDeleted) {
                         if (isUserDeleted) {
                             System.out.println("User Delete account get status isUserDeleted is true, show delete user dialog");
                             preferencesEditor.putBoolean("is_user_deleted_checked", true).apply();
@@ -412,7 +412,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
         if (!loginInProgress) {
             System.out.println("HomeLogin: onBackPressed- applying firebase login skip algo");
             Analytics.getInstance(this).trackEvent("login_behaviour", "login_page_skip", "back key");
-            boolean isDownloadedConfirm = AppUtils.showConfirmDialog(
+            boolean isDownloadedConfirm = AppUtils.checkNetwork(
                     this, TRUE, getResources().getString(R.string.no_internet_message));
             if (isDownloadedConfirm) {
                 startLogin(loginTypeSkip, FALSE);

@@ -25,7 +25,7 @@ import com.seltavik.ld.dict.archit.model.BillingManager;
 
 import factories.PremiumViewModelFactory;
 
-import helpers.AppUtils;
+import com.seltavik.ld.dict.data.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
 
         // Purchase is only launched when online and the product details are present; otherwise the
         // emission is ignored.
-        if (AppUtils.isOnline(this) && productDetails != null) {
+        if (AppUtils.isNetworkAvailable(this) && productDetails != null) {
 
             billingManager.launchPurchase(this, productDetails);
         }
@@ -134,7 +134,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
 
         // An interstitial is shown on back only for non-premium users from the second visit on;
         // any failure showing it falls back to a normal back press.
-        if (!Prefs.isPremium(this)) {
+        if (!Prefs.isPremiumUser(this)) {
 
             if (Prefs.getVisitCount(this) >= 2) {
 
@@ -170,9 +170,9 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
         // A shown ad resets the counter; otherwise the count is raised again, on top of the
         // increment made when the page opened.
         if (success)
-            Prefs.saveVisitCount(this, 0);
+            Prefs.setVisitCount(this, 0);
         else
-            Prefs.saveVisitCount(this, Prefs.getVisitCount(this) + 1);
+            Prefs.setVisitCount(this, Prefs.getVisitCount(this) + 1);
         
         finish();
     }
@@ -226,9 +226,9 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
     private void countVisit() {
         // Incremented before the check, so the first open stores 1 and the ad is first loaded when
         // the stored count reaches 2.
-        Prefs.saveVisitCount(this, Prefs.getVisitCount(this) + 1);
+        Prefs.setVisitCount(this, Prefs.getVisitCount(this) + 1);
 
-        if (!Prefs.isPremium(this) && AppUtils.isOnline(this)) {
+        if (!Prefs.isPremiumUser(this) && AppUtils.isNetworkAvailable(this)) {
             if (Prefs.getVisitCount(this) >= 2)
                 loadInterstitialAd();
         }
