@@ -12,6 +12,8 @@ import com.seltavik.ld.dict.listener.InterstitialListener;
 import com.seltavik.ld.dict.listeners.InterstitialCloseListener;
 import com.seltavik.ld.dict.listeners.InterstitialShowListener;
 
+import callbacks.AdCallback;
+
 /**
  * Base of the demo term screens: ActionBarImplementation's toolbar and ads under the names and
  * listeners those screens use.
@@ -40,14 +42,14 @@ public class BaseActivity extends ActionBarImplementation {
     public boolean showInterstitial(Context context) {
         InterstitialListener listener = (InterstitialListener) context;
         interstitialRequested = true;
-        return showInterstitialAd(shown -> {
+        return showInterstitialAd((AdCallback) shown -> {
             listener.onAdFinished(shown);
             listener.onAdClosed(shown);
         });
     }
 
     public boolean showInterstitialAd(InterstitialCloseListener listener) {
-        return showInterstitialAd(listener::onInterstitialClosed);
+        return showInterstitialAd((AdCallback) listener::onInterstitialClosed);
     }
 
     /** Reports at once whether an interstitial is ready; a missing one is loaded for next time. */
