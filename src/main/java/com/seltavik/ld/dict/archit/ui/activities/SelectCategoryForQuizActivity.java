@@ -250,9 +250,9 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
     }
 
     private void onQuizTypeChanged(RadioGroup group, int i) {
-        if (i == R.id.radio_knockout) {
+        if (i == R.id.radioKnockout) {
             selectedQuizType = getString(R.string.knockout);
-        } else if (i == R.id.radio_multiple_attempts) {
+        } else if (i == R.id.radioMultiple) {
             selectedQuizType = getString(R.string.multiple_attempts);
         }
     }
