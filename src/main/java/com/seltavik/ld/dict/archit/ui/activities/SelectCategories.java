@@ -25,7 +25,7 @@ import helpers.CategoryStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.CategoryItem;
+import com.seltavik.ld.dict.model.Category;
 
 import com.seltavik.ld.dict.civil.R;
 
@@ -65,7 +65,7 @@ public class SelectCategories extends ActionBarImplementation implements SelectA
     private void setAllItemsChecked(boolean checked) {
 
         for (int i = 0; i < categoryItems.size(); i++) {
-            CategoryItem data = (CategoryItem) categoryItems.get(i);
+            Category data = (Category) categoryItems.get(i);
             data.setChecked(checked);
         }
 
@@ -91,7 +91,7 @@ public class SelectCategories extends ActionBarImplementation implements SelectA
 
         for (int i = 0; i < categoryItems.size(); i++) {
 
-            CategoryItem item = (CategoryItem) categoryItems.get(i);
+            Category item = (Category) categoryItems.get(i);
 
             if (selectedCategories.contains(item.getName())) {
 
@@ -109,7 +109,7 @@ public class SelectCategories extends ActionBarImplementation implements SelectA
                 // Stays true only if no item is unchecked; one unchecked item is enough to make it
                 // false.
                 for (int j = 0; j < categoryItems.size(); j++) {
-                    CategoryItem data = (CategoryItem) categoryItems.get(j);
+                    Category data = (Category) categoryItems.get(j);
                     if (!data.isChecked())
                         isAllSelected = data.isChecked();
 
@@ -168,7 +168,7 @@ public class SelectCategories extends ActionBarImplementation implements SelectA
             selectedCategories = new ArrayList();
 
             for (int i = 0; i < categoryItems.size(); i++) {
-                CategoryItem data = (CategoryItem) categoryItems.get(i);
+                Category data = (Category) categoryItems.get(i);
                 boolean isChecked = data.isChecked();
                 if (isChecked) {
                     // Names are trimmed before saving, while restoreSelectedState compares
