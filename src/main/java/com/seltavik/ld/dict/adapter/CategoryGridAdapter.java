@@ -3,7 +3,7 @@ package com.seltavik.ld.dict.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +110,7 @@ public class CategoryGridAdapter extends RecyclerView.Adapter {
 
 		public CategoryViewHolder(View itemView) {
 			super(itemView);
-			title = (TextView) itemView.findViewById(com.google.android.gms.R.id.text);
+			title = (TextView) itemView.findViewById(R.id.text);
 			image = (ImageView) itemView.findViewById(R.id.experiment_Image);
 		}
 	}
