@@ -340,6 +340,15 @@ public class BillingManager implements PurchasesUpdatedListener, LifecycleObserv
     }
 
     /**
+     * Starts the purchase of one in-app product through launchBillingFlow.
+     */
+    public void launchPurchase(Activity activity, ProductDetails productDetails) {
+        List<BillingFlowParams.ProductDetailsParams> productList = com.google.common.collect.ImmutableList.of(
+                BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build());
+        launchBillingFlow(activity, BillingFlowParams.newBuilder().setProductDetailsParamsList(productList).build());
+    }
+
+    /**
      * Queries the product details of the premium user item.
      * Results arrive in onProductDetailsResponse.
      */

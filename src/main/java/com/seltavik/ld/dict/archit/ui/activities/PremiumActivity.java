@@ -64,7 +64,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
         viewModel.setCallback(this);
 
         billingManager = ((GlobalApplication) getApplication()).getBillingManager();
-        billingManager.attachViewModel(viewModel);
+        billingManager.setPurchaseListener(viewModel);
         // Registers the billing manager as a lifecycle observer so it follows this activity's
         // start and stop events.
         getLifecycle().addObserver(billingManager);
