@@ -52,4 +52,8 @@ public class Analytics {
     public void trackScreen(String screenName) {
         logScreen(screenName);
     }
+
+    public void setUserProperty(String name, String value) {
+        firebaseAnalytics.setUserProperty(name, value);
+    }
 }

@@ -7,12 +7,15 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
     private final List<Pair<String, Bundle>> events = new ArrayList<>();
+    private final Map<String, String> userProperties = new HashMap<>();
 
     private FirebaseAnalytics() {
     }
@@ -35,5 +38,14 @@ public final class FirebaseAnalytics {
         synchronized (events) {
             return new ArrayList<>(events);
         }
+    }
+
+    public synchronized void setUserProperty(String name, String value) {
+        userProperties.put(name, value);
+    }
+
+    /** The user properties set so far. */
+    public synchronized Map<String, String> getUserProperties() {
+        return new HashMap<>(userProperties);
     }
 }
