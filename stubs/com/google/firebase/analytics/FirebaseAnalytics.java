@@ -43,9 +43,4 @@ public final class FirebaseAnalytics {
     public synchronized void setUserProperty(String name, String value) {
         userProperties.put(name, value);
     }
-
-    /** The user properties set so far. */
-    public synchronized Map<String, String> getUserProperties() {
-        return new HashMap<>(userProperties);
-    }
 }
