@@ -48,13 +48,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import res.IconEnableState;
-import res.StringArrays;
-import res.TermsCallback;
+import com.seltavik.ld.dict.civil.R;
 
 import storage.Prefs;
 
-import base.BaseActivity;
 
 import callbacks.ResultCallback;
 
@@ -69,7 +66,7 @@ import androidx.core.content.ContextCompat;
 
 import androidx.databinding.DataBindingUtil;
 
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends ActionBarImplementation {
 
     private final String logTag;
     private final String appVersionKey;
@@ -126,7 +123,7 @@ public class SplashActivity extends BaseActivity {
         {
             Log.w(logTag,"no call GDPR");
             isAsyncCalled = true;
-            ActionBarImplementation.initAds(this);
+            ActionBarImplementation.initMobileAds(this);
             openHomeScreen();
 
         }
@@ -141,7 +138,7 @@ public class SplashActivity extends BaseActivity {
             // Ads may start before the consent form returns when earlier consent already allows
             // it.
             if (consentInformation.canRequestAds()) {
-                ActionBarImplementation.initAds(this);
+                ActionBarImplementation.initMobileAds(this);
             }
         }
 
@@ -589,14 +586,14 @@ public class SplashActivity extends BaseActivity {
             // but only 1 and 3 are stored so the form is not requested again.
             if (consentInformation.getConsentStatus() ==1) {
                 Log.w(logTag, "not required");
-                ActionBarImplementation.initAds(this);
+                ActionBarImplementation.initMobileAds(this);
                 isAsyncCalled = true;
                 openHomeScreen();
                 prefsEditor.putBoolean("is_consent_not_required",true).apply();
             }
             else if (consentInformation.getConsentStatus() ==3) {
                 Log.w(logTag, "obtained");
-                ActionBarImplementation.initAds(this);
+                ActionBarImplementation.initMobileAds(this);
                 System.out.println("SplashActivity call to GDPR form is show.");
                 isAsyncCalled = true;
                 openHomeScreen();
@@ -605,13 +602,13 @@ public class SplashActivity extends BaseActivity {
             }
             else if (consentInformation.getConsentStatus() ==2) {
                 Log.w(logTag, "required");
-                ActionBarImplementation.initAds(this);
+                ActionBarImplementation.initMobileAds(this);
                 isAsyncCalled = true;
                 openHomeScreen();
             }
             else if (consentInformation.getConsentStatus() ==0) {
                 Log.w(logTag, "unknown");
-                ActionBarImplementation.initAds(this);
+                ActionBarImplementation.initMobileAds(this);
                 isAsyncCalled = true;
                 openHomeScreen();
             }
@@ -734,7 +731,7 @@ public class SplashActivity extends BaseActivity {
             return;
         }
 
-        binding = DataBindingUtil.setContentView(this, IconEnableState.activitySplash);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_splash);
 
         /* Initialize class global variables */
         prefs = getSharedPreferences("myPref", MODE_PRIVATE);
@@ -789,7 +786,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void showFatalError() {
         hasFatalError = true;
-        showToastOnUiThread(getString(TermsCallback.fatalErrorMessage));
+        showToastOnUiThread(getString(R.string.fatal_error_message));
     }
 
     /* Update version id in DbMeta table */
@@ -989,7 +986,7 @@ public class SplashActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        errorMessage = getString(TermsCallback.initErrorMessage);
+        errorMessage = getString(R.string.init_error_message);
 
 		/* Get installer package */
         try {
@@ -1071,7 +1068,7 @@ public class SplashActivity extends BaseActivity {
 
     /* Extract Help files from zip */
     public void extractHelpFiles() {
-        helpFileNames = new ArrayList<>(Arrays.asList(getResources().getStringArray(StringArrays.helpFiles)));
+        helpFileNames = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.help_files)));
         String path = "";
         Boolean toBeDeleted = false;
         String sourceFile = "help.zip";

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import analytics.Analytics;
+import support.Analytics;
 
 import com.seltavik.ld.dict.databinding.ActivityPremiumBinding;
 
@@ -32,8 +32,7 @@ import java.util.List;
 
 import listeners.BackgroundState;
 
-import resources.Drawables;
-import resources.Layouts;
+import com.seltavik.ld.dict.civil.R;
 
 import storage.Prefs;
 
@@ -55,7 +54,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
         viewModel = new ViewModelProvider(this, factory).get(TermsViewModelFactory.class);
         // Binding must exist before applyTheme and setLoading below, both of which touch binding
         // views.
-        binding = DataBindingUtil.setContentView(this, Layouts.activity_premium);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_premium);
 
         // Runs on every creation, so the visit counter grows with each open of this page; an
         // interstitial is preloaded from the second visit on.
@@ -65,10 +64,10 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
         viewModel.setCallback(this);
 
         billingManager = ((GlobalApplication) getApplication()).getBillingManager();
-        billingManager.attachViewModel(viewModel);
+        billingManager.setPurchaseListener(viewModel);
         // Registers the billing manager as a lifecycle observer so it follows this activity's
         // start and stop events.
-        getLifecycle().a(billingManager);
+        getLifecycle().addObserver(billingManager);
 
         applyTheme(getPrefs(this));
 
@@ -80,7 +79,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
         viewModel.productsLiveData.observe(this, this::updateProductList);
     }
 
-    private void launchBillingFlow(com.android.billingclient.api.c_2 productDetails) {
+    private void launchBillingFlow(com.android.billingclient.api.ProductDetails productDetails) {
 
         // Purchase is only launched when online and the product details are present; otherwise the
         // emission is ignored.
@@ -206,8 +205,8 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
     private void showPrice() {
         // Assumes priceList holds at least one entry; an empty or null list throws here.
         System.out.println("premium price :- "
-                + ((com.android.billingclient.api.e_2) ((ArrayList) viewModel.priceList.getValue()).get(0)).a().a());
-        binding.priceText.setText(((com.android.billingclient.api.e_2) ((ArrayList) viewModel.priceList.getValue()).get(0)).a().a());
+                + ((com.android.billingclient.api.ProductDetails) ((ArrayList) viewModel.priceList.getValue()).get(0)).getOneTimePurchaseOfferDetails().getFormattedPrice());
+        binding.priceText.setText(((com.android.billingclient.api.ProductDetails) ((ArrayList) viewModel.priceList.getValue()).get(0)).getOneTimePurchaseOfferDetails().getFormattedPrice());
     }
 
     private void showLoading(boolean show) {
@@ -264,7 +263,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
             System.out.println("Theme : light theme");
             // Dark mode keeps the layout's own background; only light mode, explicit or from the
             // system setting, replaces it.
-            binding.rootLayout.setBackgroundResource(Drawables.light_background);
+            binding.rootLayout.setBackgroundResource(R.drawable.light_background);
 
         } else {
 
@@ -276,7 +275,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
             } else if ((getApplicationContext().getResources().getConfiguration().uiMode &
                     Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO) {
                 System.out.println("Theme : system default : light theme");
-                binding.rootLayout.setBackgroundResource(Drawables.light_background);
+                binding.rootLayout.setBackgroundResource(R.drawable.light_background);
 
             }
 
