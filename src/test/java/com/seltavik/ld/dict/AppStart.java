@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.squareup.picasso.PicassoProvider;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -39,6 +41,10 @@ public class AppStart {
 
     /** The intent the launcher sends. */
     static Intent launcherIntent() {
+        // Android creates the manifest's content providers before the app runs; Picasso's sets
+        // the context that Picasso.get() needs.
+        Robolectric.setupContentProvider(PicassoProvider.class,
+                "com.seltavik.ld.dict.civil.com.squareup.picasso");
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -71,7 +77,7 @@ public class AppStart {
     /** Lets background work and the main looper run until the activity starts another one. */
     static Intent waitForNext(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 return next;
