@@ -3,10 +3,10 @@ package com.seltavik.ld.dict.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Parcelable;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +55,7 @@ public class EventPagerAdapter extends PagerAdapter {
 		recyclerView.setHasFixedSize(true);
 		LinearLayoutManager lm = new LinearLayoutManager(
 				convertView.getContext());
-		lm.b(LinearLayoutManager.VERTICAL);
+		lm.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(lm);
 
 		// Events are read from the database each time a page is instantiated, including when the

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
@@ -23,7 +23,7 @@ public class SyncEdubankWithFirebaseService extends JobIntentService {
     private static String appName;
 
     public static void start(Context context, Intent intent, VisibilityListener listener){
-        enqueueWork(context, SyncEdubankWithFirebaseService.class, 1008, intent);
+        enqueueWork(context, SyncEdubankWithFirebaseService.class, 1009, intent);
         SyncEdubankWithFirebaseService.listener = listener;
         SyncEdubankWithFirebaseService.appName = context.getResources().getString(R.string.app_name);
     }

@@ -10,15 +10,15 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 
-import adapters.TermItem;
+import com.seltavik.ld.dict.adapter.CheckListAdapter;
 
-import base.BaseActivity;
+import com.seltavik.ld.dict.activity.ActionBarImplementation;
 
-import bindings.ActivitySelectCategoriesBinding;
+import com.seltavik.ld.dict.databinding.ActivitySelectCategoriesBinding;
 
 import callbacks.SelectAllListener;
 
-import factories.CategoriesViewModelFactory;
+import factory.ViewModelFactory;
 
 import helpers.CategoryStore;
 
@@ -27,11 +27,9 @@ import java.util.List;
 
 import com.seltavik.ld.dict.model.Category;
 
-import resources.Drawables;
-import resources.Layouts;
-import resources.Strings;
+import com.seltavik.ld.dict.civil.R;
 
-import viewmodels.CategoriesViewModel;
+import viewmodel.CategoriesViewModel;
 
 /**
  * Lets the user select categories and saves the selection.
@@ -39,14 +37,14 @@ import viewmodels.CategoriesViewModel;
  * @property categoryItems : category item array list use to show category items on list
  * @property adapter : adapter of the category list
  */
-public class SelectCategories extends BaseActivity implements SelectAllListener {
+public class SelectCategories extends ActionBarImplementation implements SelectAllListener {
 
     /**
      * Items shown in the list; their checked flags are what gets saved.
      */
     private ArrayList categoryItems;
 
-    private TermItem adapter;
+    private CheckListAdapter adapter;
     private ArrayList selectedCategories;
 
     private ActivitySelectCategoriesBinding binding;
@@ -100,7 +98,7 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
                 // Select-all is cleared first and set again only if every item ends up checked
                 // after this toggle.
                 allSelected = false;
-                binding.selectAllButton.setBackgroundResource(Drawables.circle_white);
+                binding.selectAllButton.setBackgroundResource(R.drawable.circle_white);
 
                 if (item.isChecked())
                     item.setChecked(false);
@@ -119,7 +117,7 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
 
                 if (isAllSelected) {
                     allSelected = true;
-                    binding.selectAllButton.setBackgroundResource(Drawables.circle_accent);
+                    binding.selectAllButton.setBackgroundResource(R.drawable.circle_accent);
                 }
 
                 adapter.refresh();
@@ -132,13 +130,13 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
      */
     private void setupViewModel() {
 
-        CategoriesViewModelFactory factory = new CategoriesViewModelFactory(getApplication(), this);
+        ViewModelFactory factory = new ViewModelFactory(getApplication(), this);
         viewModel = ViewModelProviders.of(this, factory).get(CategoriesViewModel.class);
         // Categories are read from categoryItems right after this in restoreSelectedState, so the
         // list must already be filled by then.
-        binding = DataBindingUtil.setContentView(this, Layouts.activity_select_categories);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_select_categories);
 
-        viewModel.loadCategories();
+        viewModel.initialize(this);
 
         observeCategories(viewModel);
 
@@ -199,7 +197,7 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
 
             } else {
                 Toast toast = Toast.makeText(getApplicationContext(), getResources()
-                        .getString(Strings.no_category_selected), Toast.LENGTH_LONG);
+                        .getString(R.string.no_category_selected), Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
@@ -219,7 +217,7 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
         @Override
         protected void onPreExecute() {
             progressDialog = ProgressDialog.show(SelectCategories.this, null,
-                    getText(Strings.progress_message), true);
+                    getText(R.string.progress_message), true);
             // The dialog can be cancelled with back but not by touching outside it.
             progressDialog.setCancelable(true);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -258,8 +256,8 @@ public class SelectCategories extends BaseActivity implements SelectAllListener 
         }
 
         if (allSelected)
-            binding.selectAllButton.setBackgroundResource(Drawables.circle_accent);
+            binding.selectAllButton.setBackgroundResource(R.drawable.circle_accent);
         else
-            binding.selectAllButton.setBackgroundResource(Drawables.circle_white);
+            binding.selectAllButton.setBackgroundResource(R.drawable.circle_white);
     }
 }

@@ -34,7 +34,7 @@ import callbacks.ExitCallback;
 
 import com.seltavik.ld.dict.data.AppUtils;
 
-import bindings.TermsDetailBinding2;
+import com.seltavik.ld.dict.databinding.TermsDetailBinding2;
 
 import com.seltavik.ld.dict.model.Term;
 
@@ -54,6 +54,7 @@ import storage.Prefs;
 import states.IconEnableState;
 import states.IconVisibilityState;
 import states.BackgroundState;
+import com.seltavik.ld.dict.civil.R;
 
 public class TermsDetailLargeImageActivity extends ActionBarImplementation implements AdCallback, TermsCallback, ExitCallback {
 
@@ -80,12 +81,12 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
     }
 
     private void setUpViews() {
-        binding = DataBindingUtil.setContentView(this, res.layout.activity_terms_detail_large_image);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_terms_detail_large_image);
         viewModel = new ViewModelProvider(this, new ViewModelFactory(getApplication(), this)).get(TermsDetailViewModel.class);
         binding.descriptionText.setMovementMethod(new ScrollingMovementMethod());
         binding.contentContainer.setVisibility(View.VISIBLE);
         termsList = binding.expandableList;
-        View footerView = getLayoutInflater().inflate(res.layout.list_footer, null);
+        View footerView = getLayoutInflater().inflate(R.layout.list_footer, null);
         binding.listView.addFooterView(footerView);
         backgroundState = new BackgroundState();
         iconVisibilityState = new IconVisibilityState();
@@ -94,7 +95,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
         // binding pass sees the state the view model set up.
         viewModel.init(getIntent(), this, backgroundState, iconVisibilityState, iconEnableState);
         try {
-            analytics.Analytics.getInstance(this).logScreen(viewModel.getPageName() + " Page");
+            support.Analytics.getInstance(this).logScreen(viewModel.getPageName() + " Page");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,7 +103,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
         binding.setBackgroundState(backgroundState);
         binding.setIconVisibilityState(iconVisibilityState);
         binding.setIconEnableState(iconEnableState);
-        binding.backgroundView.setBackground(drawables.DrawableUtils.getDrawable(this, res.drawable.detail_background));
+        binding.backgroundView.setBackground(drawables.DrawableUtils.getDrawable(this, R.drawable.detail_background));
 
         countAndMaybeShowAd();
         int screenWidth = Prefs.getScreenWidth(this);
@@ -191,7 +192,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
             System.out.println("RewardedAdsManager : call to load checkAndShowRewardedAd");
             rewardedAdsManager.checkAndShowRewardedAd(this, this);
         } else {
-            AppUtils.showToast(this, getResources().getString(res.string.no_internet), Toast.LENGTH_SHORT);
+            AppUtils.showToast(this, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
         }
     }
 
@@ -206,13 +207,13 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
     public void updateIconVisibility(IconVisibilityState.IconVisibilityFlag flag, boolean value) {
 
         boolean isShowUpload, isShowAudioSpeaker, isShowNext, isShowStop, isShowPlay, isShowPrevious, isShowSpeak;
-        isShowUpload = iconVisibilityState.isShowUpload();
-        isShowAudioSpeaker = iconVisibilityState.isShowAudioSpeaker();
-        isShowNext = iconVisibilityState.isShowNext();
-        isShowStop = iconVisibilityState.isShowStop();
-        isShowPlay = iconVisibilityState.isShowPlay();
-        isShowPrevious = iconVisibilityState.isShowPrevious();
-        isShowSpeak = iconVisibilityState.isShowSpeak();
+        isShowUpload = iconVisibilityState.isContributeVisible();
+        isShowAudioSpeaker = iconVisibilityState.isAudioSpeakerVisible();
+        isShowNext = iconVisibilityState.isNextVisible();
+        isShowStop = iconVisibilityState.isAutoPlayPauseVisible();
+        isShowPlay = iconVisibilityState.isAutoPlayVisible();
+        isShowPrevious = iconVisibilityState.isPreviousVisible();
+        isShowSpeak = iconVisibilityState.isSpeakVisible();
 
 
         System.out.println("icon visibility : - showContribute = " + isShowUpload + " showAutoPlay = " + isShowAudioSpeaker + " showNext = " + isShowNext + " showAutoPlayPause = " + isShowStop + " showPrevious = " + isShowPlay);
@@ -228,11 +229,11 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
 
         boolean isAddFavoriteEnable, isAudioSpeakerEnable, isNextEnable, isSpeakEnable, isPreviousEnable;
 
-        isAddFavoriteEnable = iconEnableState.isAddFavoriteEnable();
-        isAudioSpeakerEnable = iconEnableState.isAudioSpeakerEnable();
-        isPreviousEnable = iconEnableState.isPreviousEnable();
-        isSpeakEnable = iconEnableState.isSpeakEnable();
-        isNextEnable = iconEnableState.isNextEnable();
+        isAddFavoriteEnable = iconEnableState.isAddToFavoriteEnabled();
+        isAudioSpeakerEnable = iconEnableState.isAutoPlayEnabled();
+        isPreviousEnable = iconEnableState.isPreviousEnabled();
+        isSpeakEnable = iconEnableState.isSpeakEnabled();
+        isNextEnable = iconEnableState.isNextEnabled();
 
 
         System.out.println("icon enable : - enableAddToFavortie = " + isAddFavoriteEnable + " enableAutoPlay = " + isAudioSpeakerEnable + " enablePrevious = " + isPreviousEnable + " enablespeak = " + isSpeakEnable + " enableNext = " + isNextEnable);
@@ -262,12 +263,12 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
 
         boolean addToFavoriteBG, speakBG, speakDefaultBG, nextBG, previousBG, autoPlayBG;
 
-        addToFavoriteBG = backgroundState.isAddToFavoriteBG();
-        speakBG = backgroundState.isSpeakBG();
-        speakDefaultBG = backgroundState.isSpeakDefaultBG();
-        previousBG = backgroundState.isPreviousBG();
-        nextBG = backgroundState.isNextBG();
-        autoPlayBG = backgroundState.isAutoPlayBG();
+        addToFavoriteBG = backgroundState.isAddToFavoriteBg();
+        speakBG = backgroundState.isSpeakBg();
+        speakDefaultBG = backgroundState.isSpeakDefaultBg();
+        previousBG = backgroundState.isPreviousBg();
+        nextBG = backgroundState.isNextBg();
+        autoPlayBG = backgroundState.isAutoPlayBg();
 
         System.out.println("bg value : - addToFavoriteBG = " + addToFavoriteBG + " speakBG = " + speakBG + " speakDefaultBG = " + speakDefaultBG + " previousBG = " + previousBG + " nextBG = " + nextBG + " autoPlayBG = " + autoPlayBG);
 
@@ -280,7 +281,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(res.menu.menu_share, menu);
+        getMenuInflater().inflate(R.menu.menu_share, menu);
         return true;
     }
 
@@ -288,7 +289,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
     public boolean onOptionsItemSelected(MenuItem item) {
         super.onOptionsItemSelected(item);
         int id = item.getItemId();
-        if (id == res.id.action_share) {
+        if (id == R.id.action_share) {
             new ShareImageTask().execute();
         }
         return true;
@@ -376,8 +377,8 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
         protected void shareFile(File result) {
             super.onPostExecute(result);
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.putExtra(Intent.EXTRA_SUBJECT, TermsDetailLargeImageActivity.this.getString(res.string.share_subject_start) + " " + getString(res.string.share_subject_end));
-            String shareBody = TermsDetailLargeImageActivity.this.getString(res.string.share_term_label) + " : " + viewModel.currentTerm.getName();
+            share.putExtra(Intent.EXTRA_SUBJECT, TermsDetailLargeImageActivity.this.getString(R.string.share_subject_start) + " " + getString(R.string.share_subject_end));
+            String shareBody = TermsDetailLargeImageActivity.this.getString(R.string.share_term_label) + " : " + viewModel.currentTerm.getName();
             share.putExtra(Intent.EXTRA_TEXT, shareBody + "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
             share.setType("image/*");
             Uri uri = null;
@@ -385,7 +386,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
                 // From Android O a content Uri from the FileProvider is used. Older versions get a
                 // plain file Uri.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    uri = FileProvider.getUriForFile(TermsDetailLargeImageActivity.this, getString(res.string.file_provider_authority), result);
+                    uri = FileProvider.getUriForFile(TermsDetailLargeImageActivity.this, getString(R.string.file_provider_authority), result);
                 } else {
                     uri = Uri.fromFile(result);
                 }
@@ -409,7 +410,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
         super.onResume();
         System.out.println("EdubankFlow : call onResume from detail page");
         setupToolbar(viewModel.getTitle(), (Toolbar) binding.toolbar, null, true);
-        loadBannerAd(this, res.id.banner_container);
+        loadBannerAd(this, R.id.banner_container);
         // The themeChanged flag is used only once here. If the top activity of the first app task
         // is the Favorites or Quick Guide screen, this page is closed.
         if (GlobalApplication.themeChanged) {

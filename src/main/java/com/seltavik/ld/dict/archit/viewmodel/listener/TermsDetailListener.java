@@ -1,11 +1,12 @@
 package com.seltavik.ld.dict.archit.viewmodel.listener;
 
-import com.seltavik.ld.dict.archit.state.IconEnableState;
-import com.seltavik.ld.dict.archit.state.IconVisibilityState;
-import com.seltavik.ld.dict.archit.state.TermsCardState;
 import com.seltavik.ld.dict.listeners.InterstitialCloseListener;
 import com.seltavik.ld.dict.listeners.InterstitialShowListener;
 import com.seltavik.ld.dict.model.Term;
+
+import states.BackgroundState;
+import states.IconEnableState;
+import states.IconVisibilityState;
 
 /**
  * Callback of the demo large-image term detail's view model.
@@ -15,11 +16,11 @@ public interface TermsDetailListener extends InterstitialCloseListener, Intersti
 
     void expandGroup(int position);
 
-    void updateCardState(TermsCardState.Option option, boolean flag);
+    void updateCardState(BackgroundState.BgFlag option, boolean flag);
 
-    void updateIconVisibility(IconVisibilityState.Option option, boolean flag);
+    void updateIconVisibility(IconVisibilityState.IconVisibilityFlag option, boolean flag);
 
-    void updateIconEnable(IconEnableState.Option option, boolean flag);
+    void updateIconEnable(IconEnableState.IconEnableFlag option, boolean flag);
 
     void bindTermsItem(Term termsItem);
 
