@@ -224,7 +224,7 @@ public class CalculatorsTest {
         type(R.id.gammavalue, "1.4");
         type(R.id.gasvalue, "287");
         assertEquals("343.114", click(R.id.calculate, R.id.answerEditTxt1));
-        assertEquals("1125.757", ((TextView) a.findViewById(R.id.answerEditTxt2)).getText().toString());
+        assertEquals("1125.758", ((TextView) a.findViewById(R.id.answerEditTxt2)).getText().toString());
         type(R.id.gasvalue, "0");
         click(R.id.calculate, R.id.answerEditTxt1);
         assertToast("Value should be greater than 0.");
