@@ -95,7 +95,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
         // binding pass sees the state the view model set up.
         viewModel.init(getIntent(), this, backgroundState, iconVisibilityState, iconEnableState);
         try {
-            analytics.Analytics.getInstance(this).logScreen(viewModel.getPageName() + " Page");
+            support.Analytics.getInstance(this).logScreen(viewModel.getPageName() + " Page");
         } catch (Exception e) {
             e.printStackTrace();
         }
