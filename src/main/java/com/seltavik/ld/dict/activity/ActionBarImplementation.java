@@ -112,7 +112,6 @@ import support.RewardedAdsManager;
 import support.SyncApiKeysTask;
 
 import ui.CategoryGridActivity;
-import ui.TermItem;
 import ui.ThemeBottomSheetDialog;
 
 import com.seltavik.ld.dict.data.AppUtils;
@@ -1046,7 +1045,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
         submitBtn.setText(getString(R.string.submit));
 
         // Adding listeners
-        submitBtn.setOnClickListener(new TermItem(this, context, displayNameEt, progressBar, submitBtn, textView, inputLayout, emailBtn, passwordEt, passwordLayout, dialog));
+        submitBtn.setOnClickListener(v -> handleEmailSubmit(context, displayNameEt, progressBar, submitBtn, textView, inputLayout, emailBtn, passwordEt, passwordLayout, dialog, v));
         emailBtn.setOnClickListener((v) -> closeDialog(dialog, v));
 
         passwordEt.addTextChangedListener(new TextWatcher() {

@@ -13,7 +13,7 @@ import d3.MoreGamesViewModel;
 
 import com.seltavik.ld.dict.data.AppUtils;
 
-import i3.ActivityMoreGameBinding;
+import com.seltavik.ld.dict.databinding.ActivityMoreGameBinding;
 
 import support.Analytics;
 

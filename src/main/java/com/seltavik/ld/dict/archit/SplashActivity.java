@@ -22,7 +22,7 @@ import com.seltavik.ld.dict.data.AppUtils;
 import helper.DbManager;
 import helper.DictionaryDbHelper;
 
-import databinding.ActivitySplashBinding;
+import com.seltavik.ld.dict.databinding.ActivitySplashBinding;
 
 import java.io.File;
 import java.io.FileInputStream;

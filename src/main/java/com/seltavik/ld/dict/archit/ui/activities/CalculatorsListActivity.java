@@ -13,13 +13,13 @@ import com.seltavik.ld.dict.archit.SplashActivity;
 
 import viewmodel.CalculatorsViewModel;
 
-import factory.CalculatorsViewModelFactory;
+import factory.ViewModelFactory;
 
 import listener.RefreshCallback;
 
 import com.seltavik.ld.dict.data.AppUtils;
 
-import bindings.CalculatorsBinding;
+import com.seltavik.ld.dict.databinding.CalculatorsBinding;
 
 import callbacks.AdCallback;
 
@@ -53,7 +53,7 @@ public class CalculatorsListActivity extends ActionBarImplementation implements 
 
         viewModel = new ViewModelProvider(
                 this,
-                new CalculatorsViewModelFactory(
+                new ViewModelFactory(
                         getApplication(),
                         this
                 )

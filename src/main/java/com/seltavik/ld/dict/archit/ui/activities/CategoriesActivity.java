@@ -24,13 +24,13 @@ import com.seltavik.ld.dict.archit.SplashActivity;
 
 import viewmodel.CategoriesViewModel;
 
-import factory.CategoriesViewModelFactory;
+import factory.ViewModelFactory;
 
 import listener.CategoryClickListener;
 
 import com.seltavik.ld.dict.data.AppUtils;
 
-import bindings.CategoriesBinding;
+import com.seltavik.ld.dict.databinding.CategoriesBinding;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class CategoriesActivity extends ActionBarImplementation implements
     private void setupViewModel() {
         viewModel = new ViewModelProvider(
                 this,
-                new CategoriesViewModelFactory(
+                new ViewModelFactory(
                         getApplication(),
                         this
                 )

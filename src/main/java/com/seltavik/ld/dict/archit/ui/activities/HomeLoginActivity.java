@@ -30,7 +30,7 @@ import listeners.LoginListener;
 
 import com.seltavik.ld.dict.data.AppUtils;
 
-import bindings.HomeLoginBinding;
+import com.seltavik.ld.dict.databinding.HomeLoginBinding;
 
 import java.util.List;
 

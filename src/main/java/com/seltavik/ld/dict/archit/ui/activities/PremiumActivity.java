@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import support.Analytics;
 
-import bindings.ActivityPremiumBinding;
+import com.seltavik.ld.dict.databinding.ActivityPremiumBinding;
 
 import callbacks.PremiumCallback;
 
@@ -23,7 +23,7 @@ import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.archit.model.BillingManager;
 
-import factories.PremiumViewModelFactory;
+import factory.ViewModelFactory;
 
 import com.seltavik.ld.dict.data.AppUtils;
 
@@ -50,7 +50,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
 
     private void initViewModel() {
 
-        PremiumViewModelFactory factory = new PremiumViewModelFactory(getApplication(), this);
+        ViewModelFactory factory = new ViewModelFactory(getApplication(), this);
         viewModel = new ViewModelProvider(this, factory).get(TermsViewModelFactory.class);
         // Binding must exist before applyTheme and setLoading below, both of which touch binding
         // views.

@@ -10,15 +10,15 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 
-import adapters.TermItem;
+import com.seltavik.ld.dict.adapter.CheckListAdapter;
 
 import com.seltavik.ld.dict.activity.ActionBarImplementation;
 
-import bindings.ActivitySelectCategoriesBinding;
+import com.seltavik.ld.dict.databinding.ActivitySelectCategoriesBinding;
 
 import callbacks.SelectAllListener;
 
-import factories.CategoriesViewModelFactory;
+import factory.ViewModelFactory;
 
 import helpers.CategoryStore;
 
@@ -29,7 +29,7 @@ import com.seltavik.ld.dict.model.Category;
 
 import com.seltavik.ld.dict.civil.R;
 
-import viewmodels.CategoriesViewModel;
+import viewmodel.CategoriesViewModel;
 
 /**
  * Lets the user select categories and saves the selection.
@@ -44,7 +44,7 @@ public class SelectCategories extends ActionBarImplementation implements SelectA
      */
     private ArrayList categoryItems;
 
-    private TermItem adapter;
+    private CheckListAdapter adapter;
     private ArrayList selectedCategories;
 
     private ActivitySelectCategoriesBinding binding;
@@ -130,13 +130,13 @@ public class SelectCategories extends ActionBarImplementation implements SelectA
      */
     private void setupViewModel() {
 
-        CategoriesViewModelFactory factory = new CategoriesViewModelFactory(getApplication(), this);
+        ViewModelFactory factory = new ViewModelFactory(getApplication(), this);
         viewModel = ViewModelProviders.of(this, factory).get(CategoriesViewModel.class);
         // Categories are read from categoryItems right after this in restoreSelectedState, so the
         // list must already be filled by then.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_select_categories);
 
-        viewModel.loadCategories();
+        viewModel.initialize(this);
 
         observeCategories(viewModel);
 

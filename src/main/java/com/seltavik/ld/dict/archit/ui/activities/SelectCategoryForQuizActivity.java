@@ -36,15 +36,15 @@ import com.seltavik.ld.dict.data.AppUtils;
 import data.QuizRepository;
 import data.WordRepository;
 
-import databinding.SelectCategoryForQuizBinding;
+import com.seltavik.ld.dict.databinding.SelectCategoryForQuizBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import com.seltavik.ld.dict.civil.R;
 
-import adapters.QuizNameAdapter;
-import adapters.TermItem;
+import com.seltavik.ld.dict.adapter.QuizSelectionAdapter;
+import com.seltavik.ld.dict.adapter.CheckListAdapter;
 
 import support.Analytics;
 import callbacks.AdCallback;
@@ -58,7 +58,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
     private QuizWordsLoadTask loadTask = null;
     private ArrayList categoryItems;
     private ArrayList quizNames;
-    private TermItem categoryAdapter;
+    private CheckListAdapter categoryAdapter;
     private AlertDialog categoryDialog;
     private int numberOfQuestions;
     private int questionCount = 5;
@@ -122,7 +122,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
             titleView.setTextSize(20);
             builder.setCustomTitle(titleView);
 
-            QuizNameAdapter adapter = new QuizNameAdapter(this,
+            QuizSelectionAdapter adapter = new QuizSelectionAdapter(this,
                     quizNames, selectedQuizName);
             builder.setAdapter(adapter, (dialog, which) -> onQuizNameSelected(dialog, which));
             categoryDialog = builder.create();
@@ -193,7 +193,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         selectedQuizType = (String) quizTypeNames.get(0);
 
         // Category adapter
-        categoryAdapter = new TermItem(this,
+        categoryAdapter = new CheckListAdapter(this,
                 categoryItems, false);
         binding.categoryList.setAdapter(categoryAdapter);
 

@@ -32,13 +32,13 @@ import com.google.android.material.snackbar.Snackbar;
 
 import viewmodels.TermsViewModel;
 
-import factories.TermsViewModelFactory;
+import factory.ViewModelFactory;
 
 import adlisteners.AdCloseListener;
 
 import com.seltavik.ld.dict.data.AppUtils;
 
-import databinding.TermsDetailBinding;
+import com.seltavik.ld.dict.databinding.TermsDetailBinding;
 
 import com.seltavik.ld.dict.model.Term;
 
@@ -93,7 +93,7 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
     private void setupUi() {
         viewModel = new ViewModelProvider(
                 this,
-                new TermsViewModelFactory(getApplication(), this)
+                new ViewModelFactory(getApplication(), this)
         ).get(TermsViewModel.class);
 
 

@@ -1,10 +1,11 @@
 package com.seltavik.ld.dict.archit.viewmodel.callback;
 
-import com.seltavik.ld.dict.archit.model.IconEnableState;
-import com.seltavik.ld.dict.archit.model.IconVisibilityState;
-import com.seltavik.ld.dict.archit.model.PlaybackState;
 import com.seltavik.ld.dict.listener.InterstitialListener;
 import com.seltavik.ld.dict.model.Term;
+
+import states.BackgroundState;
+import states.IconEnableState;
+import states.IconVisibilityState;
 
 /**
  * Callback of the demo term detail's view model.
@@ -14,11 +15,11 @@ public interface TermDetailCallbacks extends InterstitialListener {
 
     void selectGroup(int position);
 
-    void onIconVisibilityChanged(IconVisibilityState.Target target, boolean show);
+    void onIconVisibilityChanged(IconVisibilityState.IconVisibilityFlag target, boolean show);
 
-    void onIconEnableChanged(IconEnableState.Target target, boolean enable);
+    void onIconEnableChanged(IconEnableState.IconEnableFlag target, boolean enable);
 
-    void onPlaybackStateChanged(PlaybackState.Target target, boolean changed);
+    void onPlaybackStateChanged(BackgroundState.BgFlag target, boolean changed);
 
     void onTermUpdated(Term term);
 
