@@ -127,7 +127,7 @@ CREATE TABLE DbMeta(name TEXT, databasename TEXT, bundleId TEXT, version DOUBLE,
 user.executemany('INSERT INTO QuizType (id,name,nameToShow,quizType,status) VALUES (?,?,?,?,1)', [
     (1, 'Fill in the blanks', 'Fill in the blanks', 'blank quiz'), (2, 'Guess the term', 'Guess the term', 'guess quiz'),
     (3, 'Identify the name from image', 'Identify the name from image', 'image quiz'),
-    (4, 'Identify the image from name', 'Identify the image from name', 'name quiz'), (5, 'Feature quiz', 'Feature quiz', 'feature quiz')])
+    (4, 'Identify the image from name', 'Identify the image from name', 'name quiz'), (5, 'Feature quiz', 'Choose the right answer', 'feature quiz')])
 user.executemany('INSERT INTO Category VALUES (?,?,?,?,1)', [
     (1, 'Timeline', 'Timeline', 0), (2, 'Quotes', 'Quotes', 0), (3, 'My Favourites', '', 0)])
 user.commit()

@@ -14,6 +14,7 @@ import com.seltavik.ld.dict.model.EventItem;
 import com.seltavik.ld.dict.model.QuizScore;
 import com.seltavik.ld.dict.model.Term;
 
+import com.google.firebase.auth.FirebaseAuth;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ public class DataLayerTest {
     @Before
     public void installDatabases() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        FirebaseAuth.getInstance().signOut(); // no account left signed in by another test
         GlobalApplication.preferences = app.getSharedPreferences("myPref", 0);
         GlobalApplication.preferences.edit().putString("internalDbPath", app.getFilesDir().getPath()).commit();
         GlobalApplication.initDbPaths(app);
@@ -160,7 +162,7 @@ public class DataLayerTest {
         assertEquals("87.5", user.getScoreCards(1).get(4).getAverageScore());
         assertEquals(1, user.getScoreCards(1).get(4).getArrowState());
         assertEquals(Arrays.asList("Fill in the blanks", "Guess the term", "Identify the name from image",
-                "Identify the image from name", "Feature quiz"), user.getQuizTypeNames());
+                "Identify the image from name", "Choose the right answer"), user.getQuizTypeNames());
     }
 
     @Test
