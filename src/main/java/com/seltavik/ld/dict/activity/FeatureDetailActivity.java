@@ -72,6 +72,8 @@ public class FeatureDetailActivity extends NavigationActivity {
         previousButton.setEnabled(position > 0);
         nextButton.setEnabled(position < termIds.size() - 1);
         nameText.setText(EntityDatabase.getInstance().getUspName(id, dataSetName));
+        // An item without an image shows the default picture, not the previous item's.
+        image.setImageResource(R.drawable.default_image);
         loadImage(this, "http://storage.googleapis.com/sample-images/",
                 EntityDatabase.getInstance().getUspImage(id, dataSetName), image);
 

@@ -1512,7 +1512,7 @@ public class EntityDatabase {
 	}
 
 	/**
-	 * The ids come back in the order of the dataset's 'Name' column.
+	 * The ids come back in the order getNamesByDataset gives the names, so the two pair by index.
 	 */
 	public ArrayList<Integer> getIdsByDataset(String datasetName) {
 		ArrayList<Integer> dataSource = new ArrayList<Integer>();
@@ -1526,7 +1526,7 @@ public class EntityDatabase {
 			attributeName = cursor.getString(0);
 		}
 
-		String query = "select id from usp_master where dataset_name = ? order by "+attributeName;
+		String query = "select id from usp_master where dataset_name = ? order by lower("+attributeName+")";
 		Cursor nameCursor = database.rawQuery(query, new String[]{datasetName});
 		nameCursor.moveToFirst();
 		while (!nameCursor.isAfterLast()) {
