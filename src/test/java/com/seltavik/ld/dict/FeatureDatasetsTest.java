@@ -47,9 +47,14 @@ public class FeatureDatasetsTest {
 
     /** Picks a drawer item (old drawer R.id.nv, new drawer R.id.nav_view) and follows the screens it opens. */
     static Activity pick(Activity screen, int drawer, int item) throws Exception {
+        select(screen, drawer, item);
+        return AppStart.follow(AppStart.waitForNext(screen));
+    }
+
+    static void select(Activity screen, int drawer, int item) {
         NavigationView nav = screen.findViewById(drawer);
         ((NavigationView.OnNavigationItemSelectedListener) screen).onNavigationItemSelected(nav.getMenu().findItem(item));
-        return AppStart.follow(AppStart.waitForNext(screen));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static Activity click(View view) throws Exception {
