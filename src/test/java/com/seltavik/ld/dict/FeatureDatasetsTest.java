@@ -45,7 +45,7 @@ public class FeatureDatasetsTest {
         return home;
     }
 
-    /** Picks a drawer item (old drawer R.id.nv, new drawer R.id.nav_view) and follows the screens it opens. */
+    /** Picks a drawer item (old drawer nv, new nav_view) and follows the screens it opens. */
     static Activity pick(Activity screen, int drawer, int item) throws Exception {
         select(screen, drawer, item);
         return AppStart.follow(AppStart.waitForNext(screen));
@@ -65,16 +65,11 @@ public class FeatureDatasetsTest {
 
     static void shows(Activity screen, String... expected) {
         View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        root.measure(1000 | View.MeasureSpec.EXACTLY, 3000 | View.MeasureSpec.EXACTLY);
         root.layout(0, 0, 1000, 3000);
         List<String> texts = new ArrayList<>();
         AppStart.collectTexts(root, texts);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(expected)));
-    }
-
-    static void insert(String sql, Object... args) {
-        EntityDatabase.getInstance().getDatabase().execSQL(sql, args);
     }
 
     /** The dataset row showing the given name in the features list. */
@@ -93,7 +88,7 @@ public class FeatureDatasetsTest {
     public void peopleGridSearchesAndOpensDetails() throws Exception {
         Activity features = pick(home(), R.id.nv, R.id.feature_box);
         assertEquals(UspFeaturesActivity.class, features.getClass());
-        insert("insert into usp_master values (?, 'People', 'Zoe Null', null, '1950', 'Dams', null)", 40);
+        EntityDatabase.getInstance().getDatabase().execSQL("insert into usp_master values (40, 'People', 'Zoe Null', null, '1950', 'Dams', null)");
 
         Activity people = click(row(features, "People"));
         assertEquals(PeopleGridActivity.class, people.getClass());
@@ -128,7 +123,7 @@ public class FeatureDatasetsTest {
         Activity features = pick(categories, R.id.nav_view, R.id.nav_feature_selection);
         assertEquals(UspFeaturesActivity.class, features.getClass());
         // Names are listed ignoring case; the ids must follow the same order.
-        insert("insert into usp_master values (?, 'Experiment', 'box shear test', null, '1936', 'Soil sheared in a box.', null)", 41);
+        EntityDatabase.getInstance().getDatabase().execSQL("insert into usp_master values (41, 'Experiment', 'box shear test', null, '1936', 'Soil sheared in a box.', null)");
 
         Activity topics = click(row(features, "Experiments"));
         assertEquals(TopicsListActivity.class, topics.getClass());

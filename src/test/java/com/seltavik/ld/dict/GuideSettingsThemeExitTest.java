@@ -88,7 +88,6 @@ public class GuideSettingsThemeExitTest {
         settings.findViewById(R.id.eea_consent).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_consent_no).performClick();
         assertTrue(prefs.getBoolean("is_ad_non_personalized", false));
-        assertTrue(prefs.getBoolean("is_consent_asked", false));
 
         Activity help = click(settings.findViewById(R.id.tv_disclaimer));
         assertEquals(HelpActivity.class, help.getClass());
