@@ -40,7 +40,7 @@ public class AppStart {
     }
 
     /** The intent the launcher sends. */
-    static Intent launcherIntent() {
+    public static Intent launcherIntent() {
         // Android creates the manifest's content providers before the app runs; Picasso's sets
         // the context that Picasso.get() needs.
         Robolectric.setupContentProvider(PicassoProvider.class,
@@ -53,7 +53,7 @@ public class AppStart {
     }
 
     /** Starts the intent's activity and each one it starts in turn; returns the last one. */
-    static Activity follow(Intent intent) throws Exception {
+    public static Activity follow(Intent intent) throws Exception {
         Activity current = start(intent);
         for (int step = 0; step < 10; step++) {
             Intent next = waitForNext(current);
@@ -66,7 +66,7 @@ public class AppStart {
     }
 
     @SuppressWarnings("unchecked")
-    static Activity start(Intent intent) throws Exception {
+    public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
                 intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
@@ -75,7 +75,7 @@ public class AppStart {
     }
 
     /** Lets background work and the main looper run until the activity starts another one. */
-    static Intent waitForNext(Activity activity) throws InterruptedException {
+    public static Intent waitForNext(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
