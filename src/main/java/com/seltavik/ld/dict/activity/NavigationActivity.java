@@ -1152,7 +1152,7 @@ public class NavigationActivity  extends AppCompatActivity implements
                             prefsEditor.putLong("sp_cross_app_last_check_time", System.currentTimeMillis()).apply();
                             // The observer is attached only after the sync finishes, so the view
                             // model's list is read after fresh data has been written.
-                            crossAppViewModel.getCrossAppList().observe(NavigationActivity.this, crossAppObserver);
+                            runOnUiThread(() -> crossAppViewModel.getCrossAppList().observe(NavigationActivity.this, crossAppObserver));
                         }
 
                         @Override

@@ -84,15 +84,14 @@ class SyncTaskRunnable implements Runnable {
             }
 
         }
-        // The counter is unsynchronized and updated from several executor threads, so concurrent
-        // increments can be lost.
-        syncListener.outer.completedCount++;
         try {
             DictionaryDatabase.getInstance().insertAppInfo(appInfo);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (syncListener.outer.completedCount == syncListener.totalDocs)
+        synchronized (syncListener.outer) {
+        if (++syncListener.outer.completedCount == syncListener.totalDocs)
             syncListener.outer.listener.onStop();
+        }
     }
 }
