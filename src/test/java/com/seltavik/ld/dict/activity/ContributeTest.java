@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.auth.FirebaseAuth;
 import com.seltavik.ld.dict.AppStart;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.DictionaryDatabase;
@@ -31,6 +32,7 @@ public class ContributeTest {
     @Test
     public void contributionSavedFromDrawerThenUploadedNextDay() throws Exception {
         StandInServer server = new StandInServer();
+        FirebaseAuth.getInstance().signOut();
         Activity login = AppStart.follow(AppStart.launcherIntent());
         login.findViewById(R.id.options_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.option_skip_login).performClick();

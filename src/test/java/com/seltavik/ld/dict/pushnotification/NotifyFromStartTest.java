@@ -15,22 +15,29 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.app.JobIntentService;
+
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
 import com.seltavik.ld.dict.AppStart;
 import com.seltavik.ld.dict.activity.HomeActivity;
 import com.seltavik.ld.dict.activity.NavigationActivity;
 import com.seltavik.ld.dict.archit.ui.activities.TermsDetailActivity;
 import com.seltavik.ld.dict.civil.R;
+import com.seltavik.ld.dict.data.EntityDatabase;
 import com.seltavik.ld.dict.services.WordOfTheDayJobService;
 import com.google.android.material.navigation.NavigationView;
 
 import host.StandInServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /** Device registration and the word of the day, from the app's first start. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +55,15 @@ public class NotifyFromStartTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
     private StandInServer server;
+
+    @Before
+    public void signedOut() throws Exception {
+        FirebaseAuth.getInstance().signOut();
+        // JobIntentService keeps the first test's JobScheduler per service; this test's start must use its own.
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
+    }
 
     @After
     public void stop() {
@@ -88,7 +106,7 @@ public class NotifyFromStartTest {
     }
 
     @Test
-    public void wordOfTheDayScheduledAtStartTapOpensTheTermAndSettingsSwitchIt() throws Exception {
+    public void wordOfTheDayScheduledAtStartItsTapAndAPushTapOpenTheTermAndSettingsSwitchIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         HomeActivity home = (HomeActivity) startAndSkipLogin();
         assertNotNull(jobs.getPendingJob(2059));
@@ -104,6 +122,17 @@ public class NotifyFromStartTest {
         Activity detail = AppStart.follow(shadowOf(notification.contentIntent).getSavedIntent());
         assertEquals(TermsDetailActivity.class, detail.getClass());
         assertEquals(notification.extras.getString(Notification.EXTRA_TITLE),
+                ((TextView) detail.findViewById(R.id.term_name)).getText().toString());
+
+        // A new-term push opens that term the same way.
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        Bundle message = new Bundle();
+        message.putString("newentity", "2");
+        message.putString("gcm.notification.body", "New term");
+        Robolectric.setupService(GcmIntentService.class).onMessageReceived(new RemoteMessage(message));
+        detail = AppStart.follow(shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        assertEquals(EntityDatabase.getInstance().getEntityWithAttributes(2).getName(),
                 ((TextView) detail.findViewById(R.id.term_name)).getText().toString());
 
         NavigationView drawer = home.findViewById(R.id.nv);

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.Menu;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltavik.ld.dict.AppStart;
 import com.seltavik.ld.dict.archit.GlobalApplication;
@@ -44,6 +45,7 @@ public class CrossPromotionTest {
         StandInServer server = new StandInServer();
         GlobalApplication.isCrossAppSynced = false;
         GlobalApplication.isCrossAppSyncRunning = false;
+        FirebaseAuth.getInstance().signOut();
         Activity login = AppStart.follow(AppStart.launcherIntent());
         login.findViewById(R.id.options_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.option_skip_login).performClick();
