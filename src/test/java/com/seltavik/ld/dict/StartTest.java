@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import com.google.android.material.navigation.NavigationView;
 import com.seltavik.ld.dict.activity.HomeActivity;
 import com.seltavik.ld.dict.archit.ui.activities.HomeLoginActivity;
 import com.seltavik.ld.dict.civil.R;
@@ -30,6 +31,8 @@ public class StartTest {
         assertEquals(HomeActivity.class, home.getClass());
         assertEquals(View.VISIBLE, home.findViewById(R.id.cat_box).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.quiz_box).getVisibility());
+        NavigationView drawer = home.findViewById(R.id.nv);
+        assertTrue(drawer.getMenu().findItem(R.id.search).isVisible());
 
         Activity again = AppStart.follow(AppStart.launcherIntent());
         assertEquals(HomeActivity.class, again.getClass());
