@@ -2,6 +2,8 @@ package com.seltavik.ld.dict.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -12,7 +14,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.seltavik.ld.dict.archit.SplashActivity;
+import com.seltavik.ld.dict.archit.ui.activities.CalculatorsListActivity;
 import com.seltavik.ld.dict.civil.R;
 
 import org.junit.Before;
@@ -35,6 +39,18 @@ public class CalculatorsTest {
     private void open(Class<? extends Activity> screen, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("title", title);
         a = Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void listStartsTheChosenCalculatorWithItsTitle() {
+        Activity list = Robolectric.buildActivity(CalculatorsListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 2000);
+        rows.findViewHolderForAdapterPosition(8).itemView.performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(SimpleCalculationCalculators.class.getName(), next.getComponent().getClassName());
+        assertEquals(list.getString(R.string.series_resistor_calculator), next.getStringExtra("title"));
     }
 
     private void type(int id, String text) {
