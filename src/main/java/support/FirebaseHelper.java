@@ -8,35 +8,33 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.WriteBatch;
 import com.seltavik.ld.dict.archit.GlobalApplication;
-
-import java.util.HashMap;
-import java.util.Map;
+import com.seltavik.ld.dict.model.AppCollection;
+import com.seltavik.ld.dict.model.UserDetail;
 
 import callbacks.ResultCallback;
 
 /**
- * The signed-in user's record in Firestore ("users/{uid}") and the once-per-session favourites
- * sync flag.
+ * The signed-in user's records in Firestore ("user_detail/{uid}", its "profile/login_info" and
+ * "app_collection/152") and whether the favourites sync has run.
  */
 public class FirebaseHelper {
-    private static boolean syncDone;
 
     private static DocumentReference userDocument(String uid) {
-        return GlobalApplication.getPrimaryFirestore().collection("users").document(uid);
+        return GlobalApplication.getPrimaryFirestore().collection("user_detail").document(uid);
     }
 
+    /** Saves the profile and this app's entry in one batch, as NavigationActivity.saveLoginDetails does. */
     public static void saveUserData(FirebaseUser user, String appName, String packageName,
                                     final ResultCallback callback) {
-        Map<String, Object> data = new HashMap<>();
-        data.put("user_id", user.getUid());
-        data.put("name", user.getDisplayName());
-        data.put("email", user.getEmail());
-        data.put("is_anonymous", user.isAnonymous());
-        data.put("app_name", appName);
-        data.put("package_name", packageName);
-        data.put("last_login", System.currentTimeMillis());
-        userDocument(user.getUid()).set(data).addOnCompleteListener(new OnCompleteListener<Void>() {
+        WriteBatch batch = GlobalApplication.getPrimaryFirestore().batch();
+        batch.set(userDocument(user.getUid()).collection("profile").document("login_info"),
+                new UserDetail(user.getUid(), user.getDisplayName(), user.getEmail(), user.getPhoneNumber(),
+                        user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : null).toMap());
+        batch.set(userDocument(user.getUid()).collection("app_collection").document("152"),
+                new AppCollection("152", appName, packageName, null).toMap());
+        batch.commit().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) callback.onSuccess();
@@ -45,16 +43,18 @@ public class FirebaseHelper {
         });
     }
 
+    /** True once this process has synced the favourites; sign-out clears it. */
     public static boolean isSyncDone() {
-        return syncDone;
+        return GlobalApplication.isEdubankSynced;
     }
 
+    /** Nothing to prepare: SyncEdubankWithFirebaseService does the whole sync when started. */
     public static void initSync(Context context) {
-        syncDone = true;
     }
 
     /**
-     * An account is deleted when it is no longer signed in or its record is marked "is_deleted".
+     * An account is deleted when it is no longer signed in or its "user_detail/{uid}" document is
+     * marked "is_deleted".
      */
     public static void checkUserDeleted(final UserDeletedCallback callback) {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();

@@ -887,10 +887,12 @@ public class AppUtils {
     }
 
     /**
-     * Signs out and forgets the signed-in account's details kept in the prefs.
+     * Signs out and forgets the signed-in account's details kept in the prefs; the next sign-in
+     * syncs the favourites again.
      */
     public void clearUserData(Context context) {
         FirebaseAuth.getInstance().signOut();
+        GlobalApplication.isEdubankSynced = false;
         context.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                 .remove("firebase_user_id").remove("firebase_user_name").remove("useremailid")
                 .remove("is_user_deleted_checked").apply();
