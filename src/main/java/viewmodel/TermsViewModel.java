@@ -60,6 +60,10 @@ public class TermsViewModel extends AndroidViewModel {
             }
             termItems.setValue(EntityDatabase.getInstance().getEntitiesByCategory(title.trim()));
         }
+        // Locked terms may be unlocked by a video: have one ready.
+        if (!isUnlocked() && screen instanceof TermsCallback) {
+            ((TermsCallback) screen).onLoadRewardedAd();
+        }
     }
 
     public MutableLiveData<ArrayList<Term>> getTermItems() {

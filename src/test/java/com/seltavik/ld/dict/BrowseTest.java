@@ -1,0 +1,179 @@
+package com.seltavik.ld.dict;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.seltavik.ld.dict.activity.HomeActivity;
+import com.seltavik.ld.dict.activity.TermsActivity;
+import com.seltavik.ld.dict.archit.ui.activities.TermsDetailActivity;
+import com.seltavik.ld.dict.civil.R;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Browsing categories and terms, as a user does from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    /** Starts the app, skips the login and returns the home screen. */
+    static Activity home() throws Exception {
+        Activity login = AppStart.follow(AppStart.launcherIntent());
+        login.findViewById(R.id.options_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.option_skip_login).performClick();
+        return AppStart.follow(AppStart.waitForNext(login));
+    }
+
+    static Activity next(Activity activity) throws Exception {
+        Intent intent = AppStart.waitForNext(activity);
+        return intent == null ? null : AppStart.start(intent);
+    }
+
+    static void tapRow(Activity activity, int listId, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static java.util.List<String> texts(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<String> texts = new ArrayList<>();
+        AppStart.collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    static String termName(Activity detail) {
+        return ((TextView) detail.findViewById(R.id.term_name)).getText().toString();
+    }
+
+    @Test
+    public void oldAndNewPathsOpenCategoryTermsAndDetail() throws Exception {
+        Activity home = home();
+        ((HomeActivity) home).onNavigationItemSelected(new RoboMenuItem(R.id.cat_box));
+        Activity categories = next(home);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ExpandableListView) categories.findViewById(R.id.categorylist)).performItemClick(null, 2, 0);
+        Activity terms = next(categories);
+        assertEquals(TermsActivity.class, terms.getClass());
+        tapRow(terms, R.id.termlist, 1);
+        assertEquals("Column", termName(next(terms)));
+
+        home.findViewById(R.id.cat_box).performClick();
+        categories = next(home);
+        tapRow(categories, R.id.recycler_view, 1);
+        terms = next(categories);
+        tapRow(terms, R.id.term_list, 0);
+        Activity detail = next(terms);
+        assertEquals(TermsDetailActivity.class, detail.getClass());
+        assertEquals("Compaction", termName(detail));
+    }
+
+    @org.junit.Before
+    public void forgetTheLastRunsVideo() throws Exception {
+        java.lang.reflect.Field field = support.RewardedAdsManager.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        com.seltavik.ld.dict.activity.ActionBarImplementation.rewardedAdsManager = null;
+    }
+
+    @Test
+    public void lockedTermOffersPremiumOrAVideoThatUnlocksAnHour() throws Exception {
+        Activity home = home();
+        home.findViewById(R.id.cat_box).performClick();
+        Activity categories = next(home);
+        tapRow(categories, R.id.recycler_view, 0);
+        Activity terms = next(categories);
+        tapRow(terms, R.id.term_list, 2); // Buckling, not lite
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(AppStart.waitForNext(terms));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(com.seltavik.ld.dict.archit.ui.activities.PremiumActivity.class.getName(),
+                AppStart.waitForNext(terms).getComponent().getClassName());
+
+        tapRow(terms, R.id.term_list, 2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        long till = RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0)
+                .getLong("terms_unlocked_using_rewarded_video_till", 0);
+        assertTrue(till > System.currentTimeMillis() + 3500000);
+        tapRow(terms, R.id.term_list, 2);
+        assertEquals("Buckling", termName(next(terms)));
+    }
+
+    @Test
+    public void termDetailStepsSpeaksPlaysSharesAndKeepsFavourites() throws Exception {
+        Activity home = home();
+        home.findViewById(R.id.cat_box).performClick();
+        Activity categories = next(home);
+        tapRow(categories, R.id.recycler_view, 0);
+        Activity terms = next(categories);
+        tapRow(terms, R.id.term_list, 0);
+        Activity detail = next(terms);
+        assertEquals("Beam", termName(detail));
+        assertTrue(detail.findViewById(R.id.previous_button).getAlpha() < 1);
+        detail.findViewById(R.id.next_button).performClick();
+        assertEquals("Bending moment", termName(detail)); // the next lite term
+        detail.findViewById(R.id.previous_button).performClick();
+        assertEquals("Beam", termName(detail));
+        detail.findViewById(R.id.speak_button).performClick();
+        detail.findViewById(R.id.auto_play_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("Bending moment", termName(detail));
+
+        detail.findViewById(R.id.favorite_button).performClick();
+        assertTrue(detail.findViewById(R.id.favorite_button).isSelected());
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        Activity favourites = next(detail);
+        assertTrue(texts(favourites).contains("Bending moment"));
+        detail.findViewById(R.id.favorite_button).performClick();
+        assertTrue(!detail.findViewById(R.id.favorite_button).isSelected());
+
+        detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
+        Intent chooser = null;
+        for (int i = 0; i < 50 && chooser == null; i++) { // the chooser names no component
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            chooser = shadowOf(detail).getNextStartedActivity();
+        }
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    @Test
+    public void linksWordOfTheDayAndPushOpenTheirTerm() throws Exception {
+        Activity home = home();
+        Uri link = Uri.parse("https://civil.example/terms/bending-moment.html");
+        Activity terms = AppStart.start(new Intent(Intent.ACTION_VIEW, link).setClass(home, TermsActivity.class));
+        Intent detail = AppStart.waitForNext(terms);
+        assertEquals(Arrays.asList(3), detail.getSerializableExtra("wordIds"));
+        Activity newTerms = AppStart.start(new Intent(Intent.ACTION_VIEW, link)
+                .setClass(home, com.seltavik.ld.dict.archit.ui.activities.TermsActivity.class));
+        assertTrue(texts(newTerms).contains("Bending moment"));
+        assertTrue(!texts(newTerms).contains("Beam"));
+
+        Activity wordOfTheDay = AppStart.follow(AppStart.launcherIntent().putExtra("fromWOD", true).putExtra("wordsid", 9));
+        assertEquals("Permeability", termName(wordOfTheDay));
+        Activity push = AppStart.follow(AppStart.launcherIntent().putExtra("fromGcm", true).putExtra("entityId", "17"));
+        assertEquals("Rebar", termName(push));
+    }
+}
