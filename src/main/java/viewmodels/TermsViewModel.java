@@ -13,6 +13,8 @@ import android.widget.SimpleExpandableListAdapter;
 
 import androidx.lifecycle.AndroidViewModel;
 
+import com.seltavik.ld.dict.civil.R;
+import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.DictionaryDatabase;
 import com.seltavik.ld.dict.data.EntityDatabase;
 import com.seltavik.ld.dict.model.Category;
@@ -229,10 +231,13 @@ public class TermsViewModel extends AndroidViewModel {
         DictionaryDatabase db = DictionaryDatabase.getInstance();
         int wordId = currentTerm.getId();
         boolean added = !db.isWordInCatWords(wordId);
+        // A signed-in user's favourite goes to the cloud at once (and is stored as synced).
         if (added) {
             db.insertCatWord(favouritesCategoryId(db), wordId);
+            AppUtils.addFavourite(currentTerm, getApplication().getString(R.string.app_name));
         } else {
             db.deleteWordFromFavourites(wordId);
+            AppUtils.removeFavourite(wordId);
         }
         setBackground(BackgroundState.BgFlag.ADD_TO_FAVORITE, added);
         favouriteChanged(view, added);

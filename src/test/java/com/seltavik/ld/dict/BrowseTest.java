@@ -14,6 +14,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.seltavik.ld.dict.activity.HomeActivity;
+import com.seltavik.ld.dict.archit.GlobalApplication;
+import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.activity.TermsActivity;
 import com.seltavik.ld.dict.archit.ui.activities.TermsDetailActivity;
 import com.seltavik.ld.dict.civil.R;
@@ -141,12 +143,16 @@ public class BrowseTest {
 
         detail.findViewById(R.id.favorite_button).performClick();
         assertTrue(detail.findViewById(R.id.favorite_button).isSelected());
+        com.google.firebase.firestore.DocumentReference remote = GlobalApplication.getUserFirestore()
+                .document("user_contribution/dict/user_collection/" + AppUtils.getUserId() + "/favourite_collection/entity_master_3");
+        assertTrue(remote.get().getResult().exists()); // the guest's favourite is in the cloud
         shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         Activity favourites = next(detail);
         assertTrue(texts(favourites).contains("Bending moment"));
         detail.findViewById(R.id.favorite_button).performClick();
         assertTrue(!detail.findViewById(R.id.favorite_button).isSelected());
+        assertTrue(!remote.get().getResult().exists());
 
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         Intent chooser = null;

@@ -1,0 +1,151 @@
+package com.seltavik.ld.dict;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.CollectionReference;
+import com.google.firebase.firestore.QuerySnapshot;
+import com.seltavik.ld.dict.activity.ContributeActivity;
+import com.seltavik.ld.dict.activity.PremiumActivity;
+import com.seltavik.ld.dict.archit.GlobalApplication;
+import com.seltavik.ld.dict.civil.R;
+import com.seltavik.ld.dict.data.DictionaryDatabase;
+import com.seltavik.ld.dict.listener.VisibilityListener;
+import com.seltavik.ld.dict.services.SyncEdubankWithFirebaseService;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Search, the favourites list and its cloud sync, as a user meets them. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFavouritesTest {
+
+    @Test
+    public void searchListsMatchesOpensFreeOnesAndOffersTheRest() throws Exception {
+        Activity home = BrowseTest.home();
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        Activity search = BrowseTest.next(home);
+        EditText box = search.findViewById(R.id.searching);
+        box.setText("be");
+        assertEquals(Arrays.asList("Beam", "Benchmark", "Bending moment"),
+                BrowseTest.texts(search).subList(1, 4));
+        BrowseTest.tapRow(search, R.id.searched, 0);
+        Intent detail = BrowseTest.next(search).getIntent();
+        assertEquals(Arrays.asList(1, 3), detail.getSerializableExtra("wordIds")); // free terms only
+
+        box.setText("zzz");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.noResultLayout).getVisibility());
+        search.findViewById(R.id.contributeButton).performClick();
+        Intent contribute = AppStart.waitForNext(search);
+        assertEquals(ContributeActivity.class.getName(), contribute.getComponent().getClassName());
+        assertEquals("zzz", contribute.getStringExtra("wordName"));
+
+        box.setText("bu");
+        BrowseTest.tapRow(search, R.id.searched, 0); // Buckling, not lite
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(PremiumActivity.class.getName(), AppStart.waitForNext(search).getComponent().getClassName());
+    }
+
+    @Test
+    public void favouritesAreListedByTheirCategoriesAndOpen() throws Exception {
+        Activity home = BrowseTest.home();
+        DictionaryDatabase user = DictionaryDatabase.getInstance();
+        user.insertCatWord(3, 1);
+        user.insertCategory("Site words", "");
+        user.insertCatWord(user.getNextCategoryId() - 1, 14);
+        home.findViewById(R.id.feature1_box).performClick();
+        Activity favourites = BrowseTest.next(home);
+        assertTrue(BrowseTest.texts(favourites).containsAll(Arrays.asList("My Favourites", "Beam", "Site words", "Concrete")));
+
+        View row = find(favourites.getWindow().getDecorView(), "Concrete");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("Concrete", BrowseTest.termName(BrowseTest.next(favourites)));
+    }
+
+    @Test
+    public void syncSendsUnsyncedFavouritesOnceAndTakesInRemoteOnes() throws Exception {
+        Activity home = BrowseTest.home();
+        FirebaseAuth.getInstance().signOut(); // favourites kept while signed out wait for the sync
+        DictionaryDatabase user = DictionaryDatabase.getInstance();
+        user.insertCatWord(3, 1);
+        user.insertCatWord(3, 14);
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(System.nanoTime() + "@example.com", "secret1");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        CollectionReference remote = GlobalApplication.getUserFirestore().collection("user_contribution")
+                .document("dict").collection("user_collection").document(uid).collection("favourite_collection");
+
+        sync(home);
+        QuerySnapshot sent = remote.get().getResult();
+        assertEquals(2, sent.size());
+        assertEquals("Beam", sent.getDocuments().get(0).getData().get("name"));
+        assertTrue(user.getUnsyncedWordIds().isEmpty());
+
+        remote.document("entity_master_1").set(Collections.singletonMap("entity_id", 1)); // changed elsewhere
+        remote.document("entity_master_17").set(Collections.singletonMap("entity_id", 17));
+        sync(home);
+        assertFalse(remote.document("entity_master_1").get().getResult().getData().containsKey("name"));
+        assertTrue(user.isFavourite(17));
+    }
+
+    /** Starts the sync as ActionBarImplementation does and runs it as the job host would. */
+    private static void sync(Activity activity) throws Exception {
+        AtomicInteger hidden = new AtomicInteger();
+        Intent intent = new Intent(activity, SyncEdubankWithFirebaseService.class);
+        SyncEdubankWithFirebaseService.start(activity, intent, new VisibilityListener() {
+            public void onShow() {
+            }
+
+            public void onHide() {
+                hidden.incrementAndGet();
+            }
+
+            public void onDismiss() {
+            }
+        });
+        Method work = SyncEdubankWithFirebaseService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(Robolectric.setupService(SyncEdubankWithFirebaseService.class), intent);
+        for (int i = 0; i < 100 && hidden.get() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertEquals(1, hidden.get());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
