@@ -25,7 +25,7 @@ public class ViewModelFactory implements ViewModelProvider.Factory {
         try {
             return modelClass.getConstructor(Application.class, Object.class).newInstance(application, screen);
         } catch (NoSuchMethodException e) {
-            return ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(modelClass);
+            return new ViewModelProvider.AndroidViewModelFactory(application).create(modelClass);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException("Cannot create " + modelClass.getName(), e);
         }

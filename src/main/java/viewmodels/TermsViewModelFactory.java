@@ -72,6 +72,15 @@ public class TermsViewModelFactory extends AndroidViewModel {
         }
     }
 
+    /**
+     * Restore button: the page decides how to restore.
+     */
+    public void restoreClicked() {
+        if (callback != null) {
+            callback.onRestoreRequested();
+        }
+    }
+
     public void restorePurchases() {
         restoreRequested = true;
         if (callback != null) {

@@ -10,11 +10,12 @@ import com.seltavik.ld.dict.civil.R;
 
 import viewmodels.TermsViewModelFactory;
 
-/** Binding of layout activity_premium; the buy button starts the purchase through the view model. */
+/** Binding of layout activity_premium; the buy and restore buttons go through the view model. */
 public class ActivityPremiumBinding extends ViewDataBinding {
 
     public final TextView priceText;
     public final View buyButton;
+    public final View restoreButton;
     public final View contentLayout;
     public final View loadingIndicator;
     public final View loadingLayout;
@@ -26,6 +27,7 @@ public class ActivityPremiumBinding extends ViewDataBinding {
         super(component, root, 0);
         priceText = root.findViewById(R.id.price_text);
         buyButton = root.findViewById(R.id.dialog_upgrade);
+        restoreButton = root.findViewById(R.id.restore_button);
         contentLayout = root.findViewById(R.id.content_layout);
         loadingIndicator = root.findViewById(R.id.loading_indicator);
         loadingLayout = root.findViewById(R.id.loading_layout);
@@ -36,5 +38,6 @@ public class ActivityPremiumBinding extends ViewDataBinding {
     public void setViewModel(TermsViewModelFactory viewModel) {
         this.viewModel = viewModel;
         buyButton.setOnClickListener(v -> viewModel.buy());
+        restoreButton.setOnClickListener(v -> viewModel.restoreClicked());
     }
 }
