@@ -33,6 +33,8 @@ import com.seltavik.ld.dict.activity.SettingsActivity;
 import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.civil.R;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Collection;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +99,10 @@ public class GuideSettingsThemeExitTest {
 
     @Test
     public void themeChoiceIsStoredAndApplied() throws Exception {
+        // Screens left by earlier tests in this JVM would restart too; only this run's count.
+        Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        screens.setAccessible(true);
+        ((Collection<?>) screens.get(null)).clear();
         AppCompatActivity categories = (AppCompatActivity) click(home().findViewById(R.id.cat_box));
         SharedPreferences prefs = categories.getSharedPreferences("myPref", 0);
         try {
