@@ -38,7 +38,7 @@ public class FullScreenViewActivity extends Activity {
 		extras = getIntent().getExtras();
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		image = (TouchImageView) findViewById(R.id.imgDisplay);
-		NavigationActivity.loadImage(this, "http://storage.googleapis.com/example_bucket/",
+		NavigationActivity.loadImage(this, getSharedPreferences("myPref", MODE_PRIVATE).getString("image_bucket_url", "http://storage.googleapis.com/example_bucket/"),
 				extras.getString("imageurl", ""), image);
 		
 		RelativeLayout parentLayout = (RelativeLayout) findViewById(R.id.main_parent_layout);

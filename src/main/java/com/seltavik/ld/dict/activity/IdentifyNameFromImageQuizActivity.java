@@ -485,7 +485,7 @@ private void loadNextQuestion() {
 							intent.putIntegerArrayListExtra("quizwordsid",
 									quizWordIds);
 							intent.putExtra("number_of_qus", totalQuestions);
-							intent.putExtra("quizName", quizType);
+							intent.putExtra("quizName", getIntent().getStringExtra("quizName"));
 							intent.putExtra("quizType", getIntent()
 									.getStringExtra("quizType"));
 							intent.putStringArrayListExtra("selCatNames",
@@ -985,7 +985,7 @@ class QuestionLoadTask extends AsyncTask<Void, Void, String> {
 		cachedBitmap = null;
 		// The cache file name is the last path segment of this URL, so two images with the same
 		// final segment share one file.
-		imageUrl = "http://storage.googleapis.com/example_bucket/"+ EntityDatabase.getInstance().getImage(quizWordIds.get(questionIndex));
+		imageUrl = prefs.getString("image_bucket_url", "http://storage.googleapis.com/example_bucket/")+ EntityDatabase.getInstance().getImage(quizWordIds.get(questionIndex));
 				
 		File sdImageFile = new File(imageDirectory+ getFileName(imageUrl));
 		if (sdImageFile.exists()) {  

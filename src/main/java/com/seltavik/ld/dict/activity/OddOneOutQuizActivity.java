@@ -168,7 +168,7 @@ public class OddOneOutQuizActivity extends NavigationActivity {
 		File file = new File(imageDirectory + image.substring(image.lastIndexOf("/") + 1));
 		if (!file.exists()) {
 			try {
-				Bitmap downloaded = BitmapFactory.decodeStream(new URL("http://storage.googleapis.com/example_bucket/" + image).openStream());
+				Bitmap downloaded = BitmapFactory.decodeStream(new URL(getSharedPreferences("myPref", MODE_PRIVATE).getString("image_bucket_url", "http://storage.googleapis.com/example_bucket/") + image).openStream());
 				file.getParentFile().mkdirs();
 				FileOutputStream out = new FileOutputStream(file);
 				downloaded.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -174,7 +174,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 
 		// Any type other than Multiple Answer is treated as Knockout, which uses table value 0 and
 		// hides the second and third attempt rows.
-		if(getIntent().getStringExtra("quizType").equalsIgnoreCase(getString(R.string.multiple_answer))){
+		if(getString(R.string.multiple_answer).equalsIgnoreCase(getIntent().getStringExtra("quizType"))){
 			quizScores = DictionaryDatabase.getInstance().getScoreCards(1); // Get table entries for Multiple Answer.
 			// Old rows are removed after the list has been read, so this screen keeps what it
 			// fetched and later loads see the trimmed table.
@@ -246,7 +246,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 				if (quizName.equalsIgnoreCase(getString(R.string.fill_in_the_blank_quiz))) {
 					i = new Intent(ScoreCardActivity.this, FillTheBlankMultipleAttemptsQuizActivity.class);
 				} else if (quizName.equalsIgnoreCase(getString(R.string.guess_the_term))) {
-					if(quizType.equalsIgnoreCase(getString(R.string.knockout)))
+					if(getString(R.string.knockout).equalsIgnoreCase(quizType))
 					i = new Intent(ScoreCardActivity.this, GuessTheTermQuiz.class);
 					else
 						i = new Intent(ScoreCardActivity.this, GuessTheTermMultipleAttemptsQuizActivity.class);
@@ -449,7 +449,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 
 		/** If score card has been populated from Multiple Answer Quiz type **/
 
-		if(getIntent().getStringExtra("quizType").equalsIgnoreCase(getString(R.string.multiple_answer))){
+		if(getString(R.string.multiple_answer).equalsIgnoreCase(getIntent().getStringExtra("quizType"))){
 			drawMultipleAnswerBars();
 		}
 

@@ -1,11 +1,17 @@
 package com.seltavik.ld.dict.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.seltavik.ld.dict.archit.GlobalApplication;
@@ -15,23 +21,28 @@ import com.seltavik.ld.dict.data.DictionaryDatabase;
 import com.seltavik.ld.dict.data.EntityDatabase;
 import com.seltavik.ld.dict.model.QuizScore;
 
+import host.StandInServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Quiz setup's category rule, and a fill-in-the-blank run up to its score card. */
+/** Quiz setup's rules, a fill-in-the-blank run up to its score card, score card growth, image quiz pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -100,5 +111,80 @@ public class QuizTest {
         assertEquals(1, last.getFirstAttemptCount());
         assertEquals(1, last.getSecondAttemptCount());
         assertEquals(83.33, last.getPercentage(), 1e-9); // (100 + 66.66) / 2
+    }
+
+    @Test
+    public void setupOffersAShorterQuizWhenTheCategoriesHoldTooFewTerms() throws Exception {
+        SelectCategoryForQuizActivity setup = Robolectric.buildActivity(SelectCategoryForQuizActivity.class).setup().get();
+        AlertDialog typePicker = ShadowAlertDialog.getLatestAlertDialog(); // fill in the blanks stays chosen
+        setup.findViewById(R.id.select_all).performClick();
+        ListView categories = setup.findViewById(R.id.quizcategorylistview);
+        categories.performItemClick(null, 0, 0); // Structural Engineering: 4 lite terms
+        categories.performItemClick(null, 1, 1); // Geotechnical Engineering: 3 lite terms
+        ((SeekBar) setup.findViewById(R.id.quizseekbar)).setProgress(10);
+        setup.findViewById(R.id.quizme).performClick();
+        AlertDialog fewer = typePicker;
+        for (int i = 0; i < 100 && (fewer == typePicker || fewer instanceof ProgressDialog); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            fewer = ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertEquals(setup.getString(R.string.kContentNotEnoughWords),
+                ((TextView) fewer.findViewById(android.R.id.message)).getText().toString());
+        fewer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent quiz = shadowOf(setup).getNextStartedActivity();
+        assertEquals(FillTheBlankMultipleAttemptsQuizActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals(7, quiz.getIntExtra("number_of_qus", 0));
+        assertEquals(7, quiz.getIntegerArrayListExtra("quizwordsid").size());
+    }
+
+    /** Two knockout quizzes (stored as the quizzes store them); the second card shows the growth. */
+    @Test
+    public void scoreCardShowsGrowthFromTheEarlierQuizzes() {
+        DictionaryDatabase scores = DictionaryDatabase.getInstance();
+        scores.insertScoreCard("11,Dec", 0, 0, 0, 2, 2, 4, 0.5, 50, 0);
+        assertEquals("Scored 50%", scoreCardText(app.getString(R.string.knockout)));
+        scores.insertScoreCard("12,Dec", 0, 0, 0, 0, 4, 4, 1.0, 100, 0);
+        assertEquals("Growth 25%", scoreCardText(null)); // a quiz passing no quizType gets the knockout card
+        QuizScore last = scores.getScoreCards(0).get(1);
+        assertEquals("Growth 25%", last.getAverageScore());
+        assertEquals(1, last.getArrowState());
+    }
+
+    private String scoreCardText(String quizType) {
+        Intent intent = new Intent(app, ScoreCardActivity.class).putExtra("quizName", app.getString(R.string.feature_quiz))
+                .putExtra("quizType", quizType).putExtra("number_of_qus", 4)
+                .putIntegerArrayListExtra("quizwordsid", new ArrayList<>(Arrays.asList(14, 16, 17, 19)));
+        ScoreCardActivity card = Robolectric.buildActivity(ScoreCardActivity.class, intent).setup().get();
+        return ((TextView) card.findViewById(R.id.averagescoreText)).getText().toString();
+    }
+
+    @Test
+    public void imageQuizShowsPicturesFromTheImageBucketAndCachesThem() throws Exception {
+        byte[] beam = null;
+        ZipInputStream zip = new ZipInputStream(app.getAssets().open("dbimages.zip"));
+        for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+            if (e.getName().equals("beam.png")) beam = zip.readAllBytes();
+        }
+        StandInServer bucket = new StandInServer().hold("/beam.png", beam);
+        GlobalApplication.preferences.edit().putString("image_bucket_url", bucket.url()).commit();
+        Intent intent = new Intent(app, IdentifyNameFromImageQuizActivity.class)
+                .putIntegerArrayListExtra("quizwordsid", new ArrayList<>(Arrays.asList(1))) // Beam, beam.png
+                .putExtra("number_of_qus", 1).putExtra("quizName", app.getString(R.string.identify_the_name_from_image_quiz))
+                .putExtra("quizType", app.getString(R.string.knockout))
+                .putStringArrayListExtra("selCatNames", new ArrayList<>(Arrays.asList("Structural Engineering")));
+        IdentifyNameFromImageQuizActivity quiz = Robolectric.buildActivity(IdentifyNameFromImageQuizActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && quiz.findViewById(R.id.loadingText).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        bucket.stop();
+        assertEquals("[GET /beam.png ]", bucket.requests.toString());
+        File cached = new File(app.getFilesDir(), "dbimages/beam.png");
+        assertTrue(cached.exists());
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) quiz.findViewById(R.id.quiz_question_image)).getDrawable()).getBitmap();
+        assertEquals(16, shown.getWidth());
     }
 }
