@@ -39,5 +39,6 @@ public class ActivityPremiumBinding extends ViewDataBinding {
         this.viewModel = viewModel;
         buyButton.setOnClickListener(v -> viewModel.buy());
         restoreButton.setOnClickListener(v -> viewModel.restoreClicked());
+        restoreButton.setVisibility(View.VISIBLE);
     }
 }
