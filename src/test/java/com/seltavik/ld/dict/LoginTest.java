@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import utils.DatabaseHelper;
 
 /** Login and account, from the app's start: email, guest, guest to email, deleted account, sign-out. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,14 @@ public class LoginTest {
         signIn(login, email, password);
         runJob(login, 1009, SyncEdubankWithFirebaseService.class);
         return AppStart.follow(AppStart.waitForNext(login));
+    }
+
+    /** An account made earlier, on another device: not signed in here. */
+    static String account(String email) {
+        String uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1")
+                .getResult().getUser().getUid();
+        FirebaseAuth.getInstance().signOut();
+        return uid;
     }
 
     static SharedPreferences prefs(Activity a) {
@@ -132,6 +141,8 @@ public class LoginTest {
                 .document("login_info").get().getResult().get("email"));
         assertTrue(db().collection("user_detail").document(uid).collection("app_collection")
                 .document("152").get().getResult().exists());
+        // The next start, with the stored login, goes straight home.
+        assertEquals(HomeActivity.class, AppStart.follow(AppStart.launcherIntent()).getClass());
     }
 
     @Test
@@ -169,9 +180,7 @@ public class LoginTest {
 
     @Test
     public void guestSignsIntoExistingAccountFromNavAccountAndKeepsFavourites() throws Exception {
-        FirebaseUser ann = FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@example.com", "secret1")
-                .getResult().getUser();
-        FirebaseAuth.getInstance().signOut();
+        String ann = account("amy@example.com");
         Activity screen = categories(guestLogin());
         String guestId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         favourites(guestId).document("entity_master_7").set(Collections.singletonMap("entity_id", 7));
@@ -180,7 +189,7 @@ public class LoginTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.email_input)).setText("ann@example.com");
+        ((EditText) dialog.findViewById(R.id.email_input)).setText("amy@example.com");
         TextView submit = dialog.findViewById(R.id.submit_button);
         submit.performClick();
         idle();
@@ -193,9 +202,9 @@ public class LoginTest {
         submit.performClick();
         idle();
         runJob(screen, 10089, MigrateAnonymousUserDataToPrimary.class);
-        assertSame(ann, FirebaseAuth.getInstance().getCurrentUser());
-        assertEquals(ann.getUid(), prefs(screen).getString("firebase_user_id", null));
-        assertTrue(favourites(ann.getUid()).document("entity_master_7").get().getResult().exists());
+        assertEquals(ann, FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertEquals(ann, prefs(screen).getString("firebase_user_id", null));
+        assertTrue(favourites(ann).document("entity_master_7").get().getResult().exists());
     }
 
     static com.google.firebase.firestore.CollectionReference favourites(String uid) {
@@ -205,9 +214,7 @@ public class LoginTest {
 
     @Test
     public void accountMarkedDeletedIsSignedOutWithMessage() throws Exception {
-        String uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("dan@example.com", "secret1")
-                .getResult().getUser().getUid();
-        FirebaseAuth.getInstance().signOut();
+        String uid = account("dan@example.com");
         db().collection("user_detail").document(uid).set(Collections.singletonMap("is_deleted", true));
         Activity login = AppStart.follow(AppStart.launcherIntent());
         login.findViewById(R.id.primary_login_button).performClick();
@@ -228,20 +235,24 @@ public class LoginTest {
 
     @Test
     public void signOutAndLoginFromBothDrawers() throws Exception {
+        String uid = account("eve@example.com");
+        favourites(uid).document("entity_master_7").set(Collections.singletonMap("entity_id", 7));
         NavigationActivity home = (NavigationActivity) emailLogin("eve@example.com", "secret1");
+        assertTrue(DatabaseHelper.getInstance().getFavouriteIds().contains(7));
         NavigationView nv = home.findViewById(R.id.nv);
         home.onNavigationItemSelected(nv.getMenu().findItem(R.id.sign_out));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent next = AppStart.waitForNext(home);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), AppStart.waitForNext(home).getComponent().getClassName());
         assertFalse(prefs(home).getBoolean("is_firebase_login", true));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(DatabaseHelper.getInstance().getFavouriteIds().isEmpty());
         assertEquals(home.getString(R.string.hello_signin_text), ((TextView) home.findViewById(R.id.user_name)).getText().toString());
-        // Login again from the old drawer's header.
+        // Login again from the old drawer's header; the sync brings the favourite back.
         home.findViewById(R.id.user_name).performClick();
         signIn(home, "eve@example.com", "secret1");
         runJob(home, 1009, SyncEdubankWithFirebaseService.class);
         assertEquals("eve@example.com", prefs(home).getString("useremailid", null));
+        assertTrue(DatabaseHelper.getInstance().getFavouriteIds().contains(7));
         // Sign out from the new drawer's account item.
         Activity screen = categories(home);
         NavigationView nav = screen.findViewById(R.id.nav_view);
@@ -251,5 +262,6 @@ public class LoginTest {
         assertFalse(prefs(screen).getBoolean("is_firebase_login", true));
         assertNull(prefs(screen).getString("useremailid", null));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertTrue(DatabaseHelper.getInstance().getFavouriteIds().isEmpty());
     }
 }
