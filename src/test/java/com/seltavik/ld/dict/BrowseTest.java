@@ -69,7 +69,8 @@ public class BrowseTest {
     @Test
     public void oldAndNewPathsOpenCategoryTermsAndDetail() throws Exception {
         Activity home = home();
-        ((HomeActivity) home).onNavigationItemSelected(new RoboMenuItem(R.id.cat_box));
+        ((HomeActivity) home).onNavigationItemSelected(
+                ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.nv)).getMenu().findItem(R.id.cat_box));
         Activity categories = next(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((ExpandableListView) categories.findViewById(R.id.categorylist)).performItemClick(null, 2, 0);
@@ -166,7 +167,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void linksWordOfTheDayAndPushOpenTheirTerm() throws Exception {
+    public void linksAndPushOpenTheirTerm() throws Exception {
         Activity home = home();
         Uri link = Uri.parse("https://civil.example/terms/bending-moment.html");
         Activity terms = AppStart.start(new Intent(Intent.ACTION_VIEW, link).setClass(home, TermsActivity.class));
@@ -177,8 +178,6 @@ public class BrowseTest {
         assertTrue(texts(newTerms).contains("Bending moment"));
         assertTrue(!texts(newTerms).contains("Beam"));
 
-        Activity wordOfTheDay = AppStart.follow(AppStart.launcherIntent().putExtra("fromWOD", true).putExtra("wordsid", 9));
-        assertEquals("Permeability", termName(wordOfTheDay));
         Activity push = AppStart.follow(AppStart.launcherIntent().putExtra("fromGcm", true).putExtra("entityId", "17"));
         assertEquals("Rebar", termName(push));
     }

@@ -9,15 +9,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.QuerySnapshot;
+import com.seltavik.ld.dict.activity.ActionBarImplementation;
 import com.seltavik.ld.dict.activity.ContributeActivity;
+import com.seltavik.ld.dict.activity.FavoritesActivity;
+import com.seltavik.ld.dict.activity.HomeActivity;
 import com.seltavik.ld.dict.activity.PremiumActivity;
+import com.seltavik.ld.dict.activity.SearchActivity;
 import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.DictionaryDatabase;
@@ -42,7 +48,15 @@ public class SearchFavouritesTest {
     public void searchListsMatchesOpensFreeOnesAndOffersTheRest() throws Exception {
         Activity home = BrowseTest.home();
         home.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
-        Activity search = BrowseTest.next(home);
+        assertEquals(SearchActivity.class, BrowseTest.next(home).getClass());
+        ((HomeActivity) home).onNavigationItemSelected(drawerItem(home, R.id.nv, R.id.search));
+        assertEquals(SearchActivity.class, BrowseTest.next(home).getClass());
+        home.findViewById(R.id.cat_box).performClick();
+        Activity categories = BrowseTest.next(home);
+        ((ActionBarImplementation) categories).onNavigationItemSelected(drawerItem(categories, R.id.nav_view, R.id.nav_search));
+        assertEquals(SearchActivity.class, BrowseTest.next(categories).getClass());
+        categories.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        Activity search = BrowseTest.next(categories);
         EditText box = search.findViewById(R.id.searching);
         box.setText("be");
         assertEquals(Arrays.asList("Beam", "Benchmark", "Bending moment"),
@@ -71,6 +85,12 @@ public class SearchFavouritesTest {
         user.insertCatWord(3, 1);
         user.insertCategory("Site words", "");
         user.insertCatWord(user.getNextCategoryId() - 1, 14);
+        ((HomeActivity) home).onNavigationItemSelected(drawerItem(home, R.id.nv, R.id.fav_box));
+        assertEquals(FavoritesActivity.class, BrowseTest.next(home).getClass());
+        home.findViewById(R.id.cat_box).performClick();
+        Activity categories = BrowseTest.next(home);
+        ((ActionBarImplementation) categories).onNavigationItemSelected(drawerItem(categories, R.id.nav_view, R.id.nav_favourites));
+        assertEquals(FavoritesActivity.class, BrowseTest.next(categories).getClass());
         home.findViewById(R.id.feature1_box).performClick();
         Activity favourites = BrowseTest.next(home);
         assertTrue(BrowseTest.texts(favourites).containsAll(Arrays.asList("My Favourites", "Beam", "Site words", "Concrete")));
@@ -131,6 +151,10 @@ public class SearchFavouritesTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         assertEquals(1, hidden.get());
+    }
+
+    private static MenuItem drawerItem(Activity activity, int drawerId, int itemId) {
+        return ((NavigationView) activity.findViewById(drawerId)).getMenu().findItem(itemId);
     }
 
     private static View find(View view, String text) {
