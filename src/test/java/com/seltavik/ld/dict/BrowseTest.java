@@ -141,6 +141,8 @@ public class BrowseTest {
         detail.findViewById(R.id.auto_play_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("Bending moment", termName(detail));
+        java.util.List<String> sections = texts(detail); // attributes in the control table's order
+        assertTrue(sections.indexOf("Definition") >= 0 && sections.indexOf("Definition") < sections.indexOf("SI unit"));
         // its 16 px picture from dbimages/, not the 48 px default
         assertEquals(16, ((android.widget.ImageView) detail.findViewById(R.id.term_image)).getDrawable().getIntrinsicWidth());
 
