@@ -125,7 +125,7 @@ public class SearchFavouritesTest {
         remote.document("entity_master_17").set(Collections.singletonMap("entity_id", 17));
         sync(home);
         assertFalse(remote.document("entity_master_1").get().getResult().getData().containsKey("name"));
-        assertTrue(user.isFavourite(17));
+        assertEquals("Rebar", user.getActiveCategories().get(0).getWords().get(2).getName()); // listed
     }
 
     /** Starts the sync as ActionBarImplementation does and runs it as the job host would. */

@@ -908,8 +908,10 @@ public class DictionaryDatabase {
         return isWordInCatWords(wordId);
     }
 
+    /** A favourite from the cloud comes without a category (0): it joins the oldest user category. */
     public void insertFavourite(int catId, int wordId) {
-        insertCatWord(catId, wordId);
+        ArrayList<Category> categories = getUserCategories();
+        insertCatWord(catId == 0 && !categories.isEmpty() ? categories.get(categories.size() - 1).getId() : catId, wordId);
     }
 
     public void deleteFavourite(int wordId) {
