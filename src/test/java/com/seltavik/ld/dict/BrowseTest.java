@@ -173,10 +173,13 @@ public class BrowseTest {
     @Test
     public void linksAndPushOpenTheirTerm() throws Exception {
         Activity home = home();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.biography.com/engineering/bending-moment-42"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(home.getPackageName());
+        android.content.pm.ActivityInfo target = home.getPackageManager().queryIntentActivities(view, 0).get(0).activityInfo;
+        Activity terms = AppStart.start(view.setClassName(target.packageName, target.name));
+        assertEquals(TermsActivity.class, terms.getClass());
+        assertEquals(Arrays.asList(3), AppStart.waitForNext(terms).getSerializableExtra("wordIds"));
         Uri link = Uri.parse("https://civil.example/terms/bending-moment.html");
-        Activity terms = AppStart.start(new Intent(Intent.ACTION_VIEW, link).setClass(home, TermsActivity.class));
-        Intent detail = AppStart.waitForNext(terms);
-        assertEquals(Arrays.asList(3), detail.getSerializableExtra("wordIds"));
         Activity newTerms = AppStart.start(new Intent(Intent.ACTION_VIEW, link)
                 .setClass(home, com.seltavik.ld.dict.archit.ui.activities.TermsActivity.class));
         assertTrue(texts(newTerms).contains("Bending moment"));
