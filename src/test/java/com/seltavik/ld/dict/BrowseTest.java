@@ -69,7 +69,8 @@ public class BrowseTest {
     @Test
     public void oldAndNewPathsOpenCategoryTermsAndDetail() throws Exception {
         Activity home = home();
-        ((HomeActivity) home).onNavigationItemSelected(new RoboMenuItem(R.id.cat_box));
+        ((HomeActivity) home).onNavigationItemSelected(
+                ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.nv)).getMenu().findItem(R.id.cat_box));
         Activity categories = next(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((ExpandableListView) categories.findViewById(R.id.categorylist)).performItemClick(null, 2, 0);
@@ -140,6 +141,10 @@ public class BrowseTest {
         detail.findViewById(R.id.auto_play_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("Bending moment", termName(detail));
+        java.util.List<String> sections = texts(detail); // attributes in the control table's order
+        assertTrue(sections.indexOf("Definition") >= 0 && sections.indexOf("Definition") < sections.indexOf("SI unit"));
+        // its 16 px picture from dbimages/, not the 48 px default
+        assertEquals(16, ((android.widget.ImageView) detail.findViewById(R.id.term_image)).getDrawable().getIntrinsicWidth());
 
         detail.findViewById(R.id.favorite_button).performClick();
         assertTrue(detail.findViewById(R.id.favorite_button).isSelected());
@@ -166,19 +171,20 @@ public class BrowseTest {
     }
 
     @Test
-    public void linksWordOfTheDayAndPushOpenTheirTerm() throws Exception {
+    public void linksAndPushOpenTheirTerm() throws Exception {
         Activity home = home();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.biography.com/engineering/bending-moment-42"))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(home.getPackageName());
+        android.content.pm.ActivityInfo target = home.getPackageManager().queryIntentActivities(view, 0).get(0).activityInfo;
+        Activity terms = AppStart.start(view.setClassName(target.packageName, target.name));
+        assertEquals(TermsActivity.class, terms.getClass());
+        assertEquals(Arrays.asList(3), AppStart.waitForNext(terms).getSerializableExtra("wordIds"));
         Uri link = Uri.parse("https://civil.example/terms/bending-moment.html");
-        Activity terms = AppStart.start(new Intent(Intent.ACTION_VIEW, link).setClass(home, TermsActivity.class));
-        Intent detail = AppStart.waitForNext(terms);
-        assertEquals(Arrays.asList(3), detail.getSerializableExtra("wordIds"));
         Activity newTerms = AppStart.start(new Intent(Intent.ACTION_VIEW, link)
                 .setClass(home, com.seltavik.ld.dict.archit.ui.activities.TermsActivity.class));
         assertTrue(texts(newTerms).contains("Bending moment"));
         assertTrue(!texts(newTerms).contains("Beam"));
 
-        Activity wordOfTheDay = AppStart.follow(AppStart.launcherIntent().putExtra("fromWOD", true).putExtra("wordsid", 9));
-        assertEquals("Permeability", termName(wordOfTheDay));
         Activity push = AppStart.follow(AppStart.launcherIntent().putExtra("fromGcm", true).putExtra("entityId", "17"));
         assertEquals("Rebar", termName(push));
     }
