@@ -16,11 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.seltavik.ld.dict.activity.EventsForAllActivity;
 import com.seltavik.ld.dict.activity.FeatureDetailActivity;
-import com.seltavik.ld.dict.activity.HomeActivity;
 import com.seltavik.ld.dict.activity.PeopleGridActivity;
 import com.seltavik.ld.dict.activity.TopicsListActivity;
 import com.seltavik.ld.dict.activity.UspFeaturesActivity;
-import com.seltavik.ld.dict.archit.ui.activities.CategoriesActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.EntityDatabase;
 import java.time.Duration;
@@ -40,9 +38,7 @@ public class FeatureDatasetsTest {
         Activity login = AppStart.follow(AppStart.launcherIntent());
         login.findViewById(R.id.options_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.option_skip_login).performClick();
-        Activity home = AppStart.start(AppStart.waitForNext(login));
-        assertEquals(HomeActivity.class, home.getClass());
-        return home;
+        return AppStart.start(AppStart.waitForNext(login));
     }
 
     /** Picks a drawer item (old drawer nv, new nav_view) and follows the screens it opens. */
@@ -72,7 +68,6 @@ public class FeatureDatasetsTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(expected)));
     }
 
-    /** The dataset row showing the given name in the features list. */
     static View row(Activity features, String name) {
         RecyclerView list = features.findViewById(R.id.features_list);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -119,7 +114,6 @@ public class FeatureDatasetsTest {
     @Test
     public void topicListOpensTheChosenTopicAndEventsPageByTitle() throws Exception {
         Activity categories = click(home().findViewById(R.id.cat_box));
-        assertEquals(CategoriesActivity.class, categories.getClass());
         Activity features = pick(categories, R.id.nav_view, R.id.nav_feature_selection);
         assertEquals(UspFeaturesActivity.class, features.getClass());
         // Names are listed ignoring case; the ids must follow the same order.

@@ -137,6 +137,7 @@ public class GuideSettingsThemeExitTest {
             assertEquals("https://www.facebook.com/samplepublisher/", page.getDataString());
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+            GlobalApplication.themeChanged = false;
         }
     }
 
