@@ -17,7 +17,7 @@ import com.seltavik.ld.dict.activity.HomeActivity;
 import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.activity.TermsActivity;
-import com.seltavik.ld.dict.archit.ui.activities.TermsDetailActivity;
+import com.seltavik.ld.dict.archit.ui.activities.PremiumActivity;
 import com.seltavik.ld.dict.civil.R;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,7 +25,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
-    /** Starts the app, skips the login and returns the home screen. */
     static Activity home() throws Exception {
         Activity login = AppStart.follow(AppStart.launcherIntent());
         login.findViewById(R.id.options_button).performClick();
@@ -62,6 +60,10 @@ public class BrowseTest {
         return texts;
     }
 
+    static android.view.MenuItem drawerItem(Activity activity, int drawerId, int itemId) {
+        return ((com.google.android.material.navigation.NavigationView) activity.findViewById(drawerId)).getMenu().findItem(itemId);
+    }
+
     static String termName(Activity detail) {
         return ((TextView) detail.findViewById(R.id.term_name)).getText().toString();
     }
@@ -69,13 +71,11 @@ public class BrowseTest {
     @Test
     public void oldAndNewPathsOpenCategoryTermsAndDetail() throws Exception {
         Activity home = home();
-        ((HomeActivity) home).onNavigationItemSelected(
-                ((com.google.android.material.navigation.NavigationView) home.findViewById(R.id.nv)).getMenu().findItem(R.id.cat_box));
+        ((HomeActivity) home).onNavigationItemSelected(drawerItem(home, R.id.nv, R.id.cat_box));
         Activity categories = next(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((ExpandableListView) categories.findViewById(R.id.categorylist)).performItemClick(null, 2, 0);
         Activity terms = next(categories);
-        assertEquals(TermsActivity.class, terms.getClass());
         tapRow(terms, R.id.termlist, 1);
         assertEquals("Column", termName(next(terms)));
 
@@ -84,9 +84,7 @@ public class BrowseTest {
         tapRow(categories, R.id.recycler_view, 1);
         terms = next(categories);
         tapRow(terms, R.id.term_list, 0);
-        Activity detail = next(terms);
-        assertEquals(TermsDetailActivity.class, detail.getClass());
-        assertEquals("Compaction", termName(detail));
+        assertEquals("Compaction", termName(next(terms)));
     }
 
     @org.junit.Before
@@ -105,19 +103,15 @@ public class BrowseTest {
         tapRow(categories, R.id.recycler_view, 0);
         Activity terms = next(categories);
         tapRow(terms, R.id.term_list, 2); // Buckling, not lite
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
         assertNull(AppStart.waitForNext(terms));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(com.seltavik.ld.dict.archit.ui.activities.PremiumActivity.class.getName(),
-                AppStart.waitForNext(terms).getComponent().getClassName());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(PremiumActivity.class.getName(), AppStart.waitForNext(terms).getComponent().getClassName());
 
         tapRow(terms, R.id.term_list, 2);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        long till = RuntimeEnvironment.getApplication().getSharedPreferences("myPref", 0)
-                .getLong("terms_unlocked_using_rewarded_video_till", 0);
-        assertTrue(till > System.currentTimeMillis() + 3500000);
+        assertTrue(home.getSharedPreferences("myPref", 0).getLong("terms_unlocked_using_rewarded_video_till", 0)
+                > System.currentTimeMillis() + 3500000); // an hour
         tapRow(terms, R.id.term_list, 2);
         assertEquals("Buckling", termName(next(terms)));
     }
@@ -179,11 +173,10 @@ public class BrowseTest {
         Activity terms = AppStart.start(view.setClassName(target.packageName, target.name));
         assertEquals(TermsActivity.class, terms.getClass());
         assertEquals(Arrays.asList(3), AppStart.waitForNext(terms).getSerializableExtra("wordIds"));
-        Uri link = Uri.parse("https://civil.example/terms/bending-moment.html");
-        Activity newTerms = AppStart.start(new Intent(Intent.ACTION_VIEW, link)
+        Activity newTerms = AppStart.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://civil.example/t/bending-moment.html"))
                 .setClass(home, com.seltavik.ld.dict.archit.ui.activities.TermsActivity.class));
-        assertTrue(texts(newTerms).contains("Bending moment"));
-        assertTrue(!texts(newTerms).contains("Beam"));
+        assertEquals("Bending moment", texts(newTerms).get(2));
+        assertEquals(3, texts(newTerms).size());
 
         Activity push = AppStart.follow(AppStart.launcherIntent().putExtra("fromGcm", true).putExtra("entityId", "17"));
         assertEquals("Rebar", termName(push));

@@ -9,12 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
-import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -30,6 +26,7 @@ import com.seltavik.ld.dict.data.DictionaryDatabase;
 import com.seltavik.ld.dict.listener.VisibilityListener;
 import com.seltavik.ld.dict.services.SyncEdubankWithFirebaseService;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -49,11 +46,11 @@ public class SearchFavouritesTest {
         Activity home = BrowseTest.home();
         home.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
         assertEquals(SearchActivity.class, BrowseTest.next(home).getClass());
-        ((HomeActivity) home).onNavigationItemSelected(drawerItem(home, R.id.nv, R.id.search));
+        ((HomeActivity) home).onNavigationItemSelected(BrowseTest.drawerItem(home, R.id.nv, R.id.search));
         assertEquals(SearchActivity.class, BrowseTest.next(home).getClass());
         home.findViewById(R.id.cat_box).performClick();
         Activity categories = BrowseTest.next(home);
-        ((ActionBarImplementation) categories).onNavigationItemSelected(drawerItem(categories, R.id.nav_view, R.id.nav_search));
+        ((ActionBarImplementation) categories).onNavigationItemSelected(BrowseTest.drawerItem(categories, R.id.nav_view, R.id.nav_search));
         assertEquals(SearchActivity.class, BrowseTest.next(categories).getClass());
         categories.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
         Activity search = BrowseTest.next(categories);
@@ -85,21 +82,19 @@ public class SearchFavouritesTest {
         user.insertCatWord(3, 1);
         user.insertCategory("Site words", "");
         user.insertCatWord(user.getNextCategoryId() - 1, 14);
-        ((HomeActivity) home).onNavigationItemSelected(drawerItem(home, R.id.nv, R.id.fav_box));
+        ((HomeActivity) home).onNavigationItemSelected(BrowseTest.drawerItem(home, R.id.nv, R.id.fav_box));
         assertEquals(FavoritesActivity.class, BrowseTest.next(home).getClass());
         home.findViewById(R.id.cat_box).performClick();
         Activity categories = BrowseTest.next(home);
-        ((ActionBarImplementation) categories).onNavigationItemSelected(drawerItem(categories, R.id.nav_view, R.id.nav_favourites));
+        ((ActionBarImplementation) categories).onNavigationItemSelected(BrowseTest.drawerItem(categories, R.id.nav_view, R.id.nav_favourites));
         assertEquals(FavoritesActivity.class, BrowseTest.next(categories).getClass());
         home.findViewById(R.id.feature1_box).performClick();
         Activity favourites = BrowseTest.next(home);
         assertTrue(BrowseTest.texts(favourites).containsAll(Arrays.asList("My Favourites", "Beam", "Site words", "Concrete")));
 
-        View row = find(favourites.getWindow().getDecorView(), "Concrete");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        ArrayList<View> found = new ArrayList<>();
+        favourites.getWindow().getDecorView().findViewsWithText(found, "Concrete", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick(); // the word's row
         assertEquals("Concrete", BrowseTest.termName(BrowseTest.next(favourites)));
     }
 
@@ -133,15 +128,9 @@ public class SearchFavouritesTest {
         AtomicInteger hidden = new AtomicInteger();
         Intent intent = new Intent(activity, SyncEdubankWithFirebaseService.class);
         SyncEdubankWithFirebaseService.start(activity, intent, new VisibilityListener() {
-            public void onShow() {
-            }
-
-            public void onHide() {
-                hidden.incrementAndGet();
-            }
-
-            public void onDismiss() {
-            }
+            public void onShow() { }
+            public void onHide() { hidden.incrementAndGet(); }
+            public void onDismiss() { }
         });
         Method work = SyncEdubankWithFirebaseService.class.getDeclaredMethod("onHandleWork", Intent.class);
         work.setAccessible(true);
@@ -151,25 +140,5 @@ public class SearchFavouritesTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         assertEquals(1, hidden.get());
-    }
-
-    private static MenuItem drawerItem(Activity activity, int drawerId, int itemId) {
-        return ((NavigationView) activity.findViewById(drawerId)).getMenu().findItem(itemId);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
