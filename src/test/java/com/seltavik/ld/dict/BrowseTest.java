@@ -87,6 +87,14 @@ public class BrowseTest {
         assertEquals("Compaction", termName(next(terms)));
     }
 
+    /** Screens left open here must not be restarted by a later test's theme change. */
+    @org.junit.After
+    public void forgetTheScreens() throws Exception {
+        java.lang.reflect.Field open = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        open.setAccessible(true);
+        ((java.util.Collection<?>) open.get(null)).clear();
+    }
+
     @org.junit.Before
     public void forgetTheLastRunsVideo() throws Exception {
         java.lang.reflect.Field field = support.RewardedAdsManager.class.getDeclaredField("instance");

@@ -41,6 +41,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SearchFavouritesTest {
 
+    @org.junit.After
+    public void forgetTheScreens() throws Exception {
+        new BrowseTest().forgetTheScreens();
+    }
+
     @Test
     public void searchListsMatchesOpensFreeOnesAndOffersTheRest() throws Exception {
         Activity home = BrowseTest.home();
