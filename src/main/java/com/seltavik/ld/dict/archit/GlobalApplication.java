@@ -44,7 +44,7 @@ public class GlobalApplication extends MultiDexApplication implements Configurat
     private boolean darkModeEnabled = false;
 
     public static boolean isSyncRequired, isCrossAppSyncRequired, needsApiKeySync, needsCrossAppSync;
-    public static boolean isEdubankSynced, isThemeChanged, themeChanged, isFirstLaunch;
+    public static boolean isEdubankSynced, themeChanged, isFirstLaunch;
     public static boolean isCrossAppSynced, isCrossAppSyncRunning;
 
 
