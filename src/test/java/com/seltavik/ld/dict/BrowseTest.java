@@ -181,6 +181,10 @@ public class BrowseTest {
         Activity terms = AppStart.start(view.setClassName(target.packageName, target.name));
         assertEquals(TermsActivity.class, terms.getClass());
         assertEquals(Arrays.asList(3), AppStart.waitForNext(terms).getSerializableExtra("wordIds"));
+        Activity linked = AppStart.start(new Intent(view).setData(Uri.parse("https://www.biography.com/engineering/c-5")));
+        assertTrue(texts(linked).containsAll(Arrays.asList("Cantilever", "Column", "Compaction")));
+        ((TextView) linked.findViewById(R.id.searchterm)).setText("col"); // the filter works on the linked list
+        assertTrue(texts(linked).contains("Column") && !texts(linked).contains("Cantilever"));
         Activity newTerms = AppStart.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://civil.example/t/bending-moment.html"))
                 .setClass(home, com.seltavik.ld.dict.archit.ui.activities.TermsActivity.class));
         assertEquals("Bending moment", texts(newTerms).get(2));

@@ -247,8 +247,7 @@ public class TermsActivity extends NavigationActivity implements CheckedListener
                     startActivity(intent);
                 }
             } else {
-                // In link mode, allTerms is never set. Typing in the search box would then read a
-                // null list in the text watcher.
+                allTerms = filteredTerms;
                 showTerms(filteredTerms, true, searchTerms.toString());
             }
         } else {

@@ -135,10 +135,7 @@ public class DictionaryDatabase {
     public void deleteOldScoreCards(int quizType) {
         String query = "DELETE FROM " + scoreCardTable + " WHERE " + quizTypeColumn + "=" + quizType + " and id NOT IN (SELECT id from " + scoreCardTable + " WHERE "
                 + quizTypeColumn + "=" + quizType + " ORDER BY [id] DESC LIMIT 5)";
-        // The DELETE runs through rawQuery, and closing the cursor straight away is what this code
-        // relies on for the statement to be carried out.
-        Cursor cursor = DictionaryDatabase.database.rawQuery(query, null);
-        cursor.close();
+        DictionaryDatabase.database.execSQL(query);
     }
 
     public void updateScoreCardGrowth(int id, String growth, int growthDirection) {

@@ -152,6 +152,20 @@ public class QuizTest {
         assertEquals(1, last.getArrowState());
     }
 
+    @Test
+    public void scoreCardKeepsTheLatestFiveQuizzesOfItsType() {
+        DictionaryDatabase scores = DictionaryDatabase.getInstance();
+        for (int i = 1; i <= 7; i++) scores.insertScoreCard(i + ",Dec", 0, 0, 0, 0, 4, 4, 1.0, 100, 0);
+        scores.insertScoreCard("8,Dec", 4, 0, 0, 0, 4, 4, 1.0, 100, 1);
+        scoreCardText(null);
+        android.database.Cursor rows = android.database.sqlite.SQLiteDatabase.openDatabase(GlobalApplication.userDbPath, null, 0)
+                .rawQuery("SELECT quizDate FROM ScoreCard WHERE quizType = ? ORDER BY id", new String[] {"0"});
+        assertEquals(5, rows.getCount());
+        rows.moveToFirst();
+        assertEquals("3,Dec", rows.getString(0));
+        assertEquals(1, scores.getScoreCards(1).size()); // the other type is left alone
+    }
+
     private String scoreCardText(String quizType) {
         Intent intent = new Intent(app, ScoreCardActivity.class).putExtra("quizName", app.getString(R.string.feature_quiz))
                 .putExtra("quizType", quizType).putExtra("number_of_qus", 4)
