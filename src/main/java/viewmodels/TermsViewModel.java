@@ -13,6 +13,7 @@ import android.widget.SimpleExpandableListAdapter;
 
 import androidx.lifecycle.AndroidViewModel;
 
+import com.seltavik.ld.dict.activity.ContributeActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.DictionaryDatabase;
@@ -34,7 +35,8 @@ import states.IconVisibilityState;
 /**
  * Term detail: shows one term of the id list the screen was opened with (its attributes in the
  * order of the control table), steps to the previous / next term, plays the list automatically,
- * reads the term aloud and adds it to or removes it from the favourites.
+ * reads the term aloud, adds it to or removes it from the favourites and offers it as a
+ * contribution.
  */
 public class TermsViewModel extends AndroidViewModel {
 
@@ -221,6 +223,14 @@ public class TermsViewModel extends AndroidViewModel {
         }
         setBackground(BackgroundState.BgFlag.SPEAK, true);
         textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, "term_" + currentTerm.getId());
+    }
+
+    /** Offers the term on screen as a contribution. */
+    public void onContributeClicked(View view) {
+        if (currentTerm != null) {
+            view.getContext().startActivity(new Intent(view.getContext(), ContributeActivity.class)
+                    .putExtra("wordName", currentTerm.getName()));
+        }
     }
 
     /** Adds the term to the favourites, or removes it when it is there already. */

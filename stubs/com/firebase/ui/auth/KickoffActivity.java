@@ -1,13 +1,16 @@
 // Stand-in for FirebaseUI Auth's sign-in screen (com.firebase.ui.auth.KickoffActivity): a plain
 // email/password form. Sign in signs an existing account in, or creates the account when the
 // email has none, through the FirebaseAuth stand-in, and finishes with RESULT_OK; a failure is
-// shown on the form; Back finishes with RESULT_CANCELED.
-// Views: email android.R.id.text1, password android.R.id.text2, sign-in button android.R.id.button1.
+// shown on the form; Back finishes with RESULT_CANCELED. A new email is first asked for the
+// account's name, which becomes its display name.
+// Views: email android.R.id.text1, password android.R.id.text2, name android.R.id.input (shown
+// for a new email), sign-in button android.R.id.button1.
 package com.firebase.ui.auth;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,6 +19,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.UserProfileChangeRequest;
 
 public class KickoffActivity extends Activity {
     static final String EXTRA_PROVIDERS = "extra_providers";
@@ -27,6 +31,7 @@ public class KickoffActivity extends Activity {
 
     private EditText emailField;
     private EditText passwordField;
+    private EditText nameField;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +54,12 @@ public class KickoffActivity extends Activity {
         passwordField.setHint("Password");
         passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         form.addView(passwordField);
+        nameField = new EditText(this);
+        nameField.setId(android.R.id.input);
+        nameField.setHint("First & last name");
+        nameField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        nameField.setVisibility(View.GONE);
+        form.addView(nameField);
         Button signIn = new Button(this);
         signIn.setId(android.R.id.button1);
         signIn.setText("Sign in");
@@ -61,12 +72,23 @@ public class KickoffActivity extends Activity {
         String email = emailField.getText().toString().trim();
         String password = passwordField.getText().toString();
         FirebaseAuth auth = FirebaseAuth.getInstance();
+        String name = nameField.getText().toString().trim();
         auth.fetchSignInMethodsForEmail(email).addOnCompleteListener(this, methods -> {
-            Task<AuthResult> task = methods.getResult().getSignInMethods().isEmpty()
+            boolean isNew = methods.getResult().getSignInMethods().isEmpty();
+            if (isNew && name.isEmpty()) {
+                nameField.setVisibility(View.VISIBLE);
+                nameField.setError("Enter your name");
+                return;
+            }
+            Task<AuthResult> task = isNew
                     ? auth.createUserWithEmailAndPassword(email, password)
                     : auth.signInWithEmailAndPassword(email, password);
             task.addOnCompleteListener(this, result -> {
                 if (result.isSuccessful()) {
+                    if (isNew) {
+                        result.getResult().getUser().updateProfile(
+                                new UserProfileChangeRequest.Builder().setDisplayName(name).build());
+                    }
                     setResult(RESULT_OK);
                     finish();
                 } else {

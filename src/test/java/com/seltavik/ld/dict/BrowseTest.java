@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.seltavik.ld.dict.activity.ContributeActivity;
 import com.seltavik.ld.dict.activity.HomeActivity;
 import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.data.AppUtils;
@@ -50,7 +51,7 @@ public class BrowseTest {
         RecyclerView list = activity.findViewById(listId);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        if (position >= 0) list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     static java.util.List<String> texts(Activity activity) {
@@ -62,6 +63,12 @@ public class BrowseTest {
 
     static android.view.MenuItem drawerItem(Activity activity, int drawerId, int itemId) {
         return ((com.google.android.material.navigation.NavigationView) activity.findViewById(drawerId)).getMenu().findItem(itemId);
+    }
+
+    static TextView rowName(Activity terms, int position) {
+        tapRow(terms, R.id.term_list, -1);
+        return ((RecyclerView) terms.findViewById(R.id.term_list)).findViewHolderForAdapterPosition(position)
+                .itemView.findViewById(R.id.text_value);
     }
 
     static String termName(Activity detail) {
@@ -115,13 +122,37 @@ public class BrowseTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(PremiumActivity.class.getName(), AppStart.waitForNext(terms).getComponent().getClassName());
 
+        int locked = terms.getColor(R.color.lockSearchTerms);
+        assertEquals(locked, rowName(terms, 2).getCurrentTextColor());
         tapRow(terms, R.id.term_list, 2);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(locked != rowName(terms, 2).getCurrentTextColor()); // the rows redraw unlocked
         assertTrue(home.getSharedPreferences("myPref", 0).getLong("terms_unlocked_using_rewarded_video_till", 0)
                 > System.currentTimeMillis() + 3500000); // an hour
         tapRow(terms, R.id.term_list, 2);
         assertEquals("Buckling", termName(next(terms)));
+    }
+
+    @Test
+    public void newTermListAndDetailOfferTheWordForContribution() throws Exception {
+        Activity home = home();
+        home.findViewById(R.id.cat_box).performClick();
+        Activity categories = next(home);
+        tapRow(categories, R.id.recycler_view, 0);
+        Activity terms = next(categories);
+        ((TextView) terms.findViewById(R.id.search_edit_text)).setText("Slump");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        terms.findViewById(R.id.contribute_button).performClick();
+        Intent contribute = AppStart.waitForNext(terms);
+        assertEquals(ContributeActivity.class.getName(), contribute.getComponent().getClassName());
+        assertEquals("Slump", contribute.getStringExtra("wordName"));
+
+        ((TextView) terms.findViewById(R.id.search_edit_text)).setText("");
+        tapRow(terms, R.id.term_list, 0);
+        Activity detail = next(terms);
+        detail.findViewById(R.id.contribute_button).performClick();
+        assertEquals("Beam", AppStart.waitForNext(detail).getStringExtra("wordName"));
     }
 
     @Test

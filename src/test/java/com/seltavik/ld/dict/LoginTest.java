@@ -49,13 +49,18 @@ import utils.DatabaseHelper;
 public class LoginTest {
 
     /** Fills the FirebaseUI sign-in screen the activity opened and hands its result back. */
-    static void signIn(Activity from, String email, String password) throws Exception {
+    static void signIn(Activity from, String email, String password, String newName) throws Exception {
         Intent request = AppStart.waitForNext(from);
         Activity form = AppStart.start(request);
         ((EditText) form.findViewById(android.R.id.text1)).setText(email);
         ((EditText) form.findViewById(android.R.id.text2)).setText(password);
         form.findViewById(android.R.id.button1).performClick();
         idle();
+        if (newName != null) { // a new account is asked for its name
+            ((EditText) form.findViewById(android.R.id.input)).setText(newName);
+            form.findViewById(android.R.id.button1).performClick();
+            idle();
+        }
         shadowOf(from).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }
 
@@ -75,11 +80,11 @@ public class LoginTest {
         }
     }
 
-    static Activity emailLogin(String email, String password) throws Exception {
+    static Activity emailLogin(String email, String password, String newName) throws Exception {
         Activity login = AppStart.follow(AppStart.launcherIntent());
         assertEquals(HomeLoginActivity.class, login.getClass());
         login.findViewById(R.id.primary_login_sync_button).performClick();
-        signIn(login, email, password);
+        signIn(login, email, password, newName);
         runJob(login, 1009, SyncEdubankWithFirebaseService.class);
         return AppStart.follow(AppStart.waitForNext(login));
     }
@@ -129,20 +134,32 @@ public class LoginTest {
 
     @Test
     public void emailLoginFromLoginScreenReachesHomeWithName() throws Exception {
-        Activity home = emailLogin("ann@example.com", "secret1");
+        Activity home = emailLogin("ann@example.com", "secret1", "Ann Lee");
         assertEquals(HomeActivity.class, home.getClass());
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         SharedPreferences prefs = prefs(home);
         assertTrue(prefs.getBoolean("is_firebase_login", false));
         assertEquals(uid, prefs.getString("firebase_user_id", null));
         assertEquals("ann@example.com", prefs.getString("useremailid", null));
-        assertEquals("ann@example.com", ((TextView) home.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("Ann Lee", ((TextView) home.findViewById(R.id.user_name)).getText().toString());
         assertEquals("ann@example.com", db().collection("user_detail").document(uid).collection("profile")
                 .document("login_info").get().getResult().get("email"));
         assertTrue(db().collection("user_detail").document(uid).collection("app_collection")
                 .document("152").get().getResult().exists());
         // The next start, with the stored login, goes straight home.
         assertEquals(HomeActivity.class, AppStart.follow(AppStart.launcherIntent()).getClass());
+    }
+
+    @Test
+    public void newAccountFromOldDrawerHeaderShowsItsNameAfterRestart() throws Exception {
+        NavigationActivity home = (NavigationActivity) guestLogin();
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nv)).getMenu().findItem(R.id.sign_out));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.waitForNext(home); // home again, signed out
+        home.findViewById(R.id.user_name).performClick();
+        signIn(home, "kim@example.com", "secret1", "Kim Park");
+        Activity again = AppStart.follow(AppStart.launcherIntent());
+        assertEquals("Kim Park", ((TextView) again.findViewById(R.id.user_name)).getText().toString());
     }
 
     @Test
@@ -218,7 +235,7 @@ public class LoginTest {
         db().collection("user_detail").document(uid).set(Collections.singletonMap("is_deleted", true));
         Activity login = AppStart.follow(AppStart.launcherIntent());
         login.findViewById(R.id.primary_login_button).performClick();
-        signIn(login, "dan@example.com", "secret1");
+        signIn(login, "dan@example.com", "secret1", null);
         runJob(login, 1009, SyncEdubankWithFirebaseService.class);
         String message = login.getString(R.string.user_deleted_message);
         assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -237,7 +254,7 @@ public class LoginTest {
     public void signOutAndLoginFromBothDrawers() throws Exception {
         String uid = account("eve@example.com");
         favourites(uid).document("entity_master_7").set(Collections.singletonMap("entity_id", 7));
-        NavigationActivity home = (NavigationActivity) emailLogin("eve@example.com", "secret1");
+        NavigationActivity home = (NavigationActivity) emailLogin("eve@example.com", "secret1", null);
         assertTrue(DatabaseHelper.getInstance().getFavouriteIds().contains(7));
         NavigationView nv = home.findViewById(R.id.nv);
         home.onNavigationItemSelected(nv.getMenu().findItem(R.id.sign_out));
@@ -249,7 +266,7 @@ public class LoginTest {
         assertEquals(home.getString(R.string.hello_signin_text), ((TextView) home.findViewById(R.id.user_name)).getText().toString());
         // Login again from the old drawer's header; the sync brings the favourite back.
         home.findViewById(R.id.user_name).performClick();
-        signIn(home, "eve@example.com", "secret1");
+        signIn(home, "eve@example.com", "secret1", null);
         runJob(home, 1009, SyncEdubankWithFirebaseService.class);
         assertEquals("eve@example.com", prefs(home).getString("useremailid", null));
         assertTrue(DatabaseHelper.getInstance().getFavouriteIds().contains(7));

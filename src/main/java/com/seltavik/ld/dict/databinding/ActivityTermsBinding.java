@@ -1,5 +1,6 @@
 package com.seltavik.ld.dict.databinding;
 
+import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -11,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.seltavik.ld.dict.activity.ContributeActivity;
 import com.seltavik.ld.dict.archit.ui.activities.TermsActivity;
 import com.seltavik.ld.dict.civil.R;
 
@@ -19,7 +21,8 @@ import viewmodel.TermsViewModel;
 
 /**
  * Binding of layout activity_terms: the list shows the adapter, typing in the search field
- * filters the view model's terms, and the field's focus goes to the screen's listener.
+ * filters the view model's terms, the field's focus goes to the screen's listener, and the
+ * contribute button offers the typed word as a contribution.
  */
 public class ActivityTermsBinding extends ViewDataBinding {
 
@@ -28,6 +31,7 @@ public class ActivityTermsBinding extends ViewDataBinding {
     public final DrawerLayout drawerLayout;
     public final NavigationLayoutBinding navigationLayout;
     public final View contributeLayout;
+    public final View contributeButton;
     public final View backgroundImage;
     public final View toolbar;
     private TermsAdapter adapter;
@@ -40,6 +44,7 @@ public class ActivityTermsBinding extends ViewDataBinding {
         drawerLayout = root.findViewById(R.id.drawer_layout);
         navigationLayout = new NavigationLayoutBinding(component, root);
         contributeLayout = root.findViewById(R.id.contribute_layout);
+        contributeButton = root.findViewById(R.id.contribute_button);
         backgroundImage = root.findViewById(R.id.background_image);
         toolbar = root.findViewById(R.id.toolbar);
         termsRecyclerView.setLayoutManager(new LinearLayoutManager(root.getContext()));
@@ -78,5 +83,7 @@ public class ActivityTermsBinding extends ViewDataBinding {
 
     public void setActivity(TermsActivity activity) {
         searchEditText.setOnFocusChangeListener(activity.focusChangeListener);
+        contributeButton.setOnClickListener(v -> activity.startActivity(new Intent(activity, ContributeActivity.class)
+                .putExtra("wordName", searchEditText.getText().toString())));
     }
 }

@@ -66,6 +66,7 @@ public abstract class DetailBinding extends ViewDataBinding {
         onClick(nextButton, viewModel::onNextClicked);
         onClick(autoPlayButton, viewModel::onAutoPlayClicked);
         onClick(autoPlayPauseButton, viewModel::onAutoPlayPauseClicked);
+        onClick(contributeButton, viewModel::onContributeClicked);
     }
 
     private static void show(View view, boolean visible) {
