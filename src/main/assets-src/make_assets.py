@@ -88,12 +88,6 @@ USP = {
         ('World Engineering Day', '2', '3', '4 March', 'Open days at engineering colleges.'),
         ('Bridge Safety Week', '1', '9', '12 September', 'Inspections of old bridges.'),
         ('Bridge Safety Week', '2', '9', '15 September', 'Load tests on new bridges.')]),
-    'Timeline': (['Parent', 'Place', 'Event', 'Name'], [
-        ('Iron age of bridges', 'England', 'First cast iron arch bridge', '1779'),
-        ('Concrete age', 'France', 'Reinforced concrete patented', '1867'),
-        ('Tall buildings', 'United States', 'First steel frame skyscraper', '1885'),
-        ('Concrete age', 'Switzerland', 'Thin concrete shell bridges', '1930')]),
-    'Quotes': (['Name', 'Author'], QUOTES),
 }
 uid = 1
 for ds, (labels, rows) in USP.items():

@@ -76,6 +76,7 @@ public class BrowseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((ExpandableListView) categories.findViewById(R.id.categorylist)).performItemClick(null, 2, 0);
         Activity terms = next(categories);
+        assertEquals(1, java.util.Collections.frequency(texts(terms), "Columns")); // the title once
         tapRow(terms, R.id.termlist, 1);
         assertEquals("Column", termName(next(terms)));
 
@@ -187,8 +188,8 @@ public class BrowseTest {
         assertTrue(texts(linked).contains("Column") && !texts(linked).contains("Cantilever"));
         Activity newTerms = AppStart.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://civil.example/t/bending-moment.html"))
                 .setClass(home, com.seltavik.ld.dict.archit.ui.activities.TermsActivity.class));
-        assertEquals("Bending moment", texts(newTerms).get(2));
-        assertEquals(3, texts(newTerms).size());
+        assertEquals("Bending moment", texts(newTerms).get(1));
+        assertEquals(2, texts(newTerms).size());
 
         Activity push = AppStart.follow(AppStart.launcherIntent().putExtra("fromGcm", true).putExtra("entityId", "17"));
         assertEquals("Rebar", termName(push));

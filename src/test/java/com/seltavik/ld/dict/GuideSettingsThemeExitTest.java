@@ -14,7 +14,9 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
@@ -121,6 +123,9 @@ public class GuideSettingsThemeExitTest {
                     categories = (AppCompatActivity) screen;
                 }
             }
+            TypedValue background = new TypedValue();
+            categories.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+            assertTrue(Color.red(background.data) < 64); // a dark screen
 
             select(categories, R.id.nav_view, R.id.nav_theme);
             sheet = categories.getSupportFragmentManager().findFragmentByTag("bottomSheetThemeDialog");

@@ -669,6 +669,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 textView.setText(toolbarTitle);
 
                 actionBar = getSupportActionBar();
+                actionBar.setDisplayShowTitleEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -806,6 +807,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 textView.setText(toolbarTitle);
 
                 actionBar = getSupportActionBar();
+                actionBar.setDisplayShowTitleEnabled(false);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }

@@ -281,6 +281,7 @@ public class NavigationActivity  extends AppCompatActivity implements
                 title.setSelected(true);
                 title.setText(this.pageTitle);
                 actionBar = getSupportActionBar();
+                actionBar.setDisplayShowTitleEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

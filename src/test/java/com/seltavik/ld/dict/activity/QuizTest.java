@@ -1,6 +1,7 @@
 package com.seltavik.ld.dict.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -78,6 +80,17 @@ public class QuizTest {
         setup.findViewById(R.id.select_all).performClick(); // every category is ticked on opening
         setup.findViewById(R.id.quizme).performClick();
         assertEquals(setup.getString(R.string.select_category), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void setupRowsReadAsTickedOnceTicked() {
+        SelectCategoryForQuizActivity setup = Robolectric.buildActivity(SelectCategoryForQuizActivity.class).setup().get();
+        ListView categories = setup.findViewById(R.id.quizcategorylistview);
+        for (View row : new View[] {setup.findViewById(R.id.select_all), categories.getAdapter().getView(0, null, categories)}) {
+            ImageView tick = row.findViewById(R.id.chkboximg); // every category is ticked on opening
+            assertNull(tick.getDrawable());
+            assertEquals(R.drawable.select_tick, shadowOf(tick.getBackground()).getCreatedFromResId());
+        }
     }
 
     @Test
@@ -166,12 +179,26 @@ public class QuizTest {
         assertEquals(1, scores.getScoreCards(1).size()); // the other type is left alone
     }
 
+    @Test
+    public void scoreCardBarsShowOnlyTheStoredQuizAndItsScore() {
+        DictionaryDatabase.getInstance().insertScoreCard("11,Dec", 0, 0, 0, 9, 11, 20, 0.55, 55, 0);
+        ScoreCardActivity card = scoreCard(app.getString(R.string.knockout));
+        View score = card.findViewById(R.id.bluebar);
+        assertEquals(0.55, score.getWidth() / (double) ((View) score.getParent()).getWidth(), 0.01);
+        for (int unset : new int[] {R.id.result1second, R.id.result1third, R.id.result2first, R.id.result5wrong}) {
+            assertEquals(0, card.findViewById(unset).getHeight());
+        }
+    }
+
     private String scoreCardText(String quizType) {
+        return ((TextView) scoreCard(quizType).findViewById(R.id.averagescoreText)).getText().toString();
+    }
+
+    private ScoreCardActivity scoreCard(String quizType) {
         Intent intent = new Intent(app, ScoreCardActivity.class).putExtra("quizName", app.getString(R.string.feature_quiz))
                 .putExtra("quizType", quizType).putExtra("number_of_qus", 4)
                 .putIntegerArrayListExtra("quizwordsid", new ArrayList<>(Arrays.asList(14, 16, 17, 19)));
-        ScoreCardActivity card = Robolectric.buildActivity(ScoreCardActivity.class, intent).setup().get();
-        return ((TextView) card.findViewById(R.id.averagescoreText)).getText().toString();
+        return Robolectric.buildActivity(ScoreCardActivity.class, intent).setup().get();
     }
 
     @Test

@@ -194,14 +194,14 @@ public class DataLayerTest {
 
     @Test
     public void datasetsAttributesAndDefinitions() {
-        assertEquals(Arrays.asList("event", "Experiment", "Invention", "People", "Quotes", "Timeline"),
+        assertEquals(Arrays.asList("event", "Experiment", "Invention", "People"),
                 entities.getDatasetNames());
         ArrayList<EventItem> events = entities.getEvents("World Engineering Day", 3);
         assertEquals(2, events.size());
         assertEquals("Talks on engineering for a better world.", events.get(0).getDetail());
         assertEquals(3, entities.searchUsps("People", null).size());
         assertEquals("people_mira.png", entities.searchUsps("People", "mi").get(0).getCategoryImage());
-        assertEquals("Concrete age", entities.searchUspsByAttribute("1867").get(0).getParent());
+        assertEquals("Tomas Keller", entities.searchUspsByAttribute("shells").get(0).getParent());
 
         Term beam = entities.getEntityWithAttributes(3);
         assertEquals(Arrays.asList("Definition", "SI unit", "Formula"), beam.getAttributeNames());
