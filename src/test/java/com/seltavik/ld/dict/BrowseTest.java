@@ -46,12 +46,24 @@ public class BrowseTest {
         return intent == null ? null : AppStart.start(intent);
     }
 
-    static void tapRow(Activity activity, int listId, int position) {
+    static RecyclerView laidOut(Activity activity, int listId) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(listId);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        if (position >= 0) list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list;
+    }
+
+    static void tapRow(Activity activity, int listId, int position) {
+        laidOut(activity, listId).findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Home's Categories tile, then the first category: the new term list. */
+    static Activity firstCategoryTerms(Activity home) throws Exception {
+        home.findViewById(R.id.cat_box).performClick();
+        Activity categories = next(home);
+        tapRow(categories, R.id.recycler_view, 0);
+        return next(categories);
     }
 
     static java.util.List<String> texts(Activity activity) {
@@ -66,9 +78,7 @@ public class BrowseTest {
     }
 
     static TextView rowName(Activity terms, int position) {
-        tapRow(terms, R.id.term_list, -1);
-        return ((RecyclerView) terms.findViewById(R.id.term_list)).findViewHolderForAdapterPosition(position)
-                .itemView.findViewById(R.id.text_value);
+        return laidOut(terms, R.id.term_list).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.text_value);
     }
 
     static String termName(Activity detail) {
@@ -114,10 +124,7 @@ public class BrowseTest {
     @Test
     public void lockedTermOffersPremiumOrAVideoThatUnlocksAnHour() throws Exception {
         Activity home = home();
-        home.findViewById(R.id.cat_box).performClick();
-        Activity categories = next(home);
-        tapRow(categories, R.id.recycler_view, 0);
-        Activity terms = next(categories);
+        Activity terms = firstCategoryTerms(home);
         tapRow(terms, R.id.term_list, 2); // Buckling, not lite
         assertNull(AppStart.waitForNext(terms));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -138,10 +145,7 @@ public class BrowseTest {
     @Test
     public void newTermListAndDetailOfferTheWordForContribution() throws Exception {
         Activity home = home();
-        home.findViewById(R.id.cat_box).performClick();
-        Activity categories = next(home);
-        tapRow(categories, R.id.recycler_view, 0);
-        Activity terms = next(categories);
+        Activity terms = firstCategoryTerms(home);
         ((TextView) terms.findViewById(R.id.search_edit_text)).setText("Slump");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         terms.findViewById(R.id.contribute_button).performClick();
@@ -159,10 +163,7 @@ public class BrowseTest {
     @Test
     public void termDetailStepsSpeaksPlaysSharesAndKeepsFavourites() throws Exception {
         Activity home = home();
-        home.findViewById(R.id.cat_box).performClick();
-        Activity categories = next(home);
-        tapRow(categories, R.id.recycler_view, 0);
-        Activity terms = next(categories);
+        Activity terms = firstCategoryTerms(home);
         tapRow(terms, R.id.term_list, 0);
         Activity detail = next(terms);
         assertEquals("Beam", termName(detail));
