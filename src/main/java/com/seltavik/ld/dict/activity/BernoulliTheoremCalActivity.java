@@ -58,9 +58,11 @@ public class BernoulliTheoremCalActivity extends NavigationActivity {
 							&& !velocityV1Edit.getText().toString().trim().equalsIgnoreCase(".") && !velocityV2Edit.getText().toString().trim().equalsIgnoreCase(".") 
 							&& !densityEdit.getText().toString().trim().equalsIgnoreCase(".")){
 
-					// Text such as "1.2.3" or "-" still passes the checks and makes parseDouble
-					// throw.
+					// Text such as "1.2.3" or "-" still passes the checks; parseDouble throws on it,
+					// and it gets the same message as a lone ".".
+					try {
 					answerText.setText(computeBernoulli(Double.parseDouble(staticHead1Edit.getText().toString()),Double.parseDouble(staticHead2Edit.getText().toString()),Double.parseDouble(pressureP1Edit.getText().toString()),Double.parseDouble(pressureP2Edit.getText().toString()),Double.parseDouble(velocityV1Edit.getText().toString()),Double.parseDouble(velocityV2Edit.getText().toString()),Double.parseDouble(densityEdit.getText().toString()))+" m");
+					} catch (NumberFormatException e) { showToast("Enter appropriate value"); }
 					}else{
 						showToast("Enter appropriate value");
 					}

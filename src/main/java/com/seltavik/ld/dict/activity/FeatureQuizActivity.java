@@ -200,14 +200,22 @@ public class FeatureQuizActivity extends NavigationActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) timer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		// The first onResume follows onCreate and shows no overlay; every later resume comes after
-		// onPause, which has already set paused, so the resume overlay is shown to match.
+		// onPause, which has already set paused, so the resume overlay is shown and the controls
+		// disabled to match, as the pause button does.
 		if (firstResume) {
 			firstResume = false;
 		}else{
 		    overlayImage.setVisibility(View.VISIBLE);
 		    resumeButton.setVisibility(View.VISIBLE);			
+		    disableControls();
 		}
 
 		super.onResume();

@@ -75,6 +75,8 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 	
 	/** The child layout. */
 	private TextView[] childLayout;
+	/** Options already picked wrong on the current question; resuming leaves them disabled. */
+	private boolean[] pickedWrong = new boolean[4];
 	private Timer timer;
 	private LinearLayout pauseLayout;
     private Button skip,resume;
@@ -387,7 +389,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 			}else{
 			int correctCount = totalQuestions - incorrectWordIds.size();
 			correct = correctCount;
-			percentageCorrect = Math.round((correct/25) * 100) / (double) 100;
+			percentageCorrect = Math.round((correct/totalQuestions) * 100) / (double) 100;
 		
 			mid = Math.round((correct / totalQuestions) * 100);
 			System.out.println(percentageCorrect);
@@ -495,6 +497,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 		
 		for(int j=0;j<linearids.length;j++)
 		 {	childLayout[j].setBackgroundResource(R.drawable.solid_border_black_quiz_answer);}
+		pickedWrong = new boolean[4];
 	     int min = 0;
 	     int max = 3;
 
@@ -735,6 +738,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 				if( correctAnsIndex != 0 ){
 					childLayout[0].setBackgroundResource(R.drawable.solid_border_red_quiz_answer);
 					childLayout[0].setEnabled(false);	
+					pickedWrong[0] = true;
 					if (soundOn) soundPlayer.play(R.raw.wrong);
 
                     showChancesToast();                    
@@ -747,6 +751,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 					if (attemptCount >= maxAttempts){
 						childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
 						for (int i = 0; i < childLayout.length; i++) childLayout[i].setEnabled(false);
+						timer.cancel();
 						qusnumber = qusnumber-1;
 						disableControls();
 						// Create a new handler
@@ -801,6 +806,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 				if( correctAnsIndex != 1 ){
 					childLayout[1].setBackgroundResource(R.drawable.solid_border_red_quiz_answer);
 					childLayout[1].setEnabled(false);	
+					pickedWrong[1] = true;
 					if (soundOn) soundPlayer.play(R.raw.wrong);
 
                                         
@@ -809,6 +815,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 					if (attemptCount >= maxAttempts){
 						childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
 						for (int i = 0; i < childLayout.length; i++) childLayout[i].setEnabled(false);
+						timer.cancel();
 						qusnumber = qusnumber-1;
 						disableControls();
 						// Create a new handler
@@ -864,12 +871,14 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
                            
 		                    showChancesToast();
 							childLayout[2].setEnabled(false);
+							pickedWrong[2] = true;
 							incorrectWordIds.add(ad_quiwordid.get(qusnumber));   //storing incorrect word id.  
 							
 							attemptCount++;
 							if (attemptCount >= maxAttempts){
 								childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
 								for (int i = 0; i < childLayout.length; i++) childLayout[i].setEnabled(false);
+								timer.cancel();
 								qusnumber = qusnumber-1;
 								disableControls();
 								// Create a new handler
@@ -923,6 +932,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 					childLayout[3].setBackgroundResource(R.drawable.solid_border_red_quiz_answer);
 					if (soundOn) soundPlayer.play(R.raw.wrong);
 					childLayout[3].setEnabled(false);
+					pickedWrong[3] = true;
                     showChancesToast();
 
 							incorrectWordIds.add(ad_quiwordid.get(qusnumber));   //storing incorrect word id.    
@@ -930,6 +940,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 					if (attemptCount >= maxAttempts){
 						childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
 						for (int i = 0; i < childLayout.length; i++) childLayout[i].setEnabled(false);
+						timer.cancel();
 						qusnumber = qusnumber-1;
 						disableControls();
 						// Create a new handler
@@ -1005,12 +1016,12 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 	    }
 
 /**
- * Enables the answer options and the controls.
+ * Enables the answer options not yet picked wrong and the controls; skip only before any pick.
  */
 void signOut() {
-	for (int i = 0; i < childLayout.length; i++) childLayout[i].setEnabled(true);
-	skip.setEnabled(true);
-    skip.setBackgroundResource(R.drawable.skip_icon);
+	for (int i = 0; i < childLayout.length; i++) childLayout[i].setEnabled(!pickedWrong[i]);
+	skip.setEnabled(attemptCount == 0);
+    skip.setBackgroundResource(attemptCount == 0 ? R.drawable.skip_icon : R.drawable.skip_disabled);
 	
 	sound.setEnabled(true);
 	pause.setEnabled(true);
@@ -1030,6 +1041,7 @@ void disableControls() {
 }
 @Override
 protected void onDestroy() {
+  if (timer != null) timer.cancel();
   super.onDestroy();
     
 }

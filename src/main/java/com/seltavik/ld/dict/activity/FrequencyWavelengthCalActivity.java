@@ -73,11 +73,12 @@ public class FrequencyWavelengthCalActivity extends NavigationActivity{
 	         public void onClick(View view)
 	         {
 	        	// Three checks run in order: the field is empty, the field is a lone ".", or the
-	        	// value is zero or less. parseDouble can still throw on other text this field
-	        	// accepts.
+	        	// value is zero or less. Other text this field accepts that is no number, such as a
+	        	// lone "-", gets the same message as the lone ".".
 	        	if (wavelengthInput.length() > 0) 
 		    	{
 	        		if (!wavelengthInput.getText().toString().equalsIgnoreCase(".")) {
+	        			try {
 	        			if (Double.parseDouble(wavelengthInput.getText().toString()) > 0) {
 	        				// A frequency in hertz is c / wavelength. For example, 3 m gives about
 	        				// 9.99e7 Hz.
@@ -88,6 +89,7 @@ public class FrequencyWavelengthCalActivity extends NavigationActivity{
 	        			else {
 	        				showToast("Field cannot have zero(0) value.");
 	        			}
+	        			} catch (NumberFormatException e) { showToast("Enter a valid value."); }
 		   	        	    
 	        		} else {
 	        			showToast("Enter a valid value.");
@@ -117,6 +119,7 @@ public class FrequencyWavelengthCalActivity extends NavigationActivity{
 		        		if (!frequencyInput.getText().toString().equalsIgnoreCase(".")) {
 		        			// Negative input gets the same "valid value" message as zero here, but
 		        			// the frequency-side check above shows a zero message.
+		        			try {
 		        			if (Double.parseDouble(frequencyInput.getText().toString()) > 0) {
 		        				// The same division gives wavelength = c / frequency. For example,
 		        				// 1e8 Hz gives 2.99792458 m.
@@ -126,6 +129,7 @@ public class FrequencyWavelengthCalActivity extends NavigationActivity{
 		        			} else {
 		        				showToast("Enter a valid value.");
 		        			}
+		        			} catch (NumberFormatException e) { showToast("Enter a valid value."); }
 			   	        	    
 		        		} else {
 		        			showToast("Enter a valid value.");

@@ -105,7 +105,9 @@ public class HorsePowerWattCal extends NavigationActivity{
 						&& !valueInput.getText().toString()
 						.equalsIgnoreCase("")) {
 
-					// A lone "." or a value equal to zero is rejected before any conversion.
+					// A lone "." or a value equal to zero is rejected before any conversion, and so is
+					// other text that is no number, such as a lone "-".
+					try {
 					if (valueInput.getText().toString()
 							.equalsIgnoreCase(".")
 							|| Double.parseDouble(valueInput.getText()
@@ -125,6 +127,7 @@ public class HorsePowerWattCal extends NavigationActivity{
 
 						answerLayout.setVisibility(View.VISIBLE);
 					}
+					} catch (NumberFormatException e) { showToast(getString(R.string.kmsgEnterValidValueCAlculator)); }
 
 				} else {
 					showToast(getString(R.string.kmsgMandatoryFieldsCalculator));

@@ -86,10 +86,12 @@ public class HorsepowerCalActivity extends NavigationActivity {
 				}
 
 				else {
+					try {
 					answerText1.setText(calculateHorsepower(Double
 							.parseDouble(weightInput.getText().toString()),
 							Double.parseDouble(speedInput.getText().toString()))
 							+ " HP");
+					} catch (NumberFormatException e) { showToast("Enter appropriate value"); }
 
 				}
 			}
@@ -127,6 +129,7 @@ public class HorsepowerCalActivity extends NavigationActivity {
 						.equalsIgnoreCase(".")) {
 					showToast("Enter appropriate value");
 				} else {
+					try {
 					answerText2
 							.setText(calculateHorsepowerDifference(
 									Double.parseDouble(weightInput2.getText()
@@ -135,6 +138,7 @@ public class HorsepowerCalActivity extends NavigationActivity {
 											.getText().toString()),
 									Double.parseDouble(speedAfterInput
 											.getText().toString())) + " HP");
+					} catch (NumberFormatException e) { showToast("Enter appropriate value"); }
 				}
 
 			}

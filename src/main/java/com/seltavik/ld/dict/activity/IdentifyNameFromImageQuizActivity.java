@@ -73,6 +73,8 @@ public class IdentifyNameFromImageQuizActivity extends NavigationActivity {
 	private boolean hasChances = false;
 	private int[] optionViewIds;
 	private TextView[] optionViews;
+	/** Options already picked wrong on the current question; resuming leaves them disabled. */
+	private boolean[] pickedWrong = new boolean[4];
 	private TextView loadingText;
 	private Button resumeButton, skipButton, soundButton, pauseButton;
 	private ArrayList<Integer> quizWordIds, answeredWordIds, optionWordIds;
@@ -203,9 +205,9 @@ protected void onCreate(Bundle savedInstanceState) {
 		
 		@Override
 		public void onClick(View v) {
-			// Controls are re-enabled only once a question is on screen, so resuming during a load
-			// leaves the options disabled.
-			if(questionReady){ signOut(); isPaused = false;}
+			// Controls are re-enabled only once a question is on screen; resuming during a load
+			// ends the pause, so showQuestion enables them when the question arrives.
+			if(questionReady){ signOut();} isPaused = false;
 			transparentOverlay.setVisibility(View.INVISIBLE);
 			pauseLayout.setVisibility(View.INVISIBLE);
 		}
@@ -282,6 +284,12 @@ public void onPause() {
 }
 
 @Override
+protected void onDestroy() {
+	if (countDownTimer != null) countDownTimer.cancel();
+	super.onDestroy();
+}
+
+@Override
 public void onResume() {
 	// The first onResume follows onCreate directly and must not show the pause overlay. Every
 	// later resume comes back from onPause, which already set isPaused, so the overlay is shown.
@@ -300,7 +308,7 @@ public void onBackPressed() {
 	// Back while paused acts like the resume button. Back while playing pauses the game and asks
 	// whether to leave.
 	if(isPaused){
-		if(questionReady){ signOut(); isPaused = false;}
+		if(questionReady){ signOut();} isPaused = false;
 		transparentOverlay.setVisibility(View.INVISIBLE);
 		pauseLayout.setVisibility(View.INVISIBLE);
 	} else {
@@ -428,9 +436,9 @@ private void loadNextQuestion() {
 						firstTryCorrect, secondTryCorrect, thirdTryCorrect,
 						totalQuestions - correctAns, correctAns,totalQuestions,scoreIndex * ScoreCardActivity.barWidthFactor, finalPercent, 1);
 			} else {
-				// Knockout scores are measured against a fixed 25 questions. For example, 10
-				// questions with 3 ids in answeredWordIds give 7 / 25 = 0.28, and 70 percent.
-				double index = (totalQuestions - answeredWordIds.size()) / (double) 25;
+				// Knockout scores are measured against the questions asked. For example, 10
+				// questions with 3 ids in answeredWordIds give 7 / 10 = 0.7, and 70 percent.
+				double index = (totalQuestions - answeredWordIds.size()) / (double) totalQuestions;
 				double roundoff = (double) Math.round(index * 100) / 100;
 				double scoreIndex = roundoff;
 
@@ -585,6 +593,7 @@ private void loadQuestion() {
 		optionViews[i].setBackgroundResource(R.drawable.solid_border_black_quiz_answer);
 		optionViews[i].setText("");			 
 	}
+	pickedWrong = new boolean[4];
 	 
 	// A placeholder picture covers the gap while the background task fetches the real image.
 	BitmapDrawable bitmapDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.default_pic_bg);
@@ -710,6 +719,7 @@ private void tickTimer() {
 			} else {
 				optionViews[0].setBackgroundResource(R.drawable.solid_border_red_quiz_answer);
 				optionViews[0].setEnabled(false);
+				pickedWrong[0] = true;
 				if (soundEnabled) {soundPlayer.play(R.raw.wrong); }
 				showChancesToast();
 
@@ -722,6 +732,7 @@ private void tickTimer() {
 					for ( int i =0; i<optionViews.length; i++ ) {
 						optionViews[i].setEnabled(false);
 					} 
+					countDownTimer.cancel();
 					questionIndex--;
 					new Handler().postDelayed(new Runnable() {
 
@@ -767,6 +778,7 @@ private void tickTimer() {
 			} else {
 				optionViews[1].setBackgroundResource(R.drawable.solid_border_red_quiz_answer);
 				optionViews[1].setEnabled(false);
+				pickedWrong[1] = true;
 				if (soundEnabled) {soundPlayer.play(R.raw.wrong); }
 				showChancesToast();
 
@@ -777,6 +789,7 @@ private void tickTimer() {
 					for ( int i =0; i<optionViews.length; i++ ) {
 						optionViews[i].setEnabled(false);
 					} 
+					countDownTimer.cancel();
 					questionIndex--;
 					new Handler().postDelayed(new Runnable() {
 
@@ -827,6 +840,7 @@ private void tickTimer() {
 
 				showChancesToast();
 				optionViews[2].setEnabled(false);
+				pickedWrong[2] = true;
 				answeredWordIds.add(quizWordIds.get(questionIndex));
 				wrongAttempts++;
 				if (wrongAttempts >= maxAttempts) {
@@ -836,6 +850,7 @@ private void tickTimer() {
 						optionViews[i].setEnabled(false);
 					} 
 
+					countDownTimer.cancel();
 					questionIndex--;
 					new Handler().postDelayed(new Runnable() {
 
@@ -881,6 +896,7 @@ private void tickTimer() {
 				
 				if (soundEnabled) {soundPlayer.play(R.raw.wrong); }
 				optionViews[3].setEnabled(false);
+				pickedWrong[3] = true;
 				showChancesToast();
 
 				answeredWordIds.add(quizWordIds.get(questionIndex));
@@ -890,6 +906,7 @@ private void tickTimer() {
 					for ( int i =0; i<optionViews.length; i++ ) {
 						optionViews[i].setEnabled(false);
 					} 
+					countDownTimer.cancel();
 					questionIndex--;
 					new Handler().postDelayed(new Runnable() {
 
@@ -933,15 +950,16 @@ private void tickTimer() {
 }
 
 /**
- * Re-enables the options, skip, sound and pause controls. disableControls is its exact opposite.
+ * Re-enables the options not yet picked wrong, skip before any pick, and the sound and pause
+ * controls. disableControls turns them all off.
  */
 void signOut() {
 	for ( int i =0; i<optionViews.length; i++ ) {
-		optionViews[i].setEnabled(true);
+		optionViews[i].setEnabled(!pickedWrong[i]);
 	}
 	
-	skipButton.setEnabled(true);
-	skipButton.setBackgroundResource(R.drawable.skip_icon);	
+	skipButton.setEnabled(wrongAttempts == 0);
+	skipButton.setBackgroundResource(wrongAttempts == 0 ? R.drawable.skip_icon : R.drawable.skip_disabled);	
 	soundButton.setEnabled(true);
 	pauseButton.setEnabled(true);	
 }

@@ -78,7 +78,9 @@ public class MillingSpeedCalActivity extends NavigationActivity{
 					}else{
 						// The teeth count is parsed as a double and truncated, so "4.9" counts as
 						// 4 teeth.
+						try {
 						calculate(Double.parseDouble(toolDiameterInput.getText().toString()),(int)Double.parseDouble(teethCountInput.getText().toString()), Double.parseDouble(feedPerToothInput.getText().toString()), Double.parseDouble(cuttingSpeedInput.getText().toString()), Double.parseDouble(cutLengthInput.getText().toString()));
+						} catch (NumberFormatException e) { showToast("Enter appropriate value"); }
 					}
 				}else{
 					showToast("Fields cannot be left blank");

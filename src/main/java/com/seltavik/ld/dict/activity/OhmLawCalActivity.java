@@ -65,6 +65,7 @@ public class OhmLawCalActivity extends NavigationActivity{
 						}else{
 							// Both values must be strictly positive, which also keeps the division
 							// below from dividing by zero.
+							try {
 							if(Double.parseDouble(voltageInput.getText().toString())> 0){
 								if(Double.parseDouble(currentInput.getText().toString())>0){
 									resultText.setText(signOut());
@@ -74,6 +75,7 @@ public class OhmLawCalActivity extends NavigationActivity{
 							}else {
 								showToast("Enter a valid value.");
 							}
+							} catch (NumberFormatException e) { showToast("Enter a valid value."); }
 						}
 
 					} else {

@@ -49,7 +49,9 @@ public class PowerFactorCal extends NavigationActivity {
                         && (realPowerInput.getText().toString().trim().length() > 0)) {
 
                     // A lone dot is checked first because parsing it would throw; zero in either
-                    // field is rejected too, so the denominator below is never zero.
+                    // field is rejected too, so the denominator below is never zero. Other text that is
+                    // no number, such as a lone "-", gets the same message.
+                    try {
                     if (reactivePowerInput.getText().toString().equalsIgnoreCase(".")
                             || realPowerInput.getText().toString().equalsIgnoreCase(".")
                             || Double.parseDouble(reactivePowerInput.getText().toString()) == 0
@@ -61,6 +63,7 @@ public class PowerFactorCal extends NavigationActivity {
                         answerLayout.setVisibility(View.VISIBLE);
                         answerText.setText(signOut() + "");
                     }
+                    } catch (NumberFormatException e) { showToast(getString(R.string.kmsgEnterValidValueCAlculator)); }
                 } else {
                     showToast(getString(R.string.kmsgMandatoryFieldsCalculator));
                 }

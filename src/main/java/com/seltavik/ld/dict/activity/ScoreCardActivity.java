@@ -697,10 +697,9 @@ public class ScoreCardActivity extends NavigationActivity  {
 				// Mean of every stored attempt except the last; for example 60 and 70 give 65.0,
 				// so with 80 as the third attempt the overall mean is 70.0 and growth shows as 5%.
 				avgPerc = ((double) Math.round((avgPerc/(quizScores.size()-1))*100) / 100);
+				// The top bar's weights sum to 100, so a mean is its own weight; 65.0 becomes weight
+				// 65. The blue bar runs to the lower mean and the green or red bar adds the change.
 				oldQuizPerc = (float)avgPerc;
-				// Divided by 100 so the percentage becomes a layout weight; 65.0 becomes weight
-				// 0.65.
-				oldQuizPerc /= 100;
 				// Both means are cut to whole percents before they are compared, so 65.9 against
 				// 65.2 counts as no change and shows "Growth 0%".
 				if((int)avgPerc == (int)avgPercInDouble){
@@ -722,9 +721,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 					barLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, oldQuizPerc);
 					barLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 					blueBar.setLayoutParams(barLayoutParams);
-					// avgPercInDouble is still a percentage here, not divided by 100, so this
-					// weight runs on a 0 to 100 scale while the blue bar uses 0 to 1.
-					barLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, avgPercInDouble);
+					barLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, avgPercInDouble - oldQuizPerc);
 					barLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 					greenBar.setLayoutParams(barLayoutParams);
 					dateText.setText(quizScores.get(i).getDate());
@@ -739,7 +736,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 					barLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, avgPercInDouble);
 					barLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 					blueBar.setLayoutParams(barLayoutParams);
-					barLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, oldQuizPerc);
+					barLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, oldQuizPerc - avgPercInDouble);
 					barLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 					redBar.setLayoutParams(barLayoutParams);
 					dateText.setText(quizScores.get(i).getDate());
@@ -854,7 +851,6 @@ public class ScoreCardActivity extends NavigationActivity  {
 				// compares the latest result against the older ones.
 				avgPerc = ((double) Math.round((avgPerc/(quizScores.size()-1))*100) / 100);
 				oldQuizPerc = (float)avgPerc;
-				oldQuizPerc /= 100;
 				if((int)avgPerc == (int)avgPercInDouble){
 					barLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, oldQuizPerc);
 					barLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -870,7 +866,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 					barLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, oldQuizPerc);
 					barLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 					blueBar.setLayoutParams(barLayoutParams);
-					barLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, avgPercInDouble);
+					barLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, avgPercInDouble - oldQuizPerc);
 					barLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 					greenBar.setLayoutParams(barLayoutParams);
 					dateText.setText(quizScores.get(i).getDate());
@@ -885,7 +881,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 					barLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, avgPercInDouble);
 					barLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 					blueBar.setLayoutParams(barLayoutParams); 
-					barLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, oldQuizPerc);
+					barLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, oldQuizPerc - avgPercInDouble);
 					barLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 					redBar.setLayoutParams(barLayoutParams);
 					dateText.setText(quizScores.get(i).getDate());
@@ -1073,9 +1069,8 @@ public class ScoreCardActivity extends NavigationActivity  {
 				}
 			}
 		};
-		// A new Runnable object is built on each call, so this removes nothing queued by an
-		// earlier call; every earlier clear task still runs when its own delay ends.
-		handler.removeCallbacks(clearAnimationsTask);
+		// The handler holds only clear tasks, so this drops any queued by an earlier call.
+		handler.removeCallbacksAndMessages(null);
 		// The clear runs 1000 ms after start, while the animation lasts 1000 ms and repeats twice,
 		// so only about the first of three passes plays before the views are cleared.
 		handler.postDelayed(clearAnimationsTask, 1000);

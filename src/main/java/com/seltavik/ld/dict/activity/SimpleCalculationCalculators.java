@@ -196,7 +196,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 
 				if (inputFields[i] != null && !inputFields[i].getText().toString().equalsIgnoreCase("")) {
 					try {
-						if(inputFields[i].getText().toString().equalsIgnoreCase(".") || Double.parseDouble(inputFields[i].getText().toString()) == 0){
+						if(inputFields[i].getText().toString().equalsIgnoreCase(".") || Double.parseDouble(inputFields[i].getText().toString()) <= 0){
 							internalEditText = -1;
 						} else {
 							internalEditText = Double.parseDouble(inputFields[i].getText().toString());
@@ -239,7 +239,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 				if (inputFields[i] != null && !inputFields[i].getText().toString().equalsIgnoreCase("")) {
 
 					try {
-						if(inputFields[i].getText().toString().equalsIgnoreCase(".") ||  Double.parseDouble(inputFields[i].getText().toString()) == 0){
+						if(inputFields[i].getText().toString().equalsIgnoreCase(".") ||  Double.parseDouble(inputFields[i].getText().toString()) <= 0){
 							internalEditText = -1;
 						} else {
 							internalEditText = Double.parseDouble(inputFields[i].getText().toString());
@@ -278,7 +278,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 
 				if (inputFields[i] != null && !inputFields[i].getText().toString().equalsIgnoreCase("")) {
 					try {
-						if(inputFields[i].getText().toString().equalsIgnoreCase(".") || Double.parseDouble(inputFields[i].getText().toString()) == 0){
+						if(inputFields[i].getText().toString().equalsIgnoreCase(".") || Double.parseDouble(inputFields[i].getText().toString()) <= 0){
 							internalEditText = -1;
 						} else{
 							internalEditText = Double.parseDouble(inputFields[i].getText().toString());
@@ -316,7 +316,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 				System.out.println("Enter resistor value for "+(i+1));
 				if (inputFields[i] != null && !inputFields[i].getText().toString().equalsIgnoreCase("")) {
 					try {
-						if(inputFields[i].getText().toString().equalsIgnoreCase(".") || Double.parseDouble(inputFields[i].getText().toString()) == 0){
+						if(inputFields[i].getText().toString().equalsIgnoreCase(".") || Double.parseDouble(inputFields[i].getText().toString()) <= 0){
 							internalEditText = -1;
 						} else {
 							internalEditText = Double.parseDouble(inputFields[i].getText().toString());
@@ -407,7 +407,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 	private void addInputField(LinearLayout inputLayout, int position) {
 		inputFields[position] = new EditText(this);
 
-		// The signed flag lets a minus sign be typed. signOut accepts negative values, except -1.
+		// The signed flag lets a minus sign be typed. signOut refuses zero and negative values.
 		inputFields[position].setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 
 		LinearLayout.LayoutParams eTParams1 = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

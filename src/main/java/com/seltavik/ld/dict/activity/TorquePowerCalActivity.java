@@ -70,8 +70,10 @@ public class TorquePowerCalActivity extends NavigationActivity {
                     } else {
                         // The edit text is parsed untrimmed, while the blank and "." checks used
                         // the trimmed text.
+                        try {
                         String force = computeTorque(Double.parseDouble(forceEdit.getText().toString()),Double.parseDouble(distanceEdit.getText().toString()));
                         torqueAnswer.setText(force+" Nm");
+                        } catch (NumberFormatException e) { showToast("Enter appropriate value"); }
                     }
                 }
             }
@@ -94,15 +96,16 @@ public class TorquePowerCalActivity extends NavigationActivity {
                 if ((torqueEdit.getText().toString().trim().length() <= 0) || distanceEdit1.getText().toString().trim().length() <= 0) {
                     showToast("Fields cannot be left blank");
                 } else {
-                    if (torqueEdit.getText().toString().trim().equalsIgnoreCase(".") || distanceEdit1.getText().toString().trim().equalsIgnoreCase(".")) {
+                    try {
+                    if (torqueEdit.getText().toString().trim().equalsIgnoreCase(".") || distanceEdit1.getText().toString().trim().equalsIgnoreCase(".") || Double.parseDouble(distanceEdit1.getText().toString()) == 0) {
                         showToast("Enter appropriate value");
                     } else {
-                        // The distance is used as a divisor. A distance of 0 gives Infinity, or
-                        // NaN when the torque is also 0, and that is shown as the answer instead
-                        // of an error.
+                        // The distance is used as a divisor, so a distance of 0 is refused above
+                        // with the lone ".".
                         String torque = computeForce(Double.parseDouble(torqueEdit.getText().toString()),Double.parseDouble(distanceEdit1.getText().toString()));
                         forceAnswer.setText(torque+" N");
                     }
+                    } catch (NumberFormatException e) { showToast("Enter appropriate value"); }
                 }
             }
         });

@@ -59,6 +59,7 @@ public class VelocityOfSoundCalActivity extends NavigationActivity {
                 if ((temperatureEdit.length() <= 0) || gammaEdit.length() <= 0 || gasEdit.length() <= 0) {
                     showToast("All the fields are mandatory.");
                 } else {
+                    try {
                     if (temperatureEdit.getText().toString().equalsIgnoreCase(".") ||
                             gammaEdit.getText().toString().equalsIgnoreCase(".") ||
                             gasEdit.getText().toString().equalsIgnoreCase(".")) {
@@ -70,6 +71,7 @@ public class VelocityOfSoundCalActivity extends NavigationActivity {
                     } else {
                         showToast("Value should be greater than 0.");
                     }
+                    } catch (NumberFormatException e) { showToast("Enter a valid value."); }
                 }
             }
         });

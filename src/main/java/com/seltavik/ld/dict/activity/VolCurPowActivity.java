@@ -138,7 +138,9 @@ public class VolCurPowActivity extends NavigationActivity {
             @Override
             public void onClick(View v) {
 
+                try {
                 calculate();
+                } catch (NumberFormatException e) { showToast(getString(R.string.kmsgEnterValidValueCAlculator)); }
             }
         });
 

@@ -83,9 +83,11 @@ public class YoungModulusCalActivity extends NavigationActivity {
                     else {
                         // The raw text is parsed, not the trimmed text. A strain of 0 does not
                         // throw: it gives Infinity or NaN, which is shown as text.
+                        try {
                         resultText1.setText(
                                 divideToString( Double.parseDouble( stressEdit.getText().toString() ),
                                         Double.parseDouble( strainEdit.getText().toString() ) ) + " N/m^2" );
+                        } catch ( NumberFormatException e ) { showToast( "Enter appropriate value" ); }
                     }
                 }
                 else {
@@ -116,9 +118,11 @@ public class YoungModulusCalActivity extends NavigationActivity {
                     else {
                         // Parsed the same way as the first calculator. For example, 200000 times
                         // 0.001 shows "200.0 N/m^2".
+                        try {
                         resultText2.setText(
                                 multiplyToString( Double.parseDouble( youngModEdit.getText().toString() ),
                                         Double.parseDouble( strainEdit1.getText().toString() ) ) + " N/m^2" );
+                        } catch ( NumberFormatException e ) { showToast( "Enter appropriate value" ); }
                     }
                 }
                 else {

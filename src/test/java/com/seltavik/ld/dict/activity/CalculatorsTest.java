@@ -100,6 +100,23 @@ public class CalculatorsTest {
         assertToast("All the fields are mandatory.");
     }
 
+    /** A lone minus sign, which the signed fields take, is no number. */
+    @Test
+    public void loneMinusSignIsRefused() {
+        open(BernoulliTheoremCalActivity.class, "Bernoulli");
+        for (int id : new int[] {R.id.staticHeadz1Edit, R.id.staticHeadz2Edit, R.id.pressurep1Edit, R.id.pressurep2Edit, R.id.velocityv1Edit, R.id.velocityv2Edit}) type(id, "1");
+        type(R.id.densityEdit, "-");
+        assertEquals("", click(R.id.calculate, R.id.answerEditTxt));
+        assertToast("Enter appropriate value");
+        open(FrequencyWavelengthCalActivity.class, "Frequency");
+        type(R.id.wavelengthval, "-");
+        assertEquals("", click(R.id.calculate, R.id.answerEditTxt1));
+        assertToast("Enter a valid value.");
+        type(R.id.frequencyval, "-");
+        assertEquals("", click(R.id.calculate1, R.id.answerEditTxt2));
+        assertToast("Enter a valid value.");
+    }
+
     @Test
     public void horsePowerAndWatts() {
         open(HorsePowerWattCal.class, "HP");

@@ -1,7 +1,9 @@
 package com.seltavik.ld.dict.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,6 +45,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -126,6 +132,60 @@ public class QuizTest {
         assertEquals(83.33, last.getPercentage(), 1e-9); // (100 + 66.66) / 2
     }
 
+    /** A knockout's wrong try in the question's last second ends that question only; the bar is a share of 2. */
+    @Test
+    public void knockoutFillInTheBlankLastSecondWrongTryAndBarOfItsOwnCount() throws Exception {
+        ArrayList<String> categories = new ArrayList<>();
+        categories.add(EntityDatabase.getInstance().getCategories().get(0).getName());
+        Intent intent = new Intent(app, FillTheBlankMultipleAttemptsQuizActivity.class)
+                .putIntegerArrayListExtra("quizwordsid", EntityDatabase.getInstance().getRandomEntityIds(categories, 2))
+                .putExtra("number_of_qus", 2).putExtra("quizName", app.getString(R.string.fill_in_the_blank_quiz))
+                .putExtra("quizType", app.getString(R.string.knockout))
+                .putStringArrayListExtra("selCatNames", categories).putExtra("sound", false);
+        FillTheBlankMultipleAttemptsQuizActivity quiz =
+                Robolectric.buildActivity(FillTheBlankMultipleAttemptsQuizActivity.class, intent).setup().get();
+        int[] options = {R.id.Option_one, R.id.Option_two, R.id.Option_three, R.id.Option_four};
+        Field right = FillTheBlankMultipleAttemptsQuizActivity.class.getDeclaredField("correctAnsIndex");
+        Field clock = FillTheBlankMultipleAttemptsQuizActivity.class.getDeclaredField("iPlayTime");
+        right.setAccessible(true);
+        clock.setAccessible(true);
+        Thread.sleep(700); // the first timer tick sets the answer listeners
+        shadowOf(Looper.getMainLooper()).idle();
+        clock.setInt(quiz, 0); // the last second
+        quiz.findViewById(options[(right.getInt(quiz) + 1) % 4]).performClick();
+        Thread.sleep(1000); // the next tick would find the time up
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(shadowOf(quiz).getNextStartedActivity()); // the second question is on
+        quiz.findViewById(options[right.getInt(quiz)]).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(ScoreCardActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+        android.database.Cursor rows = android.database.sqlite.SQLiteDatabase.openDatabase(GlobalApplication.userDbPath, null, 0)
+                .rawQuery("SELECT weight, percentage FROM ScoreCard ORDER BY id DESC", null);
+        rows.moveToFirst();
+        assertEquals(50, rows.getDouble(1), 1e-9);
+        assertEquals(ScoreCardActivity.barWidthFactor * 0.5, rows.getDouble(0), 1e-6);
+    }
+
+    @Test
+    public void featureQuizLeftWithBackStopsItsTimer() throws Exception {
+        ArrayList<String> categories = new ArrayList<>();
+        for (com.seltavik.ld.dict.model.Category c : EntityDatabase.getInstance().getCategories()) categories.add(c.getName());
+        Intent intent = new Intent(app, FeatureQuizActivity.class)
+                .putIntegerArrayListExtra("quizwordsid", EntityDatabase.getInstance().getRandomEntityIds(categories, 2))
+                .putExtra("number_of_qus", 2).putExtra("quizName", app.getString(R.string.feature_quiz))
+                .putStringArrayListExtra("selCatNames", categories);
+        ActivityController<FeatureQuizActivity> controller = Robolectric.buildActivity(FeatureQuizActivity.class, intent).setup();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        Field timer = FeatureQuizActivity.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(controller.get())).schedule(new TimerTask() {
+            public void run() { }
+        }, 0)); // already cancelled
+    }
+
     @Test
     public void setupOffersAShorterQuizWhenTheCategoriesHoldTooFewTerms() throws Exception {
         SelectCategoryForQuizActivity setup = Robolectric.buildActivity(SelectCategoryForQuizActivity.class).setup().get();
@@ -165,6 +225,27 @@ public class QuizTest {
         assertEquals(1, last.getArrowState());
     }
 
+    /** The top bar: blue up to the lower mean, then green for a growth or red for a fall. */
+    @Test
+    public void scoreCardGrowthBarsShowTheOlderMeanAndTheChange() {
+        DictionaryDatabase scores = DictionaryDatabase.getInstance();
+        scores.insertScoreCard("11,Dec", 2, 0, 0, 2, 2, 4, 0.425, 50, 1);
+        scores.insertScoreCard("12,Dec", 4, 0, 0, 0, 4, 4, 0.85, 100, 1);
+        ScoreCardActivity card = scoreCard(app.getString(R.string.multiple_answer));
+        assertEquals(0.50, share(card, R.id.bluebar), 0.01);
+        assertEquals(0.25, share(card, R.id.greenbar), 0.01);
+        scores.insertScoreCard("11,Dec", 0, 0, 0, 0, 4, 4, 0.85, 100, 0);
+        scores.insertScoreCard("12,Dec", 0, 0, 0, 2, 2, 4, 0.425, 50, 0);
+        card = scoreCard(app.getString(R.string.knockout));
+        assertEquals(0.75, share(card, R.id.bluebar), 0.01);
+        assertEquals(0.25, share(card, R.id.redBar), 0.01);
+    }
+
+    private static double share(ScoreCardActivity card, int bar) {
+        View view = card.findViewById(bar);
+        return view.getWidth() / (double) ((View) view.getParent()).getWidth();
+    }
+
     @Test
     public void scoreCardKeepsTheLatestFiveQuizzesOfItsType() {
         DictionaryDatabase scores = DictionaryDatabase.getInstance();
@@ -201,6 +282,55 @@ public class QuizTest {
         return Robolectric.buildActivity(ScoreCardActivity.class, intent).setup().get();
     }
 
+    /** An image quiz of one question on Beam, its pictures from a bucket that holds none. */
+    private ActivityController<IdentifyNameFromImageQuizActivity> imageQuiz(String quizType) throws Exception {
+        GlobalApplication.preferences.edit().putString("image_bucket_url", new StandInServer().url()).commit();
+        Intent intent = new Intent(app, IdentifyNameFromImageQuizActivity.class)
+                .putIntegerArrayListExtra("quizwordsid", new ArrayList<>(Arrays.asList(1))).putExtra("number_of_qus", 1)
+                .putExtra("quizName", app.getString(R.string.identify_the_name_from_image_quiz)).putExtra("quizType", quizType)
+                .putStringArrayListExtra("selCatNames", new ArrayList<>(Arrays.asList("Structural Engineering")));
+        return Robolectric.buildActivity(IdentifyNameFromImageQuizActivity.class, intent).setup();
+    }
+
+    @Test
+    public void imageQuizKeepsAWrongPickAndSkipOffAfterAPause() throws Exception {
+        ActivityController<IdentifyNameFromImageQuizActivity> controller = imageQuiz(app.getString(R.string.multiple_answer));
+        IdentifyNameFromImageQuizActivity quiz = controller.get();
+        for (int i = 0; i < 100 && quiz.findViewById(R.id.loadingText).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(700); // the first timer tick sets the answer listeners
+        shadowOf(Looper.getMainLooper()).idle();
+        Field right = IdentifyNameFromImageQuizActivity.class.getDeclaredField("correctOptionIndex");
+        right.setAccessible(true);
+        int[] options = {R.id.Option_one, R.id.Option_two, R.id.Option_three, R.id.Option_four};
+        View wrong = quiz.findViewById(options[(right.getInt(quiz) + 1) % 4]);
+        wrong.performClick();
+        controller.pause().resume();
+        quiz.findViewById(R.id.resume).performClick();
+        assertFalse(wrong.isEnabled());
+        assertFalse(quiz.findViewById(R.id.skip).isEnabled());
+        assertTrue(quiz.findViewById(options[right.getInt(quiz)]).isEnabled());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void imageQuizResumedWhileLoadingPlaysWhenTheQuestionArrives() throws Exception {
+        ArrayList<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<IdentifyNameFromImageQuizActivity> controller = imageQuiz(app.getString(R.string.knockout));
+        IdentifyNameFromImageQuizActivity quiz = controller.get();
+        controller.pause().resume(); // back from the background while the question loads
+        quiz.findViewById(R.id.resume).performClick();
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, quiz.findViewById(R.id.loadingText).getVisibility());
+        assertTrue(quiz.findViewById(R.id.Option_one).isEnabled());
+        assertTrue(quiz.findViewById(R.id.pause).isEnabled());
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void imageQuizShowsPicturesFromTheImageBucketAndCachesThem() throws Exception {
         byte[] beam = null;
@@ -215,7 +345,9 @@ public class QuizTest {
                 .putExtra("number_of_qus", 1).putExtra("quizName", app.getString(R.string.identify_the_name_from_image_quiz))
                 .putExtra("quizType", app.getString(R.string.knockout))
                 .putStringArrayListExtra("selCatNames", new ArrayList<>(Arrays.asList("Structural Engineering")));
-        IdentifyNameFromImageQuizActivity quiz = Robolectric.buildActivity(IdentifyNameFromImageQuizActivity.class, intent).setup().get();
+        ActivityController<IdentifyNameFromImageQuizActivity> controller =
+                Robolectric.buildActivity(IdentifyNameFromImageQuizActivity.class, intent).setup();
+        IdentifyNameFromImageQuizActivity quiz = controller.get();
         for (int i = 0; i < 100 && quiz.findViewById(R.id.loadingText).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -227,5 +359,6 @@ public class QuizTest {
         android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable)
                 ((android.widget.ImageView) quiz.findViewById(R.id.quiz_question_image)).getDrawable()).getBitmap();
         assertEquals(16, shown.getWidth());
+        controller.pause().stop().destroy(); // its question timer stops with the screen
     }
 }
