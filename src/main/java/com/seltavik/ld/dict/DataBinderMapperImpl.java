@@ -271,6 +271,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return tmpVal == null ? 0 : tmpVal;
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Only the "_all" id 0 is named here.
+    return localId == 0 ? "_all" : null;
+  }
+
   /**
    * This handles local ids 1 to 50 only. For a known id, a tag that matches neither listed string
    * throws IllegalArgumentException and includes the received tag in the message. An id outside

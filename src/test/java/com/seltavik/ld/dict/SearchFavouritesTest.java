@@ -2,13 +2,17 @@ package com.seltavik.ld.dict;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import com.google.firebase.auth.FirebaseAuth;
@@ -19,13 +23,17 @@ import com.seltavik.ld.dict.activity.ContributeActivity;
 import com.seltavik.ld.dict.activity.FavoritesActivity;
 import com.seltavik.ld.dict.activity.HomeActivity;
 import com.seltavik.ld.dict.activity.PremiumActivity;
+import com.seltavik.ld.dict.activity.QuotesListActivity;
 import com.seltavik.ld.dict.activity.SearchActivity;
+import com.seltavik.ld.dict.activity.TermsActivity;
 import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.DictionaryDatabase;
+import com.seltavik.ld.dict.data.EntityDatabase;
 import com.seltavik.ld.dict.listener.VisibilityListener;
 import com.seltavik.ld.dict.services.SyncEdubankWithFirebaseService;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,6 +89,27 @@ public class SearchFavouritesTest {
     }
 
     @Test
+    public void searchTextWithABracketIsMatchedAsTyped() throws Exception {
+        Activity home = BrowseTest.home();
+        EntityDatabase.getInstance().getDatabase().execSQL("insert into entity_master (entity_id, entity_name, entity_category, entity_subcategory, lite, definition, author) values"
+                + " (21, 'Crushing load (P)', 'Structural Engineering', 'Columns', 1, null, null), (104, 'Check the load (twice).', 'Quotes', 'Engineering Quotes', 1, 'On loads.', 'L. Stone')");
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        Activity search = BrowseTest.next(home);
+        ((EditText) search.findViewById(R.id.searching)).setText("load (p");
+        assertTrue(BrowseTest.texts(search).contains("Crushing load (P)"));
+
+        Activity linked = AppStart.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.biography.com/engineering/c-5"))
+                .setClass(home, TermsActivity.class));
+        ((EditText) linked.findViewById(R.id.searchterm)).setText("(p");
+        assertTrue(BrowseTest.texts(linked).contains("Crushing load (P)"));
+
+        Activity quotes = AppStart.start(new Intent(home, QuotesListActivity.class)
+                .putExtra("catname", "Quotes").putExtra("subcatname", "Engineering Quotes"));
+        ((EditText) quotes.findViewById(R.id.quotes_search)).setText("(twice");
+        assertTrue(BrowseTest.texts(quotes).contains("Check the load (twice). Author - L. Stone"));
+    }
+
+    @Test
     public void favouritesAreListedByTheirCategoriesAndOpen() throws Exception {
         Activity home = BrowseTest.home();
         DictionaryDatabase user = DictionaryDatabase.getInstance();
@@ -101,6 +130,23 @@ public class SearchFavouritesTest {
         favourites.getWindow().getDecorView().findViewsWithText(found, "Concrete", View.FIND_VIEWS_WITH_TEXT);
         ((View) found.get(0).getParent()).performClick(); // the word's row
         assertEquals("Concrete", BrowseTest.termName(BrowseTest.next(favourites)));
+    }
+
+    @Test
+    public void longPressOnAFavouriteOpensNothing() throws Exception {
+        Activity home = BrowseTest.home();
+        DictionaryDatabase.getInstance().insertCatWord(3, 1);
+        home.findViewById(R.id.feature1_box).performClick();
+        Activity favourites = BrowseTest.next(home);
+        ArrayList<View> found = new ArrayList<>();
+        favourites.getWindow().getDecorView().findViewsWithText(found, "Beam", View.FIND_VIEWS_WITH_TEXT);
+        View row = (View) found.get(0).getParent();
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // held past the long-press time
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(favourites).getNextStartedActivity());
     }
 
     @Test

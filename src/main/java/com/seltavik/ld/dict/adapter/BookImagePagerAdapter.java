@@ -107,6 +107,8 @@ public class BookImagePagerAdapter extends PagerAdapter {
 			// If the asset fails to open, is stays null and the outer catch covers any failure in
 			// decoding or display.
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
+			if (is != null)
+				is.close();
 			imageView.setImageBitmap(bitmap);
 			// The view stays disabled until a bitmap has been set, so touch handling starts only
 			// after loading.

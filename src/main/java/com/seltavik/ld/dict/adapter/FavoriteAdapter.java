@@ -56,9 +56,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
             public boolean onLongClick(View view) {
 
                 listener.onItemLongClick(view, position);
-                // Returning false leaves the long press unconsumed, so a normal click can also
-                // fire after it.
-                return false;
+                // Returning true consumes the long press, so no click fires after it.
+                return true;
             }
         });
 

@@ -76,6 +76,8 @@ public class ImageGridAdapter extends BaseAdapter {
 				NavigationActivity navigationActivity = (NavigationActivity) context;
 				NavigationActivity.loadImage(context, "http://storage.googleapis.com/sample-images/",
 						imageName, imageView);
+			} else {
+				imageView.setImageResource(R.drawable.default_image);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

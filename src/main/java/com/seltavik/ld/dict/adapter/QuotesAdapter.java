@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 @SuppressLint({ "InflateParams", "ViewHolder" })
 public class QuotesAdapter extends Adapter<ViewHolder> implements SectionIndexer {
@@ -61,10 +62,9 @@ public class QuotesAdapter extends Adapter<ViewHolder> implements SectionIndexer
 		this.context = activity;
 		this.dictId = dictId;
 		this.highlightMatches = highlightMatches;
-		// The search string goes into the regex unescaped, so any regex metacharacters in it act
-		// as pattern syntax and not as literal text.
-		pattern = "(" + searchString + ")";
-		spacedPattern = "( " + searchString + ")";
+		// The search string is quoted, so any regex metacharacters in it match as literal text.
+		pattern = "(" + Pattern.quote(searchString) + ")";
+		spacedPattern = "( " + Pattern.quote(searchString) + ")";
 		sectionPositions = new LinkedHashMap<String, Integer>();
 		// Records the first position of each leading character; this only lines up with real
 		// sections if the list is already sorted by name. An empty name makes substring throw
@@ -124,8 +124,8 @@ public class QuotesAdapter extends Adapter<ViewHolder> implements SectionIndexer
 		if (highlightMatches) {
 			holder.quoteText.setTextColor(Color.BLACK);
 			String title = quotes.get(position).getName() + "\nAuthor - " + quotes.get(position).getAuthor();
-			// A lone "." would match any character; this rewrites it once to a literal dot, and
-			// the change persists for every later bind.
+			// The quoted pattern already takes a lone "." literally, so this old rewrite never
+			// applies.
 			if (pattern.equals("(.)"))
 				pattern = "(\\.)";
 			// First tries to highlight a match at the very start of the text; if none is found, it

@@ -18,6 +18,7 @@ import com.seltavik.ld.dict.model.Term;
 import com.seltavik.ld.dict.listener.ItemClickListener;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 /**
  * Adapter for search results; a term is drawn as locked unless premium is set or the
@@ -36,11 +37,11 @@ public class SearchTermsAdapter extends Adapter<ViewHolder> {
 	public SearchTermsAdapter(Context context, ArrayList<Term> terms, String searchString, ItemClickListener listener) {
 		this.context = context;
 		this.terms = terms;
-		highlightPattern = "(" + searchString + ")";
-		// Escapes the lone-dot search so it matches a literal "." and not any character.
+		highlightPattern = "(" + Pattern.quote(searchString) + ")";
+		// The quoted pattern already takes a lone "." literally, so this old rewrite never applies.
 		if(highlightPattern.equals("(.)"))
 			highlightPattern = "(\\.)";
-		spacedPattern = "( " + searchString + ")";
+		spacedPattern = "( " + Pattern.quote(searchString) + ")";
 		this.listener = listener;
 		prefs = context.getSharedPreferences("myPref", Context.MODE_PRIVATE);
 		isUnlocked = prefs.getBoolean("ispremium", false) 

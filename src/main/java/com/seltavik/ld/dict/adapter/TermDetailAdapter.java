@@ -208,14 +208,16 @@ public class TermDetailAdapter extends BaseExpandableListAdapter {
 		try {
 			InputStream ins = assManag.open(imageFilePath);
 
-			// On an IOException the field is left unchanged, so the previously decoded bitmap is
-			// returned instead of null.
+			// On an IOException the field is cleared, so null is returned and not the previously
+			// decoded bitmap.
 			if (loadedBitmap != null) {
 				loadedBitmap = null;
 			}
 			loadedBitmap = BitmapFactory.decodeStream(ins);
+			ins.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			loadedBitmap = null;
 		}
 		return loadedBitmap;
 	}

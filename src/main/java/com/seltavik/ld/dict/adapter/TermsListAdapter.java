@@ -21,6 +21,7 @@ import com.seltavik.ld.dict.model.Term;
 import com.seltavik.ld.dict.listener.ItemClickListener;
 
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 @SuppressLint({ "InflateParams", "ViewHolder" })
 public class TermsListAdapter extends Adapter<ViewHolder> {
@@ -48,8 +49,8 @@ public class TermsListAdapter extends Adapter<ViewHolder> {
 			isUnlocked = false;
 		this.context = activity;
 		this.highlight = highlight;
-		pattern = "(" + searchString + ")";
-		spacedPattern = "( " + searchString + ")";
+		pattern = "(" + Pattern.quote(searchString) + ")";
+		spacedPattern = "( " + Pattern.quote(searchString) + ")";
 		this.listener = listener;
 	}
 
@@ -84,8 +85,8 @@ public class TermsListAdapter extends Adapter<ViewHolder> {
 		if (highlight) {
 			holder.textValue.setTextColor(Color.BLACK);
 			String term = terms.get(position).getName();
-			// Turns a lone "." into a literal dot; the field is overwritten, so the change lasts
-			// for later binds.
+			// The quoted pattern already takes a lone "." literally, so this old rewrite never
+			// applies.
 			if (pattern.equals("(.)"))
 				pattern = "(\\.)";
 			// A start-of-name match wins; a match after a space is only tried when none was found

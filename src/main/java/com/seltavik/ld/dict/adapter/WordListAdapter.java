@@ -69,12 +69,12 @@ public class WordListAdapter extends
         holder.letterIcon.setVisibility(View.GONE);
         if (showLetterIcon) {
             try {
-                str.replace(" ", "").replace(",", "").replace(")", "")
+                String letters = str.replace(" ", "").replace(",", "").replace(")", "")
                         .replace("(", "").replace(".", "").replace("-", "")
                         .replace("/", "").replace("&", "and");
                 // An empty name makes substring throw; the catch then shows the badge with
                 // whatever text the recycled view already holds.
-                holder.letterIcon.setText(str.substring(0, 1));
+                holder.letterIcon.setText(letters.substring(0, 1));
                 holder.letterIcon.setVisibility(View.VISIBLE);
             } catch (Exception e) {
 
