@@ -63,8 +63,7 @@ final class AppDetailFetchListener implements OnCompleteListener<DocumentSnapsho
                 appsToSyncList.addAll(flyerList);
             }
 
-            // With no ids, neither onSyncComplete nor onSyncFailed is called, so the listener
-            // stays in the started state.
+            // With no ids there is nothing to fetch, so the sync is complete at once.
             if (appsToSyncList.size() > 0) {
                 new ArrayList<>();
                 new ArrayList<>();
@@ -87,7 +86,8 @@ final class AppDetailFetchListener implements OnCompleteListener<DocumentSnapsho
                                     featuredList, factfileList, flyerList, totalDocs));
 
                 }
-            }
+            } else
+                listener.onStop();
         } catch (Exception ex) {
             ex.printStackTrace();
             listener.onReset();

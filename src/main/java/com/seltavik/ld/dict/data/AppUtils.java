@@ -78,6 +78,7 @@ import java.util.concurrent.Executors;
 public class AppUtils {
     private static AppUtils instance;
     private static FirebaseAnalytics analytics;
+    private static final Thread.UncaughtExceptionHandler platformCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     /**
      * The first call fixes the analytics instance from its context; later contexts are ignored.
@@ -114,14 +115,16 @@ public class AppUtils {
     }
 
     /**
-     * Replaces the default handler, so an uncaught exception only prints its stack trace and the
-     * platform's own crash handling no longer runs.
+     * Replaces the default handler: an uncaught exception prints its stack trace and then goes on
+     * to the platform's own crash handling, taken when this class was loaded.
      */
     public static void installCrashLogger() {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
                 paramThrowable.printStackTrace();
+                if (platformCrashHandler != null)
+                    platformCrashHandler.uncaughtException(paramThread, paramThrowable);
             }
         });
     }

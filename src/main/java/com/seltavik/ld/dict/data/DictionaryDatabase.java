@@ -525,9 +525,9 @@ public class DictionaryDatabase {
 
         Cursor timelineCategory = DictionaryDatabase.database.rawQuery("select cat_id from Category where cat_name='Timeline' or cat_name='Quotes'", null);
 
-        int timelineCategoryId = 0;
-        if (timelineCategory != null && timelineCategory.moveToFirst()) {
-            timelineCategoryId = timelineCategory.getInt(0);
+        ArrayList<Integer> timelineCategoryIds = new ArrayList<Integer>();
+        while (timelineCategory != null && timelineCategory.moveToNext()) {
+            timelineCategoryIds.add(timelineCategory.getInt(0));
         }
 
         ArrayList<Category> catWords = new ArrayList<Category>();
@@ -550,7 +550,7 @@ public class DictionaryDatabase {
         }
         for (int i = 0; i < catWords.size(); i++) {
 
-            if (catWords.get(i).getId() != timelineCategoryId) {
+            if (!timelineCategoryIds.contains(catWords.get(i).getId())) {
 
                 // An old-id mapping takes priority. 0 means not found, and the word is then tried
                 // as a current id. If that also gives 0, the word is removed from every category.

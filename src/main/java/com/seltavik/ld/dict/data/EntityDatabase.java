@@ -379,7 +379,9 @@ public class EntityDatabase {
 		Cursor cursor = database.rawQuery(query, null);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			definition = cursor.getString(0).trim();
+			if(cursor.getString(0)!=null){
+				definition = cursor.getString(0).trim();
+			}
 			cursor.moveToNext();
 		}
 		String[] completeDef = definition.split("\\|");
@@ -1274,8 +1276,8 @@ public class EntityDatabase {
 	}
 
 	/**
-	 * Like getUspImage, but it looks for the attribute whose value is "Name" or "name", and it
-	 * queries usp_master even when none is found.
+	 * Like getUspImage, but it looks for the attribute whose value is "Name" or "name"; when none
+	 * is found it returns null.
 	 */
 	public String getUspName(int selectedRowId, String datasetName) {
 		String attributeName = "";
@@ -1297,6 +1299,9 @@ public class EntityDatabase {
 			if(cursor.getString(0) != null){
 				attributeName = cursor.getString(0);
 			}
+		}
+		if(attributeName.equalsIgnoreCase("")){
+			return uspname;
 		}
 
 		String imageQuery ;
@@ -1495,9 +1500,11 @@ public class EntityDatabase {
 				+ "and attribute_value = 'Name'";
 		Cursor cursor = database.rawQuery(attributeQuery, new String[]{datasetName});
 
-		if(cursor != null){
-			cursor.moveToFirst();
+		if(cursor != null && cursor.moveToFirst()){
 			attributeName = cursor.getString(0);
+		}
+		if(attributeName.equalsIgnoreCase("")){
+			return dataSource;
 		}
 
 		String query = "select "+attributeName+" from usp_master where dataset_name = ? order by lower("+attributeName+")";
@@ -1521,9 +1528,11 @@ public class EntityDatabase {
 				+ "and attribute_value = 'Name'";
 		Cursor cursor = database.rawQuery(attributeQuery, new String[]{datasetName});
 
-		if(cursor != null){
-			cursor.moveToFirst();
+		if(cursor != null && cursor.moveToFirst()){
 			attributeName = cursor.getString(0);
+		}
+		if(attributeName.equalsIgnoreCase("")){
+			return dataSource;
 		}
 
 		String query = "select id from usp_master where dataset_name = ? order by lower("+attributeName+")";
@@ -1569,8 +1578,7 @@ public class EntityDatabase {
 				+ " lower(attribute_value) = 'name' and dataset_name = ? collate nocase";
 		Cursor attributeNamecursor = database.rawQuery(attributeNameQuery, new String[]{datasetName});
 		String attrName = null;
-		if(attributeNamecursor != null){
-			attributeNamecursor.moveToFirst();
+		if(attributeNamecursor != null && attributeNamecursor.moveToFirst()){
 			attrName = attributeNamecursor.getString(0);
 		}
 
@@ -1578,8 +1586,7 @@ public class EntityDatabase {
 				+ " lower(attribute_value) = 'image' and dataset_name = ? collate nocase";
 		Cursor attributeImageNamecursor = database.rawQuery(attributeImageQuery, new String[]{datasetName});
 		String attrImageName = null;
-		if(attributeImageNamecursor != null){
-			attributeImageNamecursor.moveToFirst();
+		if(attributeImageNamecursor != null && attributeImageNamecursor.moveToFirst()){
 			attrImageName = attributeImageNamecursor.getString(0);
 		}
 

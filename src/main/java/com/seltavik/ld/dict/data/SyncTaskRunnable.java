@@ -19,8 +19,9 @@ class SyncTaskRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A failed fetch, or any missing field, throws here with nothing catching it, so
-        // completedCount is never reached for that app and onSyncComplete never fires.
+        // A failed fetch, or any missing field, throws here; that app is skipped but still
+        // counted, so the listener's onStop fires after the last document.
+        try {
         DocumentSnapshot result = task.getResult();
 
         AppInfo appInfo = new AppInfo();
@@ -86,6 +87,9 @@ class SyncTaskRunnable implements Runnable {
         }
         try {
             DictionaryDatabase.getInstance().insertAppInfo(appInfo);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -113,8 +113,10 @@ public class DownLoadComplteReciever extends BroadcastReceiver {
             zis.close();
 
         } catch (IOException e) {
-            // Any I/O error stops extraction part way; files already written stay on disk.
+            // Any I/O error stops extraction part way and is passed on; files already written
+            // stay on disk.
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -176,14 +178,15 @@ public class DownLoadComplteReciever extends BroadcastReceiver {
                 prefsEditor = prefs.edit();
                 prefsEditor.putBoolean("isExtracting", false);
                 prefsEditor.commit();
+                cancel(false);
             }
 
             return null;
         }
 
         /**
-         * Runs even after a failed unzip, so "isExtracted" becomes true and the zip is deleted
-         * either way.
+         * Runs only after a full unzip; a failed one cancels the task, so "isExtracted" stays
+         * false and the zip is kept.
          */
         protected void onPostExecute(Void results) {
 

@@ -121,9 +121,9 @@ public class FcmUpdateDbIntentService extends JobIntentService {
                 boolean isImageChange = false;
                 for (int j = 0; j < eachRow.length; j++) {
                     String key = eachRow[j].split("#\\$#")[0];
-                    // A field lacking "#$#" throws out of bounds here, and nothing catches it in
-                    // this method.
-                    String value = eachRow[j].split("#\\$#")[1];
+                    // The limit -1 keeps an empty value, as in "value#$#". A field lacking "#$#"
+                    // throws out of bounds here, and nothing catches it in this method.
+                    String value = eachRow[j].split("#\\$#", -1)[1];
 
                     if ("entity_id".equalsIgnoreCase(key))
                         updateItem.setEntityId(value);

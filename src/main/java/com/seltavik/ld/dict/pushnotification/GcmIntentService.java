@@ -58,7 +58,7 @@ public class GcmIntentService extends FirebaseMessagingService
 
         if(remoteMessage.getData().containsKey("newentity")){
             String entity_id = remoteMessage.getData().get("newentity");
-            showNotification(remoteMessage.getNotification().getBody(), entity_id);
+            showNotification(remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null, entity_id);
 
         }
         else{
@@ -75,6 +75,10 @@ public class GcmIntentService extends FirebaseMessagingService
                 String appid = "152";
                 message = "";
                 imageUrl = "";
+                packageName = "";
+                entityId = null;
+                dataQuery = "";
+                topicReady = "";
                 notificationId = Integer.parseInt(appid);
                 if (jsonMessage != null)
                 {

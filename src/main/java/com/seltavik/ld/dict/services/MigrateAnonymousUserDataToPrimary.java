@@ -51,9 +51,12 @@ public class MigrateAnonymousUserDataToPrimary extends JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-       // Returns at once after handing off to the thread pool, so the job may count as finished
-       // while migration is still running.
-       new MigrateDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+       // Waits for the task on the thread pool, so the job is not finished while it still runs.
+       try {
+           new MigrateDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+       } catch (Exception e) {
+           e.printStackTrace();
+       }
     }
 
     private  class MigrateDataTask extends  AsyncTask<Void, Void, Void>{

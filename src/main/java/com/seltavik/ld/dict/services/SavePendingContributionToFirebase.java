@@ -14,8 +14,8 @@ import com.seltavik.ld.dict.data.AppUtils;
 import java.util.List;
 
 /**
- * Uses job id 1006, the same as SaveContributionToFirebaseService; the pending list is kept in a
- * static field and replaced on each enqueue.
+ * Uses job id 1007, its own beside SaveContributionToFirebaseService's 1006; the pending list is
+ * kept in a static field and replaced on each enqueue.
  */
 public class SavePendingContributionToFirebase extends JobIntentService {
 
@@ -28,7 +28,7 @@ public class SavePendingContributionToFirebase extends JobIntentService {
         System.out.println("Split check : enqueueWork");
         context = mContext;
         JobIntentService.enqueueWork(mContext,
-                SavePendingContributionToFirebase.class, 1006,intent);
+                SavePendingContributionToFirebase.class, 1007,intent);
         // Assigned after enqueueWork, so the job may see the previous list if it starts first.
         SavePendingContributionToFirebase.pendingList = pendingList;
         System.out.println("Contribute FireStore : enqueueWork");

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -14,20 +16,38 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.seltavik.ld.dict.AppStart;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.DictionaryDatabase;
+import com.seltavik.ld.dict.model.Contribution;
+import com.seltavik.ld.dict.services.SaveContributionToFirebaseService;
+import com.seltavik.ld.dict.services.SavePendingContributionToFirebase;
 
 import host.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** A term contributed from the drawer, uploaded by the home screen a day later. */
 @RunWith(RobolectricTestRunner.class)
 public class ContributeTest {
+
+    @Test
+    public void singleAndPendingSavesAreQueuedAsTwoJobs() {
+        Context app = RuntimeEnvironment.getApplication();
+        Contribution slump = new Contribution("Slump test", "", "", "Measures workability", "2024-01-05", "civil", "Concrete");
+        SaveContributionToFirebaseService.enqueueSaveContribution(app, "contribution_2024-01-05",
+                new Intent(app, SaveContributionToFirebaseService.class), null, slump);
+        SavePendingContributionToFirebase.enqueueSavePending(app, new ArrayList<>(Arrays.asList(slump)),
+                new Intent(app, SavePendingContributionToFirebase.class));
+
+        assertEquals(2, app.getSystemService(JobScheduler.class).getAllPendingJobs().size());
+    }
 
     @Test
     public void contributionSavedFromDrawerThenUploadedNextDay() throws Exception {

@@ -146,6 +146,14 @@ public class DataLayerTest {
     }
 
     @Test
+    public void cleanupLeavesTheQuotesAndTimelineWordsAlone() {
+        // A saved quote this dictionary lacks: the Quotes list keeps it, as the Timeline list would.
+        user.insertCatWord(user.getCategoryId(), 104);
+        user.cleanupFavourites();
+        assertTrue(user.existsCatWord(user.getCategoryId(), 104));
+    }
+
+    @Test
     public void scoreCardsKeepTheLastFive() {
         for (int i = 1; i <= 7; i++) {
             user.insertScoreCard("day " + i, i, 0, 0, 1, i, i + 1, 1.0, 100.0 * i / (i + 1), 1);
@@ -209,5 +217,15 @@ public class DataLayerTest {
         assertEquals("It transfers the loads to columns or walls.",
                 entities.getDefinition(1).split("\n")[1]);
         assertNull(entities.getEntityWithAttributes(999));
+    }
+
+    @Test
+    public void datasetsWithoutNameOrImageAndTermsWithoutDefinitionGiveEmptyResults() {
+        assertTrue(entities.searchUsps("event", null).isEmpty()); // event has no Image attribute
+        assertNull(entities.getUspName(1, "Quotes")); // nor has Quotes a Name attribute
+        assertTrue(entities.getNamesByDataset("Quotes").isEmpty());
+        assertTrue(entities.getIdsByDataset("Quotes").isEmpty());
+        entities.updateField("entity_master", "3", "definition", null);
+        assertEquals("", entities.getDefinitionText(3, null));
     }
 }

@@ -11,6 +11,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import host.StandInServer;
 import java.io.ByteArrayOutputStream;
@@ -19,6 +20,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.junit.Test;
@@ -76,5 +79,33 @@ public class ImagePackageTest {
         assertFalse(new File(dir, "outside.png").exists());
         assertFalse(target.exists());
         assertEquals("GET /images.zip ", server.requests.get(0));
+    }
+
+    @Test
+    public void packageCutShortIsNotMarkedExtracted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] image = new byte[20000];
+        new Random(1).nextBytes(image);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("pile.png"));
+            out.write(image);
+        }
+        File target = new File(app.getFilesDir(), "dbimages.zip");
+        Files.write(target.toPath(), Arrays.copyOf(zip.toByteArray(), zip.size() / 2));
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long id = dm.enqueue(new DownloadManager.Request(Uri.parse("http://127.0.0.1/images.zip")).setDestinationUri(Uri.fromFile(target)));
+        shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        SharedPreferences prefs = app.getSharedPreferences("myPref", Context.MODE_PRIVATE);
+        prefs.edit().putLong("downloadId", id).putString("internalDbPath", app.getFilesDir().getPath()).commit();
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+
+        for (int i = 0; i < 40 && !prefs.getBoolean("isExtracted", false); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(prefs.getBoolean("isExtracted", false));
+        assertFalse(prefs.getBoolean("isExtracting", true));
+        assertTrue(target.exists());
     }
 }

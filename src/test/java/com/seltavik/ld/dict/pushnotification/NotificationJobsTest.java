@@ -94,6 +94,14 @@ public class NotificationJobsTest {
     }
 
     @Test
+    public void emptyValueClearsTheColumn() {
+        Robolectric.setupService(FcmUpdateDbIntentService.class).onHandleWork(new Intent().putExtra("intent_fcm_update_data_body_str",
+                "entity_id#$#1#@#table_name#$#entity_master#@#column_name#$#image#@#value#$##@#action#$#update"));
+
+        assertEquals("", EntityDatabase.getInstance().getImage(1));
+    }
+
+    @Test
     public void newEntityMessageOpensSplashOnThatEntity() {
         Bundle message = new Bundle();
         message.putString("newentity", "2");
@@ -104,6 +112,29 @@ public class NotificationJobsTest {
         assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("fromGcm", false));
         assertEquals("2", intent.getStringExtra("entityId"));
+    }
+
+    @Test
+    public void dataOnlyNewEntityMessageAlsoOpensThatEntity() {
+        Bundle message = new Bundle();
+        message.putString("newentity", "3");
+        Robolectric.setupService(GcmIntentService.class).onMessageReceived(new RemoteMessage(message));
+
+        assertEquals("3", opened(notifications().get(0)).getStringExtra("entityId"));
+    }
+
+    @Test
+    public void laterMessageDoesNotReuseTheEarlierOnesQueryOrPackage() {
+        GcmIntentService service = Robolectric.setupService(GcmIntentService.class);
+        Bundle update = new Bundle();
+        update.putString("gcmdata", "{\"message\":\"Terms updated\",\"package\":\"com.example.other\",\"dataquery\":\"entity_id#$#4#@#table_name#$#entity_master#@#action#$#delete\"}");
+        service.onMessageReceived(new RemoteMessage(update));
+        Bundle news = new Bundle();
+        news.putString("gcmdata", "{\"message\":\"New terms this week\"}");
+        service.onMessageReceived(new RemoteMessage(news));
+
+        Intent intent = opened(notifications().get(0));
+        assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +40,36 @@ import java.util.Map;
 /** The weekly cross-app sync from the home screen: the apps stored, the drawer and the flyer. */
 @RunWith(RobolectricTestRunner.class)
 public class CrossPromotionTest {
+
+    @Test
+    public void syncWithNoAppsListedOrAnAppWithoutDetailStillFinishes() throws Exception {
+        GlobalApplication.isCrossAppSynced = false;
+        GlobalApplication.isCrossAppSyncRunning = false;
+        FirebaseAuth.getInstance().signOut();
+        Activity login = AppStart.follow(AppStart.launcherIntent());
+        login.findViewById(R.id.options_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.option_skip_login).performClick();
+        Activity home = AppStart.follow(AppStart.waitForNext(login));
+        home.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
+                .putString("sp_cross_app_api_key", "key").commit();
+        GlobalApplication.getInstance().initCrossAppFirestore();
+
+        assertTrue(syncFinishes(new HashMap<>()));
+        // App 9 is listed, but its detail document is missing.
+        assertTrue(syncFinishes(Collections.singletonMap("app_list_flyer", Arrays.asList(9L))));
+    }
+
+    private static boolean syncFinishes(Map<String, Object> lists) throws Exception {
+        GlobalApplication.isCrossAppSynced = false;
+        GlobalApplication.preferences.edit().remove("sp_cross_app_last_check_time").commit();
+        GlobalApplication.getCrossAppFirestore().document("app_detail/152/mapping/app_list").set(lists);
+        Robolectric.setupService(SyncCrossAppFirebaseService.class).onHandleWork(new Intent());
+        for (int i = 0; i < 50 && !GlobalApplication.isCrossAppSynced; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return GlobalApplication.isCrossAppSynced;
+    }
 
     @Test
     public void syncStoresTheAppsAndHomeShowsTheNewOneInDrawerAndFlyer() throws Exception {
