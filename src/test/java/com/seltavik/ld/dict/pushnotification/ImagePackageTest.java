@@ -13,11 +13,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import androidx.core.app.JobIntentService;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentReference;
+import com.seltavik.ld.dict.archit.GlobalApplication;
+import com.seltavik.ld.dict.services.SyncImageStatusWithFirebaseService;
 import host.StandInServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -79,6 +85,24 @@ public class ImagePackageTest {
         assertFalse(new File(dir, "outside.png").exists());
         assertFalse(target.exists());
         assertEquals("GET /images.zip ", server.requests.get(0));
+    }
+
+    @Test
+    public void imageStatusIsRecordedUnderTheSignedInUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit().putBoolean("isPackageDownloaded", true).commit();
+        String uid = FirebaseAuth.getInstance().signInAnonymously().getResult().getUser().getUid();
+        Method work = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(Robolectric.setupService(SyncImageStatusWithFirebaseService.class), new Intent());
+
+        DocumentReference status = GlobalApplication.getUserFirestore().collection("user_contribution").document("dict")
+                .collection("user_collection").document(uid).collection("app_status").document("images");
+        for (int i = 0; i < 40 && !status.get().getResult().exists(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(true, status.get().getResult().get("is_package_downloaded"));
+        FirebaseAuth.getInstance().signOut();
     }
 
     @Test
