@@ -18,6 +18,8 @@ import com.seltavik.ld.dict.activity.HomeActivity;
 import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.activity.TermsActivity;
+import com.seltavik.ld.dict.archit.SplashActivity;
+import com.seltavik.ld.dict.archit.ui.activities.DemoTermsDetailLargeImageActivity;
 import com.seltavik.ld.dict.archit.ui.activities.PremiumActivity;
 import com.seltavik.ld.dict.civil.R;
 import java.time.Duration;
@@ -25,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -203,6 +206,17 @@ public class BrowseTest {
         }
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    @Test
+    public void demoTermDetailOpenedBeforeTheSplashOnlyRestartsTheApp() throws Exception {
+        Activity home = home();
+        SplashActivity.launchState = 0; // the app's process was started again on this screen
+        int opened = storage.Prefs.getInterstitialCount(home);
+        Activity cold = Robolectric.buildActivity(DemoTermsDetailLargeImageActivity.class).create().destroy().get();
+        SplashActivity.launchState = 1;
+        assertEquals(SplashActivity.class.getName(), shadowOf(cold).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(opened, storage.Prefs.getInterstitialCount(home));
     }
 
     @Test

@@ -405,6 +405,7 @@ public class SplashActivity extends ActionBarImplementation {
                     intent.putExtras(extras);
                 }
                 startActivity(intent);
+                finish();
             } else {
                 System.out.println("call home login page from fireIntentForHome.");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -578,7 +579,7 @@ public class SplashActivity extends ActionBarImplementation {
             Log.w(logTag,"loadAndShowError not null");
         }
 
-        // When ads cannot be requested, home is not opened from here.
+        // When ads cannot be requested, home opens without starting ads.
         if (consentInformation.canRequestAds())
         {
 
@@ -612,6 +613,9 @@ public class SplashActivity extends ActionBarImplementation {
                 isAsyncCalled = true;
                 openHomeScreen();
             }
+        } else {
+            isAsyncCalled = true;
+            openHomeScreen();
         }
     }
 
@@ -625,6 +629,8 @@ public class SplashActivity extends ActionBarImplementation {
 
         System.out.println("GDPR error code :- "+consentError.getErrorCode());
         Log.w(logTag,String.format("%s: %s",consentError.getErrorCode(),consentError.getMessage()));
+        isAsyncCalled = true;
+        openHomeScreen();
     }
 
     /** Display the message sent via parameter of this method as Toast.
@@ -927,7 +933,7 @@ public class SplashActivity extends ActionBarImplementation {
                 prefsEditor.commit();
             }
             // A non-null result (the init error message) makes onPostExecute finish and relaunch
-            // this activity with launchState set to 0 instead of opening home.
+            // this activity once with launchState set to 0 instead of opening home.
             return hasFatalError ? errorMessage : null;
         }
 
@@ -973,8 +979,12 @@ public class SplashActivity extends ActionBarImplementation {
                 if (result.equalsIgnoreCase(errorMessage)) {
                     launchState = 0;
                     finish();
+                    // One restart is tried; a second failure stops here with the fatal error shown.
+                    if (getIntent().getBooleanExtra("initRetried", false))
+                        return;
                     Intent intent = new Intent().setClass(SplashActivity.this, SplashActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    intent.putExtra("initRetried", true);
                     startActivity(intent);
                 }
             }

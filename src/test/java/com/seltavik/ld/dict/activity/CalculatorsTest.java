@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.archit.ui.activities.CalculatorsListActivity;
 import com.seltavik.ld.dict.civil.R;
+import storage.Prefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,15 @@ public class CalculatorsTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(SimpleCalculationCalculators.class.getName(), next.getComponent().getClassName());
         assertEquals(list.getString(R.string.series_resistor_calculator), next.getStringExtra("title"));
+    }
+
+    @Test
+    public void listOpenedBeforeTheSplashOnlyRestartsTheApp() {
+        SplashActivity.launchState = 0;
+        Activity list = Robolectric.buildActivity(CalculatorsListActivity.class).create().get();
+        assertEquals(SplashActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, Prefs.getLaunchCount(list));
+        assertEquals(0, Prefs.getBackCount(list));
     }
 
     private void type(int id, String text) {

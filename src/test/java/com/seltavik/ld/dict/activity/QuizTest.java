@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.archit.SplashActivity;
+import com.seltavik.ld.dict.archit.ui.activities.SelectCategories;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.DictionaryDatabase;
 import com.seltavik.ld.dict.data.EntityDatabase;
@@ -90,6 +91,18 @@ public class QuizTest {
             ImageView tick = row.findViewById(R.id.chkboximg); // every category is ticked on opening
             assertNull(tick.getDrawable());
             assertEquals(R.drawable.select_tick, shadowOf(tick.getBackground()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void categoryPickerOpensWithTheSavedCategoriesTicked() {
+        helpers.CategoryStore.getInstance().saveCategories(new ArrayList<>(Arrays.asList("Structural Engineering")));
+        SelectCategories picker = Robolectric.buildActivity(SelectCategories.class).setup().get();
+        ListView categories = picker.findViewById(R.id.category_list);
+        int[] ticks = {R.drawable.select_tick, R.drawable.select_untick};
+        for (int i = 0; i < 2; i++) {
+            ImageView tick = categories.getAdapter().getView(i, null, categories).findViewById(R.id.chkboximg);
+            assertEquals(ticks[i], shadowOf(tick.getBackground()).getCreatedFromResId());
         }
     }
 

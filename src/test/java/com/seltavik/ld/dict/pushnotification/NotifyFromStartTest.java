@@ -106,6 +106,14 @@ public class NotifyFromStartTest {
     }
 
     @Test
+    public void aPushTapClosesTheSplashOnTheWayToItsTerm() throws Exception {
+        startAndSkipLogin();
+        Activity splash = AppStart.start(AppStart.launcherIntent().putExtra("fromGcm", true).putExtra("entityId", "2"));
+        assertEquals(TermsDetailActivity.class, AppStart.follow(AppStart.waitForNext(splash)).getClass());
+        assertTrue(splash.isFinishing()); // back from home must not land on it and restart home
+    }
+
+    @Test
     public void wordOfTheDayScheduledAtStartItsTapAndAPushTapOpenTheTermAndSettingsSwitchIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         HomeActivity home = (HomeActivity) startAndSkipLogin();

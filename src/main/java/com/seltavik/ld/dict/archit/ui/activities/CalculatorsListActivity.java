@@ -136,6 +136,7 @@ public class CalculatorsListActivity extends ActionBarImplementation implements 
         // Order matters: the intent and window feature are set before setupLayout reads
         // launchIntent.
         trackPageAndReadIntent();
+        if (isFinishing()) return;
         setupLayout();
     }
 

@@ -241,6 +241,7 @@ public class CategoriesActivity extends ActionBarImplementation implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         trackPageAndCheckLaunch();
+        if (isFinishing()) return;
         setupViewModel();
         falseFlag = TRUE;
     }

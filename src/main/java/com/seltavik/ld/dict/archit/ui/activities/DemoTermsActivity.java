@@ -63,6 +63,7 @@ public class DemoTermsActivity extends BaseActivity implements TermsCallbacks, A
         // handleIntent has to run before setupViews, because setupViews passes the stored launch
         // intent to the view model.
         handleIntent();
+        if (isFinishing()) return;
         setupViews();
     }
 
@@ -78,7 +79,7 @@ public class DemoTermsActivity extends BaseActivity implements TermsCallbacks, A
         }
         AppUtils.installCrashLogger();
         // launchState 0 means the splash flow has not run, so the app restarts and this screen
-        // finishes. onCreate still goes on to setupViews after this.
+        // finishes. onCreate then stops before setupViews.
         if (SplashActivity.launchState == 0) {
             AppUtils.redirectToSplash(this);
             finish();

@@ -62,8 +62,9 @@ public class DemoTermsDetailActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Same launch check as the list screen. initViews still runs after finish.
+        // Same launch check as the list screen; onCreate stops once it finishes.
         verifyAppReady();
+        if (isFinishing()) return;
         initViews();
     }
 
@@ -183,8 +184,8 @@ public class DemoTermsDetailActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         // The speech engine is stopped and shut down to release it. It is null when it was never
-        // created.
-        if (viewModel.textToSpeech != null) {
+        // created, and viewModel is null when onCreate stopped for a relaunch.
+        if (viewModel != null && viewModel.textToSpeech != null) {
             viewModel.textToSpeech.stop();
             viewModel.textToSpeech.shutdown();
         }
@@ -407,12 +408,13 @@ public class DemoTermsDetailActivity extends BaseActivity implements
                     b.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
                 } catch (FileNotFoundException e) {
+                    savedFile = null;
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
                     try {
-                        out.close();
+                        if (out != null) out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -444,11 +446,11 @@ public class DemoTermsDetailActivity extends BaseActivity implements
 
             // If no file came back, the chooser still opens with only the subject and text.
             if (savedFile != null) {
-                // From Android O on, a content URI comes from FileProvider, and this authority has
+                // From Android N on, a content URI comes from FileProvider, and this authority has
                 // to match the provider the app declares. Older versions share a plain file URI.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(DemoTermsDetailActivity.this,
-                            "com.seltavik.ld.dict.civil.provider",
+                            getString(R.string.file_provider_authority),
                             savedFile);
                 } else {
                     uri = Uri.fromFile(savedFile);

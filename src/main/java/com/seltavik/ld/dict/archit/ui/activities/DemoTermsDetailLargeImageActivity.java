@@ -64,6 +64,7 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
         redirectIfNotInitialized();
+        if (isFinishing()) return;
         initViews();
 
 
@@ -73,8 +74,8 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
 
 
     /**
-     * If launchState is 0 the app is relaunched and this activity finishes, but onCreate still goes
-     * on to initViews because the return only leaves this method.
+     * If launchState is 0 the app is relaunched and this activity finishes; onCreate then stops
+     * before initViews.
      */
     private void redirectIfNotInitialized() {
         AppUtils.installCrashLogger();
@@ -214,8 +215,8 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         // The speech engine is stopped and shut down here, because onPause only stops speech and
-        // leaves the engine open.
-        if (viewModel.textToSpeech != null) {
+        // leaves the engine open. viewModel is null when onCreate stopped for a relaunch.
+        if (viewModel != null && viewModel.textToSpeech != null) {
             viewModel.textToSpeech.stop();
             viewModel.textToSpeech.shutdown();
         }
@@ -338,8 +339,8 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
                 // The timestamp gives each screenshot a new name, so a chooser still holding the
                 // previous URI is never pointed at an overwritten file.
                 File file = new File(dir.getAbsolutePath(), "trmd_" + System.currentTimeMillis() + ".jpg");
-                // imagePath is set before the write, so a failed compress or write still returns
-                // the file and the share goes ahead with a possibly empty or partial image.
+                // imagePath is set before the write; a file that could not be opened is dropped,
+                // while a failed compress or write still returns a possibly partial image.
                 imagePath = file;
                 FileOutputStream fOut = null;
                 try {
@@ -347,15 +348,15 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
                     screenshot.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
                     fOut.flush();
                 } catch (FileNotFoundException e) {
+                    imagePath = null;
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
                     try {
-                        // If the FileOutputStream constructor threw, fOut is still null here and
-                        // close() throws a NullPointerException, which escapes this inner catch
-                        // and reaches the outer catch.
-                        fOut.close();
+                        // If the FileOutputStream constructor threw, fOut is still null and there
+                        // is nothing to close.
+                        if (fOut != null) fOut.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -405,9 +406,9 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
             if (image_file != null) {
 
                 Uri uri = null;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(DemoTermsDetailLargeImageActivity.this,
-                            "com.seltavik.ld.dict.civil.provider", image_file);
+                            getString(R.string.file_provider_authority), image_file);
                 } else {
                     uri = Uri.fromFile(image_file);
                 }

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
@@ -137,6 +138,9 @@ public class SelectCategories extends ActionBarImplementation implements SelectA
         binding = DataBindingUtil.setContentView(this, R.layout.activity_select_categories);
 
         viewModel.initialize(this);
+        categoryItems = new ArrayList(viewModel.getCategories().getValue());
+        adapter = new CheckListAdapter(this, categoryItems, false);
+        ((ListView) findViewById(R.id.category_list)).setAdapter(adapter);
 
         observeCategories(viewModel);
 

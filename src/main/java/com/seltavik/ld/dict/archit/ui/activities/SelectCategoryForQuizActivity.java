@@ -65,7 +65,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
     private String selectedQuizName = null;
     private String selectedQuizType = null;
     private boolean allCategoriesSelected = false;
-    private ArrayList quizWordIds;
+    private ArrayList quizWordIds = new ArrayList();
     private boolean quizNameDialogShowing = false;
     private ArrayList quizTypeNames;
     ArrayList selectedCategoryNames;
@@ -490,7 +490,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         /**
          * Runs on the background thread and writes quizWordIds for onLoadFinished to read. Fill in
          * the blank uses its own query. A quiz name matching no branch leaves quizWordIds at its
-         * previous value.
+         * previous value, empty before the first load.
          */
         protected Void loadQuizWords(Void... voids) {
             if (selectedQuizName.equalsIgnoreCase(getString(R.string.fill_in_the_blank))) {

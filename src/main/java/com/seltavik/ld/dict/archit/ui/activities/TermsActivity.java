@@ -105,6 +105,7 @@ public class TermsActivity extends ActionBarImplementation implements BgStateLis
         // This must run before initViews, because it sets the intent field that viewModel.init
         // receives.
         handleIntentAndTrack();
+        if (isFinishing()) return;
         initViews();
     }
 
@@ -290,8 +291,8 @@ public class TermsActivity extends ActionBarImplementation implements BgStateLis
 
         AppUtils.installCrashLogger();
 
-        // A launchState of 0 sends the user to the splash screen and finishes this one. initViews
-        // still runs afterwards on the finishing instance.
+        // A launchState of 0 sends the user to the splash screen and finishes this one. onCreate
+        // then stops before initViews.
         if (SplashActivity.launchState == 0) {
             AppUtils.redirectToSplash(this);
             finish();

@@ -251,9 +251,10 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
         // anything is logged or bound.
         finishIfFavouritesScreenOpen();
 
-        // finish() here does not end onCreate. setupUi still runs, so binding and viewModel exist
-        // for the later lifecycle methods and onDestroy.
+        // A screen finished here goes no further; only onDestroy follows, which allows for a null
+        // viewModel.
         logScreenView();
+        if (isFinishing()) return;
 
         setupUi();
     }
@@ -313,7 +314,7 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
     protected void onDestroy() {
         // The engine is stopped and then shut down so it releases its resources when the screen
         // goes away.
-        TextToSpeech tts = viewModel.textToSpeech;
+        TextToSpeech tts = viewModel == null ? null : viewModel.textToSpeech;
         if (tts != null) {
             tts.stop();
             tts.shutdown();
@@ -564,12 +565,13 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     fos.flush();
                 } catch (FileNotFoundException e) {
+                    destination = null;
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
                     try {
-                        fos.close();
+                        if (fos != null) fos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -598,9 +600,9 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
             // With no file, only the subject and text are shared.
             if (destination != null) {
                 Uri uri;
-                // API 26 and above share a FileProvider content URI for the file. Older versions
+                // API 24 and above share a FileProvider content URI for the file. Older versions
                 // share a plain file URI.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= 24) {
                     uri = FileProvider.getUriForFile(
                             TermsDetailActivity.this,
                             getString(R.string.file_provider_authority),

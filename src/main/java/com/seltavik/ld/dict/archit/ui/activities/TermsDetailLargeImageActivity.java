@@ -76,6 +76,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
         // The app state check comes before the views are built so a cold start can be sent back to
         // the splash screen first.
         checkAppState();
+        if (isFinishing()) return;
         setUpViews();
         System.out.println("EdubankFlow : call onCreate from detail page.");
     }
@@ -350,12 +351,13 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                     fos.flush();
                 } catch (FileNotFoundException e) {
+                    file = null;
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
                     try {
-                        fos.close();
+                        if (fos != null) fos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -383,9 +385,9 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
             share.setType("image/*");
             Uri uri = null;
             if (result != null) {
-                // From Android O a content Uri from the FileProvider is used. Older versions get a
+                // From Android N a content Uri from the FileProvider is used. Older versions get a
                 // plain file Uri.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(TermsDetailLargeImageActivity.this, getString(R.string.file_provider_authority), result);
                 } else {
                     uri = Uri.fromFile(result);
@@ -452,8 +454,8 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
     @Override
     protected void onDestroy() {
         // Text-to-speech is stopped before it is shut down, so nothing keeps speaking after the
-        // page is gone.
-        if (viewModel.textToSpeech != null) {
+        // page is gone. viewModel is null when onCreate stopped for a relaunch.
+        if (viewModel != null && viewModel.textToSpeech != null) {
             viewModel.textToSpeech.stop();
             viewModel.textToSpeech.shutdown();
         }
