@@ -184,7 +184,7 @@ public class FeatureQuizActivity extends NavigationActivity {
 	@Override
 	protected void onStop() {
 		try{
-			AppUtils.getInstance(this).onTrackingStart("Feature quiz View");
+			AppUtils.getInstance(this).onTrackingStop("Feature quiz View");
 			AppUtils.getInstance(this).onPause(this);
 			}catch(Exception e){
 				e.printStackTrace();

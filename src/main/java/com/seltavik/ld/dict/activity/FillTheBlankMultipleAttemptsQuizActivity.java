@@ -229,7 +229,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 	    @Override
 	    protected void onStop() {
 	        try {
-	        	AppUtils.getInstance((Context) FillTheBlankMultipleAttemptsQuizActivity.this).onTrackingStart("Quiz Play View");
+	        	AppUtils.getInstance((Context) FillTheBlankMultipleAttemptsQuizActivity.this).onTrackingStop("Quiz Play View");
 	        	AppUtils.getInstance((Context) FillTheBlankMultipleAttemptsQuizActivity.this).onPause(FillTheBlankMultipleAttemptsQuizActivity.this);
 	        } catch (Exception e) {
 	            e.printStackTrace();

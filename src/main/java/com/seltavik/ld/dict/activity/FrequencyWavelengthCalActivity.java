@@ -181,7 +181,7 @@ public class FrequencyWavelengthCalActivity extends NavigationActivity{
 	@Override
 	protected void onStop() {
 		try {
-			AppUtils.getInstance(this).onTrackingStart(
+			AppUtils.getInstance(this).onTrackingStop(
 					"Frequency Wavelength Calculator Page");
 			AppUtils.getInstance(this).onPause(this);
 		} catch (Exception e) {

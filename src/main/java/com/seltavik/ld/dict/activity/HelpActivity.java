@@ -136,7 +136,7 @@ public class HelpActivity extends NavigationActivity {
 	@Override
 	protected void onStop() {
 		try{
-			AppUtils.getInstance(this).onTrackingStart("Help Page");
+			AppUtils.getInstance(this).onTrackingStop("Help Page");
 			AppUtils.getInstance(this).onPause(this);
 		}catch(Exception e){
 			e.printStackTrace();

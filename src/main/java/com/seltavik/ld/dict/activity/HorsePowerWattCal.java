@@ -274,7 +274,7 @@ public class HorsePowerWattCal extends NavigationActivity{
 		try {
 			// The tracking call is made before onPause, and any exception is swallowed so
 			// super.onStop() still runs.
-			AppUtils.getInstance(this).onTrackingStart("Horsepower and watt Calculator Page");
+			AppUtils.getInstance(this).onTrackingStop("Horsepower and watt Calculator Page");
 			AppUtils.getInstance(this).onPause(this);
 		} catch (Exception e) {
 			e.printStackTrace();

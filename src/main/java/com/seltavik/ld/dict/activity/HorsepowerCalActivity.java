@@ -201,7 +201,7 @@ public class HorsepowerCalActivity extends NavigationActivity {
 	@Override
 	protected void onStop() {
 		try {
-			AppUtils.getInstance(this).onTrackingStart("HorsePower Calculator Page");
+			AppUtils.getInstance(this).onTrackingStop("HorsePower Calculator Page");
 			AppUtils.getInstance(this).onPause(this);
 		} catch (Exception e) {
 			e.printStackTrace();

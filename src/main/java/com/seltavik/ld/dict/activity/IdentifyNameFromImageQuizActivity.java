@@ -266,7 +266,7 @@ protected void onStart() {
 protected void onStop() {
 
 	try {
-		AppUtils.getInstance((Context)this).onTrackingStart("Quiz Play View");
+		AppUtils.getInstance((Context)this).onTrackingStop("Quiz Play View");
 		AppUtils.getInstance((Context)this).onPause(this);
 	} catch (Exception e1) {
 		e1.printStackTrace();

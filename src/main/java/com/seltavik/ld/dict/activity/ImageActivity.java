@@ -225,7 +225,7 @@ public class ImageActivity extends NavigationActivity {
 	protected void onStop() {
 
 		try {
-			AppUtils.getInstance(this).onTrackingStart("Timeline");
+			AppUtils.getInstance(this).onTrackingStop("Timeline");
 			AppUtils.getInstance(this).onPause(this);
 		} catch (Exception e) {
 			e.printStackTrace();

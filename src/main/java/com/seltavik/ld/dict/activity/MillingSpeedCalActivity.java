@@ -146,7 +146,7 @@ public class MillingSpeedCalActivity extends NavigationActivity{
 	protected void onStop() {
 
 		try{
-			AppUtils.getInstance(this).onTrackingStart("Milling Speed Calculator Page");
+			AppUtils.getInstance(this).onTrackingStop("Milling Speed Calculator Page");
 			AppUtils.getInstance(this).onPause(this);
 		}catch(Exception e){
 			e.printStackTrace();

@@ -71,7 +71,7 @@ public class NewAdActivity extends Activity{
 	@Override
 	protected void onStop() {
 		try{
-			AppUtils.getInstance(this).onTrackingStart("Ad Page");
+			AppUtils.getInstance(this).onTrackingStop("Ad Page");
 			AppUtils.getInstance(this).onPause(this);
 		}catch(Exception e){
 			e.printStackTrace();

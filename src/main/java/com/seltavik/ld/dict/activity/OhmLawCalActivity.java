@@ -136,7 +136,7 @@ public class OhmLawCalActivity extends NavigationActivity{
 	protected void onStop() {
 
 		try{
-			AppUtils.getInstance(this).onTrackingStart("Ohm's Calculator Page");
+			AppUtils.getInstance(this).onTrackingStop("Ohm's Calculator Page");
 			AppUtils.getInstance(this).onPause(this);
 		}catch(Exception e){
 			e.printStackTrace();

@@ -381,7 +381,7 @@ public class PremiumActivity extends Activity {
 	@Override
 	protected void onStop() {
 		try {
-			AppUtils.getInstance(this).onTrackingStart(premiumTitle+" Page");
+			AppUtils.getInstance(this).onTrackingStop(premiumTitle+" Page");
 			AppUtils.getInstance(this).onPause(this);
 		} catch (Exception e) {
 			e.printStackTrace();

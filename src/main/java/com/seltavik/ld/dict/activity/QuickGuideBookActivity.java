@@ -186,7 +186,7 @@ public class QuickGuideBookActivity extends NavigationActivity implements
 	@Override
 	public void onStop() {
 		try {
-			AppUtils.getInstance(this).onTrackingStart("Quick Guide Page");
+			AppUtils.getInstance(this).onTrackingStop("Quick Guide Page");
 			AppUtils.getInstance(this).onPause(this);
 		} catch (Exception e) {
 			e.printStackTrace();

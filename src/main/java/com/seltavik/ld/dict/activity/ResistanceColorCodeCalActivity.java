@@ -163,7 +163,7 @@ public class ResistanceColorCodeCalActivity extends NavigationActivity {
     protected void onStop() {
         try {
 
-            AppUtils.getInstance((Context) this).onTrackingStart("Resistance Color Code Calculator Page");
+            AppUtils.getInstance((Context) this).onTrackingStop("Resistance Color Code Calculator Page");
             AppUtils.getInstance((Context) this).onPause(this);
 
         } catch (Exception ex) {

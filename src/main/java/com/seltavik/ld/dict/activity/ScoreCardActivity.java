@@ -1002,7 +1002,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 	@Override
 	protected void onStop() {
 		try {
-			AppUtils.getInstance(this).onTrackingStart("Scorecard Page");
+			AppUtils.getInstance(this).onTrackingStop("Scorecard Page");
 			AppUtils.getInstance(this).onPause(this);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -372,7 +372,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 	@Override
 	protected void onStop() {
 		try {
-			AppUtils.getInstance(this).onTrackingStart("Serial Parallel Calculators Page");
+			AppUtils.getInstance(this).onTrackingStop("Serial Parallel Calculators Page");
 			AppUtils.getInstance(this).onPause(this);
 		} catch (Exception e) {
 			e.printStackTrace();

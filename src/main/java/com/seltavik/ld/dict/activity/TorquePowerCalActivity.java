@@ -164,7 +164,7 @@ public class TorquePowerCalActivity extends NavigationActivity {
     @Override
     protected void onStop() {
         try {
-            AppUtils.getInstance(TorquePowerCalActivity.this).onTrackingStart("Torque Power Calculator Page");
+            AppUtils.getInstance(TorquePowerCalActivity.this).onTrackingStop("Torque Power Calculator Page");
             AppUtils.getInstance(TorquePowerCalActivity.this).onPause(this);
         } catch (Exception e) {
             e.printStackTrace();

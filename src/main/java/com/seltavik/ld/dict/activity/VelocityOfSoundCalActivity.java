@@ -134,7 +134,7 @@ public class VelocityOfSoundCalActivity extends NavigationActivity {
     @Override
     protected void onStop() {
         try {
-            AppUtils.getInstance(VelocityOfSoundCalActivity.this).onTrackingStart("Velocity of Sound Calculator Page");
+            AppUtils.getInstance(VelocityOfSoundCalActivity.this).onTrackingStop("Velocity of Sound Calculator Page");
             AppUtils.getInstance(VelocityOfSoundCalActivity.this).onPause(this);
         } catch (Exception e) {
             e.printStackTrace();

@@ -337,7 +337,7 @@ public class VolCurPowActivity extends NavigationActivity {
     @Override
     protected void onStop() {
         try {
-            AppUtils.getInstance(VolCurPowActivity.this).onTrackingStart("Voltage-Current-Resistance-Power Calculater page");
+            AppUtils.getInstance(VolCurPowActivity.this).onTrackingStop("Voltage-Current-Resistance-Power Calculater page");
             AppUtils.getInstance(VolCurPowActivity.this).onPause(this);
         } catch (Exception e) {
             e.printStackTrace();

@@ -50,7 +50,7 @@ public class WhatsNewInterstitial extends Activity {
     @Override
     protected void onStop() {
         try {
-            AppUtils.getInstance(WhatsNewInterstitial.this).onTrackingStart("What's new Interstitial");
+            AppUtils.getInstance(WhatsNewInterstitial.this).onTrackingStop("What's new Interstitial");
             AppUtils.getInstance(WhatsNewInterstitial.this).onPause(this);
         } catch(Exception e) {
             e.printStackTrace();
