@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.seltavik.ld.dict.activity.ContributeActivity;
 import com.seltavik.ld.dict.activity.HomeActivity;
+import com.seltavik.ld.dict.activity.QuotesListActivity;
 import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.activity.TermsActivity;
@@ -25,10 +26,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Browsing categories and terms, as a user does from the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +108,49 @@ public class BrowseTest {
         terms = next(categories);
         tapRow(terms, R.id.term_list, 0);
         assertEquals("Compaction", termName(next(terms)));
+    }
+
+    @Test
+    public void backFromCategoriesAfterItsAdLeavesThemInsteadOfReopeningTerms() throws Exception {
+        java.lang.reflect.Field ad = com.seltavik.ld.dict.activity.NavigationActivity.class.getDeclaredField("interstitialAd");
+        ad.setAccessible(true);
+        ad.set(null, null); // a new process has no interstitial loaded
+        Activity home = home();
+        Activity categories = null;
+        for (int i = 0; i < 3; i++) { // the third visit earns an interstitial on back
+            ((HomeActivity) home).onNavigationItemSelected(drawerItem(home, R.id.nv, R.id.cat_box));
+            categories = next(home);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ExpandableListView list = categories.findViewById(R.id.categorylist);
+        for (int i = 0; i < 2; i++) { // the second tap loads an ad and still opens the terms at once
+            list.performItemClick(null, 2, 0);
+            assertEquals(TermsActivity.class.getName(), AppStart.waitForNext(categories).getComponent().getClassName());
+        }
+        categories.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(categories).getNextStartedActivity());
+        assertTrue(categories.isFinishing());
+    }
+
+    @Test
+    public void quoteSearchListsEachQuoteOnceAndLeavingWhileLoadingClosesTheDialog() throws Exception {
+        home();
+        ArrayList<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotesListActivity.class)
+                .putExtra("catname", "Quotes").putExtra("subcatname", "Engineering Quotes");
+        ActivityController<QuotesListActivity> left = Robolectric.buildActivity(QuotesListActivity.class, intent).setup();
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        left.pause().stop().destroy();
+        assertTrue(!loading.isShowing());
+
+        Activity quotes = AppStart.start(intent);
+        held.forEach(Runnable::run);
+        assertEquals(3, laidOut(quotes, R.id.quotes_list).getAdapter().getItemCount());
+        ((TextView) quotes.findViewById(R.id.quotes_search)).setText("bu"); // each is "On building well.", one says "but"
+        assertEquals(3, ((RecyclerView) quotes.findViewById(R.id.quotes_list)).getAdapter().getItemCount());
     }
 
     /** Screens left open here must not be restarted by a later test's theme change. */
@@ -203,6 +251,17 @@ public class BrowseTest {
         }
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    @Test
+    public void linksWithoutAnIdOrAnExtensionOpenTheirTerm() throws Exception {
+        Activity home = home();
+        Activity terms = AppStart.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.biography.com/engineering/column"))
+                .setClass(home, TermsActivity.class));
+        assertEquals(Arrays.asList(5), AppStart.waitForNext(terms).getSerializableExtra("wordIds"));
+        terms = AppStart.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://civil.example/t/bending-moment"))
+                .setClass(home, TermsActivity.class));
+        assertEquals(Arrays.asList(3), AppStart.waitForNext(terms).getSerializableExtra("wordIds"));
     }
 
     @Test

@@ -133,6 +133,18 @@ public class PremiumTest {
     }
 
     @Test
+    public void premiumStartsStillCountTowardTheRateDialog() throws Exception {
+        BillingClient.recordPurchaseForTest(SKU);
+        Activity newScreen = newPremiumScreen();
+        newScreen.findViewById(R.id.restore_button).performClick();
+        idle();
+        android.content.SharedPreferences prefs = home.getSharedPreferences("myPref", 0);
+        long launches = prefs.getLong("launch_count", 0);
+        assertEquals(HomeActivity.class, AppStart.follow(shadowOf(newScreen).getNextStartedActivity()).getClass());
+        assertEquals(launches + 1, prefs.getLong("launch_count", 0));
+    }
+
+    @Test
     public void newScreenRestoresTheRecordedPurchase() throws Exception {
         BillingClient.recordPurchaseForTest(SKU);
         Activity newScreen = newPremiumScreen();

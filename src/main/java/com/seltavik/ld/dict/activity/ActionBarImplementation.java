@@ -930,8 +930,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
                             interstitialAd = null;
-                            // The caller resumes its flow only after the ad is dismissed. If the
-                            // ad fails to show, adCallback is never called.
+                            // The caller resumes its flow only after the ad is dismissed, or
+                            // after it fails to show.
                             adCallback.onAdFinished(true);
                         }
 
@@ -939,6 +939,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
                             interstitialAd = null;
+                            adCallback.onAdFinished(true);
                         }
 
                         @Override

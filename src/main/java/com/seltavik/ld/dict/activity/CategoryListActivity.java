@@ -110,7 +110,9 @@ public class CategoryListActivity extends NavigationActivity implements ToggleLi
                 }
                 prefsEditor.putInt( "for_terms_interstitial_counter", prefs.getInt( "for_terms_interstitial_counter", 0 ) + 1 );
                 prefsEditor.commit();
-                // Reached when no interstitial was shown, so the terms open immediately.
+                // Reached when no interstitial was shown, so the terms open immediately and
+                // nothing is left pending for onToggle.
+                pendingTermsOpen = false;
                 openTerms( groupIndex, childIndex );
                 return false;
             }

@@ -21,9 +21,11 @@ public class DataLoadTask extends AsyncTask<Void, Void, Void>{
     protected Void loadData(Void... params) {
         if (AppUtils.checkNetwork(context, true, context.getString(R.string.kContentNoNetwork))) {
             try {
-                // Download errors are swallowed, so the task always completes with a null result.
+                // Download errors are printed, and the task still completes with a null result.
                 AppUtils.startImageDownload(context);
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return null;

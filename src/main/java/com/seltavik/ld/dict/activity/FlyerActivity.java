@@ -105,9 +105,8 @@ public class FlyerActivity extends Activity {
 		Random rand = new Random();
 		int randomNum = rand.nextInt(2);
 		if(AppUtils.checkNetwork(this, Boolean.valueOf(false), null)) {
-		    // The news card needs more than 10 items, so exactly 10 shows nothing even though the
-		    // reload above stops at 10.
-		    if (HomeActivity.newsItems != null && HomeActivity.newsItems.size() > 10) {
+		    // The news card needs 10 items, the count at which the reload above stops.
+		    if (HomeActivity.newsItems != null && HomeActivity.newsItems.size() >= 10) {
 		    	final ArrayList items = HomeActivity.newsItems;
 		    	// Shuffling works on the shared HomeActivity list itself, so its order changes for
 		    	// every other user of that list.

@@ -240,9 +240,11 @@ public class HomeActivity extends NavigationActivity {
 		});
 
 		// Both of these may start a detail screen on top of home. The word-of-the-day extras are
-		// checked first.
-		openWordOfTheDay();
-		openNotificationEntry();
+		// checked first. A recreated home (e.g. after rotation) does not open them again.
+		if (savedInstanceState == null) {
+			openWordOfTheDay();
+			openNotificationEntry();
+		}
 
 	}
 
@@ -373,6 +375,7 @@ public class HomeActivity extends NavigationActivity {
 		else if (prefs.getBoolean("ispremium", false)) {
 			if (AppUtils.getTodayMillis() >= prefs.getLong(
 					"stop apprater for days", 0)) {
+				editor.apply();
 				editor = prefs.edit();
 
 				if (prefs.getBoolean("for show appirater after in app", false)) {

@@ -3,7 +3,8 @@ package com.seltavik.ld.dict.activity;
 import callbacks.CompletionCallback;
 
 /**
- * Brings the end of a successful migration back to the UI thread. A failure is only logged.
+ * Brings the end of the migration back to the UI thread. A failure is logged and the login is
+ * still finished, as after a success.
  */
 class MigrateDataCallback implements CompletionCallback {
     final PasswordLoginCallback passwordCallback;
@@ -20,5 +21,6 @@ class MigrateDataCallback implements CompletionCallback {
     @Override
     public void onError(Exception exception) {
         System.out.println("MigrateAnonymousUserDataToPrimary failed");
+        passwordCallback.activity.runOnUiThread(new MigrateDataRunnable(this));
     }
 }

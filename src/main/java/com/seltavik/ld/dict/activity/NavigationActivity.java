@@ -217,7 +217,7 @@ public class NavigationActivity  extends AppCompatActivity implements
                 e.printStackTrace();
             }
 
-            bannerAdView.setAdListener(new AdListener() {
+            smartBannerAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     // Code to be executed when the user is about to return

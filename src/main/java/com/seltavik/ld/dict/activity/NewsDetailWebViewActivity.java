@@ -87,13 +87,20 @@ public class NewsDetailWebViewActivity extends NavigationActivity {
 	protected void onStop() {
 
 		try{
-			AppUtils.getInstance(this).onTrackingStart("News Detail Page");
+			AppUtils.getInstance(this).onTrackingStop("News Detail Page");
 			AppUtils.getInstance(this).onPause(getApplicationContext());
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A page still loading when the screen goes must not leave the dialog's window behind.
+		loadingDialog3.dismiss();
+		super.onDestroy();
 	}
 
 }

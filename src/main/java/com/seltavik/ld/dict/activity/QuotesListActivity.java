@@ -37,6 +37,7 @@ public class QuotesListActivity extends NavigationActivity {
     private String categoryName;
     private String subCategoryName;
     private int categoryId;
+    private ProgressDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,9 +88,9 @@ public class QuotesListActivity extends NavigationActivity {
                                     && (quotes.get(i).getName().toLowerCase().startsWith(searchText.toLowerCase())
                                     || quotes.get(i).getName().toLowerCase().contains(" " + searchText.toLowerCase())))
                                 filteredQuotes.add(quotes.get(i));
-                            // Name and description are checked separately, so a term matching both
-                            // is added twice.
-                            if ((searchLength <= quotes.get(i).getDescription().length())
+                            // The description is checked only when the name does not match, so a
+                            // term matching both is added once.
+                            else if ((searchLength <= quotes.get(i).getDescription().length())
                                     && (quotes.get(i).getDescription().toLowerCase().startsWith(searchText.toLowerCase())
                                     || quotes.get(i).getDescription().toLowerCase().contains(" " + searchText.toLowerCase())))
                                 filteredQuotes.add(quotes.get(i));
@@ -119,6 +120,15 @@ public class QuotesListActivity extends NavigationActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running when the screen goes must not leave its dialog's window behind.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -155,6 +165,7 @@ public class QuotesListActivity extends NavigationActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             progressDialog.show();
+            loadingDialog = progressDialog;
         }
 
         /**

@@ -142,6 +142,7 @@ public class SearchActivity extends NavigationActivity implements ToggleListener
                     searchTerms(searchEditText.getText().toString().trim());
                 } else {
                     resultsRecycler.setVisibility(View.GONE);
+                    noResultLayout.setVisibility(View.GONE);
                 }
             }
 

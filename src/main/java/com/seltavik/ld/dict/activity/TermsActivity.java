@@ -138,9 +138,8 @@ public class TermsActivity extends NavigationActivity implements CheckedListener
                 // throws.
                 System.out.println("term searched- " + word);
                 // This drops the last dash and everything after it. For "john-smith-123" that
-                // leaves "john-smith". A word with no dash gives lastIndexOf -1, and substring
-                // throws.
-                String searchTemp = word.substring(0, word.lastIndexOf("-"));
+                // leaves "john-smith". A word with no dash is kept whole.
+                String searchTemp = word.lastIndexOf("-") == -1 ? word : word.substring(0, word.lastIndexOf("-"));
                 int pos;
                 searchTerms = new StringBuilder();
                 // Each dash becomes a space, so "john-smith" becomes " john smith". The final trim
@@ -177,8 +176,9 @@ public class TermsActivity extends NavigationActivity implements CheckedListener
                     word = null;
                 System.out.println("term searched- " + word);
                 // In this branch the extension is cut instead. For "steel-beam.html" that leaves
-                // "steel-beam". A word without a dot makes substring throw.
-                word = word.substring(0, word.lastIndexOf("."));
+                // "steel-beam". A word without a dot is kept whole.
+                if (word.lastIndexOf(".") != -1)
+                    word = word.substring(0, word.lastIndexOf("."));
                 int pos;
                 searchTerms = new StringBuilder();
                 do {
