@@ -43,6 +43,15 @@ public class CrossPromotionTest {
 
     @Test
     public void syncWithNoAppsListedOrAnAppWithoutDetailStillFinishes() throws Exception {
+        guestHomeWithCrossAppStore();
+
+        assertTrue(syncFinishes(new HashMap<>()));
+        // App 9 is listed, but its detail document is missing.
+        assertTrue(syncFinishes(Collections.singletonMap("app_list_flyer", Arrays.asList(9L))));
+    }
+
+    /** A guest reaches home; the key SyncApiKeysTask stores for a signed-in user opens the cross-app Firestore. */
+    private static Activity guestHomeWithCrossAppStore() throws Exception {
         GlobalApplication.isCrossAppSynced = false;
         GlobalApplication.isCrossAppSyncRunning = false;
         FirebaseAuth.getInstance().signOut();
@@ -53,10 +62,7 @@ public class CrossPromotionTest {
         home.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                 .putString("sp_cross_app_api_key", "key").commit();
         GlobalApplication.getInstance().initCrossAppFirestore();
-
-        assertTrue(syncFinishes(new HashMap<>()));
-        // App 9 is listed, but its detail document is missing.
-        assertTrue(syncFinishes(Collections.singletonMap("app_list_flyer", Arrays.asList(9L))));
+        return home;
     }
 
     private static boolean syncFinishes(Map<String, Object> lists) throws Exception {
@@ -74,18 +80,7 @@ public class CrossPromotionTest {
     @Test
     public void syncStoresTheAppsAndHomeShowsTheNewOneInDrawerAndFlyer() throws Exception {
         StandInServer server = new StandInServer();
-        GlobalApplication.isCrossAppSynced = false;
-        GlobalApplication.isCrossAppSyncRunning = false;
-        FirebaseAuth.getInstance().signOut();
-        Activity login = AppStart.follow(AppStart.launcherIntent());
-        login.findViewById(R.id.options_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.option_skip_login).performClick();
-        Activity home = AppStart.follow(AppStart.waitForNext(login));
-
-        // The key SyncApiKeysTask stores for a signed-in user opens the cross-app Firestore.
-        home.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
-                .putString("sp_cross_app_api_key", "key").commit();
-        GlobalApplication.getInstance().initCrossAppFirestore();
+        Activity home = guestHomeWithCrossAppStore();
         FirebaseFirestore store = GlobalApplication.getCrossAppFirestore();
         Map<String, Object> lists = new HashMap<>();
         lists.put("app_list_factfile", Arrays.asList(7L, 8L));
