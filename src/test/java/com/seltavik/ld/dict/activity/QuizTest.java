@@ -114,16 +114,7 @@ public class QuizTest {
 
     @Test
     public void fillInTheBlankRunStoresScoreAndOpensScoreCard() throws Exception {
-        ArrayList<String> categories = new ArrayList<>();
-        categories.add(EntityDatabase.getInstance().getCategories().get(0).getName());
-        ArrayList<Integer> ids = EntityDatabase.getInstance().getRandomEntityIds(categories, 2);
-        Intent intent = new Intent(app, FillTheBlankMultipleAttemptsQuizActivity.class)
-                .putIntegerArrayListExtra("quizwordsid", ids).putExtra("number_of_qus", 2)
-                .putExtra("quizName", app.getString(R.string.fill_in_the_blank_quiz))
-                .putExtra("quizType", app.getString(R.string.multiple_answer))
-                .putStringArrayListExtra("selCatNames", categories).putExtra("sound", false);
-        FillTheBlankMultipleAttemptsQuizActivity quiz =
-                Robolectric.buildActivity(FillTheBlankMultipleAttemptsQuizActivity.class, intent).setup().get();
+        FillTheBlankMultipleAttemptsQuizActivity quiz = fillInTheBlankQuiz(R.string.multiple_answer);
         int[] options = {R.id.Option_one, R.id.Option_two, R.id.Option_three, R.id.Option_four};
         Field right = FillTheBlankMultipleAttemptsQuizActivity.class.getDeclaredField("correctAnsIndex");
         right.setAccessible(true);
@@ -148,15 +139,7 @@ public class QuizTest {
     /** A knockout's wrong try in the question's last second ends that question only; the bar is a share of 2. */
     @Test
     public void knockoutFillInTheBlankLastSecondWrongTryAndBarOfItsOwnCount() throws Exception {
-        ArrayList<String> categories = new ArrayList<>();
-        categories.add(EntityDatabase.getInstance().getCategories().get(0).getName());
-        Intent intent = new Intent(app, FillTheBlankMultipleAttemptsQuizActivity.class)
-                .putIntegerArrayListExtra("quizwordsid", EntityDatabase.getInstance().getRandomEntityIds(categories, 2))
-                .putExtra("number_of_qus", 2).putExtra("quizName", app.getString(R.string.fill_in_the_blank_quiz))
-                .putExtra("quizType", app.getString(R.string.knockout))
-                .putStringArrayListExtra("selCatNames", categories).putExtra("sound", false);
-        FillTheBlankMultipleAttemptsQuizActivity quiz =
-                Robolectric.buildActivity(FillTheBlankMultipleAttemptsQuizActivity.class, intent).setup().get();
+        FillTheBlankMultipleAttemptsQuizActivity quiz = fillInTheBlankQuiz(R.string.knockout);
         int[] options = {R.id.Option_one, R.id.Option_two, R.id.Option_three, R.id.Option_four};
         Field right = FillTheBlankMultipleAttemptsQuizActivity.class.getDeclaredField("correctAnsIndex");
         Field clock = FillTheBlankMultipleAttemptsQuizActivity.class.getDeclaredField("iPlayTime");
@@ -282,6 +265,18 @@ public class QuizTest {
         for (int unset : new int[] {R.id.result1second, R.id.result1third, R.id.result2first, R.id.result5wrong}) {
             assertEquals(0, card.findViewById(unset).getHeight());
         }
+    }
+
+    /** A two-question fill-in-the-blank quiz of the given type on the first category, sound off. */
+    private FillTheBlankMultipleAttemptsQuizActivity fillInTheBlankQuiz(int quizType) {
+        ArrayList<String> categories = new ArrayList<>();
+        categories.add(EntityDatabase.getInstance().getCategories().get(0).getName());
+        Intent intent = new Intent(app, FillTheBlankMultipleAttemptsQuizActivity.class)
+                .putIntegerArrayListExtra("quizwordsid", EntityDatabase.getInstance().getRandomEntityIds(categories, 2))
+                .putExtra("number_of_qus", 2).putExtra("quizName", app.getString(R.string.fill_in_the_blank_quiz))
+                .putExtra("quizType", app.getString(quizType))
+                .putStringArrayListExtra("selCatNames", categories).putExtra("sound", false);
+        return Robolectric.buildActivity(FillTheBlankMultipleAttemptsQuizActivity.class, intent).setup().get();
     }
 
     private String scoreCardText(String quizType) {
