@@ -198,7 +198,7 @@ public class GcmIntentService extends FirebaseMessagingService
         setTicker ("Civil Engineering").
                 setWhen(0L).
                 setAutoCancel(true).
-                setContentTitle((CharSequence) "Civil Engineering").
+                setContentTitle("Civil Engineering").
                         setStyle(new NotificationCompat.BigTextStyle()
                         .bigText(message));
 
@@ -299,7 +299,7 @@ public class GcmIntentService extends FirebaseMessagingService
                     setTicker("Civil Engineering").
                     setWhen(0L).
                     setAutoCancel(true).
-                    setContentTitle((CharSequence) "Civil Engineering").
+                    setContentTitle("Civil Engineering").
                     setStyle(new NotificationCompat.BigTextStyle()
                             .bigText(message)).
                     setColor(getApplicationContext().getResources().getColor(R.color.headerColor)).
@@ -315,7 +315,7 @@ public class GcmIntentService extends FirebaseMessagingService
                     setTicker("Civil Engineering").
                     setWhen(0L).
                     setAutoCancel(true).
-                    setContentTitle((CharSequence) "Civil Engineering").
+                    setContentTitle("Civil Engineering").
                     setStyle(new NotificationCompat.BigTextStyle()
                             .bigText(message)).
                     setColor(getApplicationContext().getResources().getColor(R.color.headerColor)).

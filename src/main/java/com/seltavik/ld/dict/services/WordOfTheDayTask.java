@@ -89,7 +89,7 @@ public class WordOfTheDayTask extends AsyncTask<Object, Object, Object> {
                 setTicker(context.getResources().getString(R.string.word_of_the_day_text)).
                 setAutoCancel(true).
                 setColor(context.getResources().getColor(R.color.headerColor)).
-                        setContentTitle((CharSequence) term.getWord()).
+                        setContentTitle(term.getWord()).
                 setContentText(term.getDefinition()).
                 setStyle(new NotificationCompat.BigTextStyle()
                         .bigText(term.getDefinition()));
