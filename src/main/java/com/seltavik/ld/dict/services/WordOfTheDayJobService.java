@@ -42,7 +42,7 @@ public class WordOfTheDayJobService extends JobService {
                     for (JobInfo jobInfo : jobInfos) {
 
                         int jobId = jobInfo.getId();
-                        if (jobId == 2059) {
+                        if (jobId == WordOfTheDayScheduler.JOB_ID) {
                             jobs.cancel(jobId);
                         }
 
