@@ -65,9 +65,6 @@ final class AppDetailFetchListener implements OnCompleteListener<DocumentSnapsho
 
             // With no ids there is nothing to fetch, so the sync is complete at once.
             if (appsToSyncList.size() > 0) {
-                new ArrayList<>();
-                new ArrayList<>();
-                new ArrayList<>();
                 completedCount = 0;
                 final int totalDocs = appsToSyncList.size();
                 String appDetailPath;
