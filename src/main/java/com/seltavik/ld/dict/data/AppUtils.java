@@ -445,7 +445,7 @@ public class AppUtils {
                 entry.setDescription(currentTerm.getDescription());
                 entry.setEntityType("entity_master");
                 entry.setUserId(appUserId);
-                entry.setAppId(String.valueOf("152"));
+                entry.setAppId("152");
                 Map<String, Object> map = entry.toMap();
                 firestore.collection("user_contribution").document("dict").collection("user_collection").document(userId).collection("favourite_collection").document(wordId).set(map).
                         addOnCompleteListener(new OnCompleteListener<Void>() {
