@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
  * thread.
  */
 class SyncTaskListener implements OnCompleteListener<DocumentSnapshot> {
-    final AppDetailFetchListener outer;
+    final AppDetailFetchListener fetchListener;
     final int flyerInterval;
     final int featuredInterval;
     final int factfileInterval;
@@ -22,9 +22,9 @@ class SyncTaskListener implements OnCompleteListener<DocumentSnapshot> {
     final ArrayList<Object> flyerList;
     final int totalDocs;
 
-    SyncTaskListener(AppDetailFetchListener outer, int flyerInterval, int featuredInterval, int factfileInterval,ArrayList<Object> featuredList,
+    SyncTaskListener(AppDetailFetchListener fetchListener, int flyerInterval, int featuredInterval, int factfileInterval,ArrayList<Object> featuredList,
                      ArrayList<Object> factfileList, ArrayList<Object> flyerList, int totalDocs) {
-        this.outer = outer;
+        this.fetchListener = fetchListener;
         this.flyerInterval = flyerInterval;
         this.featuredInterval = featuredInterval;
         this.factfileInterval = factfileInterval;

@@ -49,10 +49,10 @@ class SyncTaskRunnable implements Runnable {
             }
         }
 
-        if (syncListener.outer.summaries != null) {//Check whether the app is already in the summaries.
+        if (syncListener.fetchListener.summaries != null) {//Check whether the app is already in the summaries.
             try {
-                for (int i = 0; i < syncListener.outer.summaries.size(); i++) {
-                    if (syncListener.outer.summaries.get(i).getAppId() == appInfo.getAppId()) {
+                for (int i = 0; i < syncListener.fetchListener.summaries.size(); i++) {
+                    if (syncListener.fetchListener.summaries.get(i).getAppId() == appInfo.getAppId()) {
                         isAppAlreadyVisited = true;
                         break;
                     }
@@ -93,9 +93,9 @@ class SyncTaskRunnable implements Runnable {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        synchronized (syncListener.outer) {
-        if (++syncListener.outer.completedCount == syncListener.totalDocs)
-            syncListener.outer.listener.onStop();
+        synchronized (syncListener.fetchListener) {
+        if (++syncListener.fetchListener.completedCount == syncListener.totalDocs)
+            syncListener.fetchListener.listener.onStop();
         }
     }
 }
