@@ -462,7 +462,7 @@ public class DictionaryDatabase {
     }
 
     public ArrayList<Integer> getAllFavouriteWordIds() {
-        ArrayList<Integer> catIds = new ArrayList<Integer>();
+        ArrayList<Integer> wordIds = new ArrayList<Integer>();
 
         try {
             Cursor cursor = DictionaryDatabase.database.rawQuery("" + "SELECT distinct word_id FROM CatWords", null);
@@ -470,18 +470,18 @@ public class DictionaryDatabase {
             cursor.moveToFirst();
 
             while (!cursor.isAfterLast()) {
-                catIds.add(cursor.getInt(0));
+                wordIds.add(cursor.getInt(0));
                 cursor.moveToNext();
             }
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return catIds;
+        return wordIds;
     }
 
     public ArrayList<Integer> getUnsyncedWordIds() {
-        ArrayList<Integer> catIds = new ArrayList<Integer>();
+        ArrayList<Integer> wordIds = new ArrayList<Integer>();
 
         try {
             Cursor cursor = DictionaryDatabase.database.rawQuery("" + "SELECT distinct word_id FROM CatWords where is_sync = 0 ", null);
@@ -489,7 +489,7 @@ public class DictionaryDatabase {
             cursor.moveToFirst();
 
             while (!cursor.isAfterLast()) {
-                catIds.add(cursor.getInt(0));
+                wordIds.add(cursor.getInt(0));
                 cursor.moveToNext();
             }
             cursor.close();
@@ -497,7 +497,7 @@ public class DictionaryDatabase {
             e.printStackTrace();
         }
 
-        return catIds;
+        return wordIds;
     }
 
     public boolean isWordInCatWords(int wordId) {
@@ -573,9 +573,9 @@ public class DictionaryDatabase {
         // deletes nothing.
         ArrayList<Category> categories = getActiveCategories();
         for (int i = 0; i < categories.size(); i++) {
-            Category category2 = categories.get(i);
-            if (category2.getWords().size() == 0 && category2.getCatRemoved() == 1)
-                deleteCategory(category2.getId());
+            Category category = categories.get(i);
+            if (category.getWords().size() == 0 && category.getCatRemoved() == 1)
+                deleteCategory(category.getId());
         }
 
     }
