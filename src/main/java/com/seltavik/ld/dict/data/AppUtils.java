@@ -121,10 +121,10 @@ public class AppUtils {
     public static void installCrashLogger() {
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
-            public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-                paramThrowable.printStackTrace();
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                throwable.printStackTrace();
                 if (platformCrashHandler != null)
-                    platformCrashHandler.uncaughtException(paramThread, paramThrowable);
+                    platformCrashHandler.uncaughtException(thread, throwable);
             }
         });
     }
@@ -212,19 +212,19 @@ public class AppUtils {
                 DownloadManager mManager = (DownloadManager) c
                         .getSystemService(Context.DOWNLOAD_SERVICE);
                 String strPath = prefs.getString("image_package_url", "http://downloads.example/images/wild_Animal.zip");
-                Uri Download_Uri = Uri.parse(strPath);
-                DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+                Uri downloadUri = Uri.parse(strPath);
+                DownloadManager.Request request = new DownloadManager.Request(downloadUri);
                 request.setDescription("Images");
                 // Set the title of this download, to be displayed in notifications (if enabled).
                 request.setTitle("Civil Engineering");
                 // Saved in the app-specific external files directory, so no storage permission is
                 // needed and the file goes with the app on uninstall.
                 request.setDestinationInExternalFilesDir(c, null, "dbimages.zip");
-                long data = mManager.enqueue(request);
+                long downloadId = mManager.enqueue(request);
                 SharedPreferences.Editor editor = prefs.edit();
                 // The id is what isDownloadPending later queries; commit writes synchronously so
                 // it is stored before this returns.
-                editor.putLong("downloadId", data);
+                editor.putLong("downloadId", downloadId);
                 editor.commit();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -372,8 +372,8 @@ public class AppUtils {
                                             }
                                         }
                                         //delete words missing from the remote collection from db
-                                        ArrayList<Integer> synedFavIdsFromDB = DictionaryDatabase.getInstance().getSyncedFavouriteIds();
-                                        for (int i = 0; i < synedFavIdsFromDB.size(); i++) {
+                                        ArrayList<Integer> syncedFavIdsFromDB = DictionaryDatabase.getInstance().getSyncedFavouriteIds();
+                                        for (int i = 0; i < syncedFavIdsFromDB.size(); i++) {
                                             boolean isDeleted = false;
                                             for (QueryDocumentSnapshot doc : task.getResult()) {
                                                 int entityId = Integer.parseInt(
@@ -381,7 +381,7 @@ public class AppUtils {
                                                 // Compares a boxed Integer with an int, which
                                                 // unboxes, so values and not references are
                                                 // compared.
-                                                if (synedFavIdsFromDB.get(i) == entityId) {
+                                                if (syncedFavIdsFromDB.get(i) == entityId) {
                                                     isDeleted = false;
                                                     break;
                                                 }
@@ -393,11 +393,11 @@ public class AppUtils {
                                                 isDeleted = true;
                                             if (isDeleted) {
                                                 //delete from DICT db
-                                                if (DictionaryDatabase.getInstance().isFavourite(synedFavIdsFromDB.get(i)))
-                                                    DictionaryDatabase.getInstance().deleteFavourite(synedFavIdsFromDB.get(i));
-                                                System.out.println("saved data removed: " + synedFavIdsFromDB.get(i));
+                                                if (DictionaryDatabase.getInstance().isFavourite(syncedFavIdsFromDB.get(i)))
+                                                    DictionaryDatabase.getInstance().deleteFavourite(syncedFavIdsFromDB.get(i));
+                                                System.out.println("saved data removed: " + syncedFavIdsFromDB.get(i));
                                             } else {
-                                                System.out.println("data Found in db: " + synedFavIdsFromDB.get(i));
+                                                System.out.println("data Found in db: " + syncedFavIdsFromDB.get(i));
                                             }
                                         }
                                         GlobalApplication.isFirstLaunch = true;
@@ -625,14 +625,14 @@ public class AppUtils {
                     editor.putLong("launch_count", 0);
                     editor.putLong("date_firstlaunch", System.currentTimeMillis());
 
-                    Intent localIntent = new Intent("android.intent.action.SEND");
-                    localIntent.putExtra("android.intent.extra.EMAIL",
+                    Intent emailIntent = new Intent("android.intent.action.SEND");
+                    emailIntent.putExtra("android.intent.extra.EMAIL",
                             new String[]{"feedback@mail.example"});
-                    localIntent.putExtra("android.intent.extra.SUBJECT",
+                    emailIntent.putExtra("android.intent.extra.SUBJECT",
                             "Civil Engineering");
-                    localIntent.setType("message/rfc822");
+                    emailIntent.setType("message/rfc822");
                     v.getContext().startActivity(
-                            Intent.createChooser(localIntent, "Send Email"));
+                            Intent.createChooser(emailIntent, "Send Email"));
                     editor.commit();
                     dialog.dismiss();
                 }
