@@ -190,14 +190,11 @@ public class AppUtils {
     }
 
     public static int getNotificationIcon() {
-        int notImageID = 0;
         //notification icon for Lollipop and above, launcher icon below
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notImageID = R.drawable.logo_notification;
-            return notImageID;
+            return R.drawable.logo_notification;
         } else {
-            notImageID = R.mipmap.ic_launcher;
-            return notImageID;
+            return R.mipmap.ic_launcher;
         }
     }
 
@@ -766,8 +763,7 @@ public class AppUtils {
      */
     public static int randomInRange(int min, int max) {
         Random rand = new Random();
-        int number = rand.nextInt((max - min) + 1) + min;
-        return number;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     /**
