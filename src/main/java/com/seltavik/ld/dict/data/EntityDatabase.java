@@ -106,16 +106,16 @@ public class EntityDatabase {
 	 * Substring match on attribute4. The TermItem takes columns 0 and 2 to 5, skipping column 1.
 	 */
 	public ArrayList<TermItem> searchUspsByAttribute(String attribute4) {
-		ArrayList<TermItem> ceoList = new ArrayList<TermItem>();
+		ArrayList<TermItem> uspList = new ArrayList<TermItem>();
 		String query= "select * from [usp_master] where attribute4 like ?";
 		Cursor cursor = database.rawQuery(query, new String[]{"%"+attribute4+"%"});
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			ceoList.add(new TermItem(cursor.getInt(0), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5)));
+			uspList.add(new TermItem(cursor.getInt(0), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5)));
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return ceoList;
+		return uspList;
 	}
 
 	public ArrayList<String> getAttribute4Values() {
@@ -849,13 +849,13 @@ public class EntityDatabase {
 		// Too few ids: fill up with random entities
 		if(distEntityIds.size()<4){
 			String queryEntities = "select entity_id from [entity_master] ORDER BY random() LIMIT 10";
-			Cursor cursor1 = database.rawQuery(queryEntities, null);
-			cursor1.moveToFirst();
-			while (!cursor1.isAfterLast()) {
-				distEntityIds.add(cursor1.getInt(0));
-				cursor1.moveToNext();
+			Cursor randomCursor = database.rawQuery(queryEntities, null);
+			randomCursor.moveToFirst();
+			while (!randomCursor.isAfterLast()) {
+				distEntityIds.add(randomCursor.getInt(0));
+				randomCursor.moveToNext();
 			}
-			cursor1.close();
+			randomCursor.close();
 
 		}
 		distinctEntityIds.addAll(distEntityIds);
@@ -1612,8 +1612,8 @@ public class EntityDatabase {
 		return results;
 	}
 
-	public ArrayList<Term> searchTerms(String pattern, String foodFilter, int limit) {
-		return searchEntities(pattern, foodFilter, limit);
+	public ArrayList<Term> searchTerms(String pattern, String flagColumn, int limit) {
+		return searchEntities(pattern, flagColumn, limit);
 	}
 
 	/**
