@@ -603,14 +603,14 @@ public class EntityDatabase {
 
 				for (int i = 0; i < attributes.size(); i++) {
 
-					String dscription = subCursor.getString(subCursor.getColumnIndex(attributes.get(i)));
-					if(dscription != null && !dscription.trim().equalsIgnoreCase("")){
+					String description = subCursor.getString(subCursor.getColumnIndex(attributes.get(i)));
+					if(description != null && !description.trim().equalsIgnoreCase("")){
 						subAttributes.add(capitalize(definitions.get(i)));
-						subDefinitions.add(dscription);
+						subDefinitions.add(description);
 						// Only the text before the first '|' is kept, with "~~" and "~" each
 						// becoming a single line break.
-						if(dscription.contains("|")){
-							String[] completeDef = dscription.split("\\|");
+						if(description.contains("|")){
+							String[] completeDef = description.split("\\|");
 							String definitionText = "";
 							for (int j = 0; j < completeDef.length; j++) {
 								switch (j) {
@@ -621,7 +621,7 @@ public class EntityDatabase {
 								}
 							}
 						}else{
-							String definitionText = dscription.replaceAll("~~", "\n");
+							String definitionText = description.replaceAll("~~", "\n");
 							subDefinitions.set(subDefinitions.size()-1, definitionText.replaceAll("~", "\n"));
 						}
 					}
@@ -629,18 +629,18 @@ public class EntityDatabase {
 			}else{
 				for (int i = 0; i < attributes.size(); i++) {
 
-					String dscription = subCursor.getString(subCursor.getColumnIndex(attributes.get(i)));
-					if(dscription != null && !dscription.trim().equalsIgnoreCase("")){
+					String description = subCursor.getString(subCursor.getColumnIndex(attributes.get(i)));
+					if(description != null && !description.trim().equalsIgnoreCase("")){
 						subAttributes.add(capitalize(definitions.get(i)));
-						subDefinitions.add(dscription);
+						subDefinitions.add(description);
 						// On rows after the first, an attribute shown as "ceo image" sets the
 						// entity image. The value is still added to the lists, without the
 						// line-break conversion.
 						if(subAttributes.get(i).equalsIgnoreCase("ceo image")){
-							entity.setImage(dscription);
+							entity.setImage(description);
 						}else{
 							subAttributes.set(subAttributes.size()-1, capitalize(subAttributes.get(i)));
-							String definitionText = dscription.replaceAll("~~", "\n");
+							String definitionText = description.replaceAll("~~", "\n");
 							subDefinitions.set(subDefinitions.size()-1, definitionText.replaceAll("~", "\n"));
 						}
 					}
@@ -995,12 +995,12 @@ public class EntityDatabase {
 
 				for (int i = 0; i < attributes.size(); i++) {
 
-					String dscription = subCursor.getString(subCursor.getColumnIndex(attributes.get(i)));
-					if(dscription != null && !dscription.trim().equalsIgnoreCase("")){
+					String description = subCursor.getString(subCursor.getColumnIndex(attributes.get(i)));
+					if(description != null && !description.trim().equalsIgnoreCase("")){
 						subAttributes.add(capitalize(definitions.get(i)));
-						subDefinitions.add(dscription);
-						if(dscription.contains("|")){
-							String[] completeDef = dscription.split("\\|");
+						subDefinitions.add(description);
+						if(description.contains("|")){
+							String[] completeDef = description.split("\\|");
 							String definitionText = "";
 							for (int j = 0; j < completeDef.length; j++) {
 								switch (j) {
@@ -1011,7 +1011,7 @@ public class EntityDatabase {
 								}
 							}
 						}else{
-							String definitionText = dscription.replaceAll("~~", "\n");
+							String definitionText = description.replaceAll("~~", "\n");
 							subDefinitions.set(subDefinitions.size()-1, definitionText.replaceAll("~", "\n"));
 						}
 					}
@@ -1019,15 +1019,15 @@ public class EntityDatabase {
 			}else{
 				for (int i = 0; i < attributes.size(); i++) {
 
-					String dscription = subCursor.getString(subCursor.getColumnIndex(attributes.get(i)));
-					if(dscription != null && !dscription.trim().equalsIgnoreCase("")){
+					String description = subCursor.getString(subCursor.getColumnIndex(attributes.get(i)));
+					if(description != null && !description.trim().equalsIgnoreCase("")){
 						subAttributes.add(capitalize(definitions.get(i)));
-						subDefinitions.add(dscription);
+						subDefinitions.add(description);
 						if(subAttributes.get(i).equalsIgnoreCase("ceo image")){
-							entity.setImage(dscription);
+							entity.setImage(description);
 						}else{
 							subAttributes.set(subAttributes.size()-1, capitalize(subAttributes.get(i)));
-							String definitionText = dscription.replaceAll("~~", "\n");
+							String definitionText = description.replaceAll("~~", "\n");
 							subDefinitions.set(subDefinitions.size()-1, definitionText.replaceAll("~", "\n"));
 						}
 					}
@@ -1089,13 +1089,13 @@ public class EntityDatabase {
 
 				for (int i = 0; i < attributes.size(); i++) {
 
-					String dscription = subCursor.getString(subCursor.getColumnIndex(attributes.get(i)));
+					String description = subCursor.getString(subCursor.getColumnIndex(attributes.get(i)));
 
-					if(dscription != null && !dscription.trim().equalsIgnoreCase("")){
+					if(description != null && !description.trim().equalsIgnoreCase("")){
 						subAttributes.add(capitalize(definitions.get(i)));
-						subDefinitions.add(dscription);
-						if(dscription.contains("|")){
-							String[] completeDef = dscription.split("\\|");
+						subDefinitions.add(description);
+						if(description.contains("|")){
+							String[] completeDef = description.split("\\|");
 							String definitionText = "";
 							for (int j = 0; j < completeDef.length; j++) {
 								switch (j) {
@@ -1106,22 +1106,22 @@ public class EntityDatabase {
 								}
 							}
 						}else{
-							String definitionText = dscription.replaceAll("~~", "\n");
+							String definitionText = description.replaceAll("~~", "\n");
 							subDefinitions.set(subDefinitions.size()-1, definitionText.replaceAll("~", "\n"));
 						}
 					}
 				}
 			}else{
 				for (int i = 0; i < attributes.size(); i++) {
-					String dscription = subCursor.getString(subCursor.getColumnIndex(attributes.get(i)));
-					if(dscription != null && !dscription.trim().equalsIgnoreCase("")){
+					String description = subCursor.getString(subCursor.getColumnIndex(attributes.get(i)));
+					if(description != null && !description.trim().equalsIgnoreCase("")){
 						subAttributes.add(capitalize(definitions.get(i)));
-						subDefinitions.add(dscription);
+						subDefinitions.add(description);
 						if(subAttributes.get(i).equalsIgnoreCase("ceo image")){
-							entity.setImage(dscription);
+							entity.setImage(description);
 						}else{
 							subAttributes.set(subAttributes.size()-1, capitalize(subAttributes.get(i)));
-							String definitionText = dscription.replaceAll("~~", "\n");
+							String definitionText = description.replaceAll("~~", "\n");
 							subDefinitions.set(subDefinitions.size()-1, definitionText.replaceAll("~", "\n"));
 						}
 					}
