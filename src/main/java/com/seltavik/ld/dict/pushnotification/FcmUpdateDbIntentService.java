@@ -279,8 +279,8 @@ public class FcmUpdateDbIntentService extends JobIntentService {
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.setClass(getApplicationContext(), SplashActivity.class);
         i.putExtra("fromGcm", true);
-        PendingIntent intent = PendingIntent.getActivity(getApplicationContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder notification;
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder builder;
         String channelId = "dict_app_notifications";
         // Channels exist only from Android O on; creating one that already exists just updates it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -293,27 +293,27 @@ public class FcmUpdateDbIntentService extends JobIntentService {
             notificationChannel.enableVibration(true);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        notification = new NotificationCompat.Builder(getApplicationContext(), channelId);
+        builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
 
         Notification notify;
         if (imageName == null || imageName.equalsIgnoreCase("") || imageName.equalsIgnoreCase("null")) {
-            notify = notification.setSmallIcon(com.seltavik.ld.dict.data.AppUtils.getNotificationIcon()).setTicker("Civil Engineering")
+            notify = builder.setSmallIcon(com.seltavik.ld.dict.data.AppUtils.getNotificationIcon()).setTicker("Civil Engineering")
                     .setWhen(0L)
                     .setAutoCancel(true)
                     .setContentTitle("Civil Engineering")
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                     .setColor(getApplicationContext().getResources().getColor(R.color.headerColor))
-                    .setContentIntent(intent).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                    .setContentIntent(pendingIntent).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setContentText(message).build();
         } else {
             // the big picture style replaces the big text style set before it
-            notify = notification.setSmallIcon(com.seltavik.ld.dict.data.AppUtils.getNotificationIcon()).setTicker("Civil Engineering")
+            notify = builder.setSmallIcon(com.seltavik.ld.dict.data.AppUtils.getNotificationIcon()).setTicker("Civil Engineering")
                     .setWhen(0L)
                     .setAutoCancel(true)
                     .setContentTitle("Civil Engineering")
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                     .setColor(getApplicationContext().getResources().getColor(R.color.headerColor))
-                    .setContentIntent(intent).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                    .setContentIntent(pendingIntent).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setContentText(message).setStyle(style).build();
         }
         // Overwrites every other flag, leaving only auto-cancel on a tap.
