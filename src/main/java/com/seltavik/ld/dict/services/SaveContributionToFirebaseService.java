@@ -26,9 +26,9 @@ public class SaveContributionToFirebaseService extends JobIntentService {
 
     public static void enqueueSaveContribution(Context mContext, String key, Intent intent,
                                                IconEnableState iconEnableState,
-                                               Contribution contContribution) {
+                                               Contribution newContribution) {
         context = mContext;
-        contribution = contContribution;
+        contribution = newContribution;
         JobIntentService.enqueueWork(mContext,
                 SaveContributionToFirebaseService.class, 1006,intent);
         // The callback and key are assigned after enqueueing, so the job may read values from an
