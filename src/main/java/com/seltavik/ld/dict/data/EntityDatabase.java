@@ -904,10 +904,10 @@ public class EntityDatabase {
 	 * Maps an old_id to its current entity_id. If several rows match, the last one wins, and 0
 	 * means no match.
 	 */
-	public Integer getEntityIdByOldId(int entityId) {
+	public Integer getEntityIdByOldId(int oldId) {
 		int newId = 0;
 		String query = "select entity_id, lite from [entity_master] where [old_id]="
-				+ entityId;
+				+ oldId;
 		Cursor cursor = database.rawQuery(query, null);
 		cursor.moveToFirst();
 
