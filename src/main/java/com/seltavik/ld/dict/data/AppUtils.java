@@ -292,7 +292,7 @@ public class AppUtils {
      * on a missing user or fetch failure.
      */
     public static void syncFavourites(ArrayList<Term> nonSyncedWords, final VisibilityListener
-            listener, String appId) {
+            listener, String appUserId) {
         listener.onShow();
         final String userId = getUserId();
         if (userId != null) {
@@ -309,7 +309,7 @@ public class AppUtils {
                     entry.setName(nonSyncedWords.get(i).getName());
                     entry.setDescription(nonSyncedWords.get(i).getDescription());
                     entry.setEntityType("entity_master");
-                    entry.setUserId(appId);
+                    entry.setUserId(appUserId);
                     entry.setAppId("152");
 
                     Map<String, Object> map = entry.toMap();
@@ -645,13 +645,13 @@ public class AppUtils {
         long time = 0;
         SharedPreferences.Editor editor = prefs.edit();
         Calendar today = Calendar.getInstance();
-        Calendar nd = Calendar.getInstance();
-        nd.add(Calendar.DATE, reminderpostponeDuration);
+        Calendar reminderDate = Calendar.getInstance();
+        reminderDate.add(Calendar.DATE, reminderpostponeDuration);
         // Formatting to a day and parsing back drops the time of day, giving local midnight. For
         // example, 5 days from 10:30 on the 3rd gives 00:00 on the 8th.
         DateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         String todayDate = (sdf.format(today.getTime()));
-        String strDate = (sdf.format(nd.getTime()));
+        String strDate = (sdf.format(reminderDate.getTime()));
 
         try {
             Date newDate = sdf.parse(strDate);
@@ -780,11 +780,11 @@ public class AppUtils {
                 Drawable backgroundDr = ((AdaptiveIconDrawable) icon).getBackground();
                 Drawable foregroundDr = ((AdaptiveIconDrawable) icon).getForeground();
 
-                Drawable[] drr = new Drawable[2];
-                drr[0] = backgroundDr;
-                drr[1] = foregroundDr;
+                Drawable[] layers = new Drawable[2];
+                layers[0] = backgroundDr;
+                layers[1] = foregroundDr;
 
-                LayerDrawable layerDrawable = new LayerDrawable(drr);
+                LayerDrawable layerDrawable = new LayerDrawable(layers);
 
                 int width = layerDrawable.getIntrinsicWidth();
                 int height = layerDrawable.getIntrinsicHeight();
