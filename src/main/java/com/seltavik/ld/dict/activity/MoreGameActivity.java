@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.seltavik.ld.dict.archit.SplashActivity;
 
-import d3.MoreGamesViewModel;
+import viewmodel.MoreGamesViewModel;
 
 import com.seltavik.ld.dict.data.AppUtils;
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltavik.ld.dict.civil.R;
 
-import d3.MoreGamesViewModel;
+import viewmodel.MoreGamesViewModel;
 
 /** Binding of layout activity_more_game. */
 public class ActivityMoreGameBinding extends ViewDataBinding {

@@ -1,4 +1,4 @@
-package d3;
+package viewmodel;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,8 +13,6 @@ import com.seltavik.ld.dict.model.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import viewmodel.NameListAdapter;
 
 /**
  * The developer's other games (the apps stored by the cross-app sync); a tap opens the game's
