@@ -52,7 +52,7 @@ import com.seltavik.ld.dict.model.Term;
 import com.seltavik.ld.dict.util.ContributionUploader;
 
 import callbacks.CompletionCallback;
-import l3.IconEnableState;
+import callbacks.ContributionSaveCallback;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -953,7 +953,7 @@ public class AppUtils {
      * Stores the contribution under the signed-in user; once stored, its local row is deleted.
      */
     public static void saveContribution(Context context, String key, final Contribution contribution,
-                                        final IconEnableState callback) {
+                                        final ContributionSaveCallback callback) {
         String userId = getUserId();
         if (userId == null) {
             if (callback != null) callback.onFailure();

@@ -11,7 +11,7 @@ import androidx.core.app.JobIntentService;
 
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.model.Contribution;
-import l3.IconEnableState;
+import callbacks.ContributionSaveCallback;
 
 /**
  * Context, contribution, key and callback travel through static fields, so only the most recent
@@ -22,10 +22,10 @@ public class SaveContributionToFirebaseService extends JobIntentService {
     private static Context context;
     private static Contribution contribution;
     private static String contributionKey;
-    private static IconEnableState callback;
+    private static ContributionSaveCallback callback;
 
     public static void enqueueSaveContribution(Context mContext, String key, Intent intent,
-                                               IconEnableState iconEnableState,
+                                               ContributionSaveCallback iconEnableState,
                                                Contribution contContribution) {
         context = mContext;
         contribution = contContribution;

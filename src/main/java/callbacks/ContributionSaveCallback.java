@@ -1,9 +1,9 @@
-package l3;
+package callbacks;
 
 /**
  * Result of saving one contribution to Firestore.
  */
-public interface IconEnableState {
+public interface ContributionSaveCallback {
     void onSuccess();
 
     void onFailure();
