@@ -282,7 +282,7 @@ public class GlobalApplication extends MultiDexApplication implements Configurat
     }
 
     // No component is provided.
-    public static wa.AppComponent getComponent() {
+    public static AppComponent getComponent() {
         return null;
     }
 }

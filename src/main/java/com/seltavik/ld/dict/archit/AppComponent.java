@@ -1,4 +1,4 @@
-package wa;
+package com.seltavik.ld.dict.archit;
 
 /**
  * Dependency component of the application; GlobalApplication.getComponent provides none.
