@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.seltavik.ld.dict.civil.R;
 
-import viewmodels.TermsViewModelFactory;
+import viewmodels.PremiumViewModel;
 
 /** Binding of layout activity_premium; the buy and restore buttons go through the view model. */
 public class ActivityPremiumBinding extends ViewDataBinding {
@@ -21,7 +21,7 @@ public class ActivityPremiumBinding extends ViewDataBinding {
     public final View loadingLayout;
     public final View splashLogo;
     public final View rootLayout;
-    private TermsViewModelFactory viewModel;
+    private PremiumViewModel viewModel;
 
     public ActivityPremiumBinding(DataBindingComponent component, View root) {
         super(component, root, 0);
@@ -35,7 +35,7 @@ public class ActivityPremiumBinding extends ViewDataBinding {
         rootLayout = root.findViewById(R.id.root_layout);
     }
 
-    public void setViewModel(TermsViewModelFactory viewModel) {
+    public void setViewModel(PremiumViewModel viewModel) {
         this.viewModel = viewModel;
         buyButton.setOnClickListener(v -> viewModel.buy());
         restoreButton.setOnClickListener(v -> viewModel.restoreClicked());

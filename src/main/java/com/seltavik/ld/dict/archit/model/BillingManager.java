@@ -17,7 +17,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
 
-import viewmodels.TermsViewModelFactory;
+import viewmodels.PremiumViewModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,7 +80,7 @@ public class BillingManager implements PurchasesUpdatedListener, LifecycleObserv
         application = appContext;
     }
 
-    private TermsViewModelFactory purchaseListener;
+    private PremiumViewModel purchaseListener;
 
     public MutableLiveData purchasesLiveData = new MutableLiveData();
 
@@ -463,7 +463,7 @@ public class BillingManager implements PurchasesUpdatedListener, LifecycleObserv
      * Must be called before billing setup finishes for it to affect which products
      * onBillingSetupFinished queries.
      */
-    public void setPurchaseListener(TermsViewModelFactory purchaseListener1) {
+    public void setPurchaseListener(PremiumViewModel purchaseListener1) {
         purchaseListener = purchaseListener1;
         hasListener = true;
     }

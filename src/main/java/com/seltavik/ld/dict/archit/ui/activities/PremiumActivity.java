@@ -36,7 +36,7 @@ import com.seltavik.ld.dict.civil.R;
 
 import storage.Prefs;
 
-import viewmodels.TermsViewModelFactory;
+import viewmodels.PremiumViewModel;
 
 /**
  * Premium purchase page: shows the price, starts the billing flow and restart the app through the
@@ -44,14 +44,14 @@ import viewmodels.TermsViewModelFactory;
  */
 public class PremiumActivity extends ActionBarImplementation implements PremiumCallback, BackgroundState {
 
-    public TermsViewModelFactory viewModel;
+    public PremiumViewModel viewModel;
     private ActivityPremiumBinding binding;
     private BillingManager billingManager;
 
     private void initViewModel() {
 
         ViewModelFactory factory = new ViewModelFactory(getApplication(), this);
-        viewModel = new ViewModelProvider(this, factory).get(TermsViewModelFactory.class);
+        viewModel = new ViewModelProvider(this, factory).get(PremiumViewModel.class);
         // Binding must exist before applyTheme and setLoading below, both of which touch binding
         // views.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_premium);

@@ -21,7 +21,7 @@ import callbacks.PremiumCallback;
  * View model of the premium page. BillingManager reports the premium product and the purchases
  * here; a purchase or restore of the premium product sets the "ispremium" preference.
  */
-public class TermsViewModelFactory extends AndroidViewModel {
+public class PremiumViewModel extends AndroidViewModel {
     private static final String PREMIUM_SKU = "com.seltavik.ld.dict.premiumuser";
 
     public final MutableLiveData<List<ProductDetails>> priceList = new MutableLiveData<>();
@@ -36,7 +36,7 @@ public class TermsViewModelFactory extends AndroidViewModel {
     private final Observer<List<Purchase>> purchasesObserver = this::onPurchasesUpdated;
     private final Observer<Object> ownedObserver = this::onOwnedPurchases;
 
-    public TermsViewModelFactory(@NonNull Application application) {
+    public PremiumViewModel(@NonNull Application application) {
         super(application);
         billingManager = ((GlobalApplication) application).getBillingManager();
         purchasesUpdatedLiveData.observeForever(purchasesObserver);
