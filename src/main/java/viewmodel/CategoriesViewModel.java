@@ -13,7 +13,7 @@ import com.seltavik.ld.dict.model.Category;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.BackgroundState;
+import callback.CategoriesCallback;
 import listener.CategoryClickListener;
 
 /**
@@ -58,8 +58,8 @@ public class CategoriesViewModel extends AndroidViewModel {
         }
         String name = names.get(position);
         // When an interstitial is shown, the screen opens the category once it is closed.
-        if (screen instanceof BackgroundState && ((BackgroundState) screen).shouldShowAd()) {
-            ((BackgroundState) screen).setPendingAd(true, name);
+        if (screen instanceof CategoriesCallback && ((CategoriesCallback) screen).shouldShowAd()) {
+            ((CategoriesCallback) screen).setPendingAd(true, name);
         } else {
             ((CategoryClickListener) screen).onCategoryClicked(name);
         }

@@ -35,7 +35,7 @@ import com.seltavik.ld.dict.databinding.CategoriesBinding;
 import java.util.List;
 
 import callbacks.AdCallback;
-import callback.BackgroundState;
+import callback.CategoriesCallback;
 
 import support.Analytics;
 
@@ -50,7 +50,7 @@ import storage.Prefs;
  * theme-dependent background alpha.
  */
 public class CategoriesActivity extends ActionBarImplementation implements
-        AdCallback, CategoryClickListener, BackgroundState, PurchaseCallback {
+        AdCallback, CategoryClickListener, CategoriesCallback, PurchaseCallback {
 
     // <editor-fold defaultstate="collapsed" desc="Variables">
     private CategoriesViewModel viewModel;

@@ -7,7 +7,7 @@ import listener.CategoryClickListener;
 /**
  * Callback of the categories screen's view model.
  */
-public interface BackgroundState extends CategoryClickListener, PurchaseCallback, AdCallback {
+public interface CategoriesCallback extends CategoryClickListener, PurchaseCallback, AdCallback {
     void refreshBannerAds();
 
     boolean shouldShowAd();
