@@ -1,11 +1,11 @@
 package callback;
 
 import billing.PurchaseCallback;
-import listener.BackgroundState;
+import listener.ContributeVisibilityListener;
 import listener.BgStateListener;
 
 /**
  * Callback of the terms list screen's view model.
  */
-public interface TermsCallback extends BgStateListener, BackgroundState, ads.AdCallback, PurchaseCallback {
+public interface TermsCallback extends BgStateListener, ContributeVisibilityListener, ads.AdCallback, PurchaseCallback {
 }

@@ -38,7 +38,7 @@ import com.seltavik.ld.dict.databinding.ActivityTermsBinding;
 
 import java.util.List;
 
-import listener.BackgroundState;
+import listener.ContributeVisibilityListener;
 import listener.BgStateListener;
 
 import com.seltavik.ld.dict.civil.R;
@@ -51,7 +51,7 @@ import support.Analytics;
 
 import ads.AdCallback;
 
-public class TermsActivity extends ActionBarImplementation implements BgStateListener, TermsCallback, BackgroundState, AdCallback {
+public class TermsActivity extends ActionBarImplementation implements BgStateListener, TermsCallback, ContributeVisibilityListener, AdCallback {
 
     private RelativeLayout rootLayout;
     private RecyclerView recyclerView;

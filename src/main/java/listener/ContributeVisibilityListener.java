@@ -3,6 +3,6 @@ package listener;
 /**
  * Shows or hides the terms list's contribute prompt.
  */
-public interface BackgroundState {
+public interface ContributeVisibilityListener {
     void onContributeVisibilityChanged(boolean visible);
 }
