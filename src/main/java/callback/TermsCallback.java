@@ -2,10 +2,10 @@ package callback;
 
 import billing.PurchaseCallback;
 import listener.ContributeVisibilityListener;
-import listener.BgStateListener;
+import listener.ListRefreshListener;
 
 /**
  * Callback of the terms list screen's view model.
  */
-public interface TermsCallback extends BgStateListener, ContributeVisibilityListener, ads.AdCallback, PurchaseCallback {
+public interface TermsCallback extends ListRefreshListener, ContributeVisibilityListener, ads.AdCallback, PurchaseCallback {
 }

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.seltavik.ld.dict.civil.R;
 
 import adlisteners.AdCloseListener;
-import listener.BgStateListener;
+import listener.ListRefreshListener;
 
 /**
  * One rewarded video for the whole app. Watching it to the end unlocks the premium terms for an
@@ -71,7 +71,7 @@ public class RewardedAdsManager implements RewardedVideoAdListener {
     /**
      * Shows the video if it is loaded, otherwise loads it and shows it once loaded. The screen,
      * when it listens for the reward (AdCloseListener), is told when it was earned; a term list
-     * (BgStateListener) redraws its rows unlocked.
+     * (ListRefreshListener) redraws its rows unlocked.
      */
     public void checkAndShowRewardedAd(Context context, Context screen) {
         this.screen = screen;
@@ -103,8 +103,8 @@ public class RewardedAdsManager implements RewardedVideoAdListener {
         if (screen instanceof AdCloseListener) {
             ((AdCloseListener) screen).onRewardEarned();
         }
-        if (screen instanceof BgStateListener) {
-            ((BgStateListener) screen).onRefreshRequested(true);
+        if (screen instanceof ListRefreshListener) {
+            ((ListRefreshListener) screen).onRefreshRequested(true);
         }
     }
 

@@ -39,7 +39,7 @@ import com.seltavik.ld.dict.databinding.ActivityTermsBinding;
 import java.util.List;
 
 import listener.ContributeVisibilityListener;
-import listener.BgStateListener;
+import listener.ListRefreshListener;
 
 import com.seltavik.ld.dict.civil.R;
 
@@ -51,7 +51,7 @@ import support.Analytics;
 
 import ads.AdCallback;
 
-public class TermsActivity extends ActionBarImplementation implements BgStateListener, TermsCallback, ContributeVisibilityListener, AdCallback {
+public class TermsActivity extends ActionBarImplementation implements ListRefreshListener, TermsCallback, ContributeVisibilityListener, AdCallback {
 
     private RelativeLayout rootLayout;
     private RecyclerView recyclerView;

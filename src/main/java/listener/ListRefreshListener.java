@@ -3,7 +3,7 @@ package listener;
 /**
  * Refresh of the terms list.
  */
-public interface BgStateListener {
+public interface ListRefreshListener {
     void onListRefresh();
 
     void onRefreshRequested(boolean refresh);
