@@ -30,7 +30,7 @@ import com.seltavik.ld.dict.data.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.BackgroundState;
+import listeners.RestoreRequestListener;
 
 import com.seltavik.ld.dict.civil.R;
 
@@ -42,7 +42,7 @@ import viewmodels.PremiumViewModel;
  * Premium purchase page: shows the price, starts the billing flow and restart the app through the
  * splash screen once a purchase or restore completes.
  */
-public class PremiumActivity extends ActionBarImplementation implements PremiumCallback, BackgroundState {
+public class PremiumActivity extends ActionBarImplementation implements PremiumCallback, RestoreRequestListener {
 
     public PremiumViewModel viewModel;
     private ActivityPremiumBinding binding;

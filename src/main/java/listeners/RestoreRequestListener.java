@@ -3,6 +3,6 @@ package listeners;
 /**
  * Restore request of the premium screen.
  */
-public interface BackgroundState {
+public interface RestoreRequestListener {
     void onRestoreRequested();
 }
