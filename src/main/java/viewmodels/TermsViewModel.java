@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import callbacks.BgStateListener;
+import callbacks.TermsDetailCallback;
 import states.BackgroundState;
 import states.IconEnableState;
 import states.IconVisibilityState;
@@ -272,34 +272,34 @@ public class TermsViewModel extends AndroidViewModel {
     // Screen notifications; the detail screen variants override these with their own callbacks.
 
     protected void showTerm(Term term) {
-        ((BgStateListener) screen).onTermLoaded(term);
+        ((TermsDetailCallback) screen).onTermLoaded(term);
     }
 
     protected void showSections(ArrayList<String> names, ArrayList<String> values) {
-        ((BgStateListener) screen).onRelatedTermsLoaded(names, values);
+        ((TermsDetailCallback) screen).onRelatedTermsLoaded(names, values);
     }
 
     protected void expand(int group) {
-        ((BgStateListener) screen).onExpandGroup(group);
+        ((TermsDetailCallback) screen).onExpandGroup(group);
     }
 
     protected void setVisible(IconVisibilityState.IconVisibilityFlag flag, boolean visible) {
-        ((BgStateListener) screen).onIconVisibilityChanged(flag, visible);
+        ((TermsDetailCallback) screen).onIconVisibilityChanged(flag, visible);
     }
 
     protected void setEnabled(IconEnableState.IconEnableFlag flag, boolean enabled) {
-        ((BgStateListener) screen).onIconEnableChanged(flag, enabled);
+        ((TermsDetailCallback) screen).onIconEnableChanged(flag, enabled);
     }
 
     protected void setBackground(BackgroundState.BgFlag flag, boolean value) {
-        ((BgStateListener) screen).onBackgroundChanged(flag, value);
+        ((TermsDetailCallback) screen).onBackgroundChanged(flag, value);
     }
 
     protected void favouriteChanged(View view, boolean added) {
         if (added) {
-            ((BgStateListener) screen).showEdubankAddSnackbar(view);
+            ((TermsDetailCallback) screen).showEdubankAddSnackbar(view);
         } else {
-            ((BgStateListener) screen).showEdubankRemoveSnackbar(view);
+            ((TermsDetailCallback) screen).showEdubankRemoveSnackbar(view);
         }
     }
 }

@@ -49,7 +49,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import callbacks.AdCallback;
-import callbacks.BgStateListener;
+import callbacks.TermsDetailCallback;
 
 import support.Analytics;
 
@@ -64,7 +64,7 @@ import drawables.DrawableUtils;
 import storage.Prefs;
 import com.seltavik.ld.dict.civil.R;
 
-public class TermsDetailActivity extends ActionBarImplementation implements AdCallback, BgStateListener,
+public class TermsDetailActivity extends ActionBarImplementation implements AdCallback, TermsDetailCallback,
         AdCloseListener {
     private TermsDetailBinding binding;
     private TermsViewModel viewModel;

@@ -13,7 +13,7 @@ import states.IconVisibilityState;
 /**
  * Callback of the term detail screen's view model.
  */
-public interface BgStateListener extends AdCloseListener, AdCallback {
+public interface TermsDetailCallback extends AdCloseListener, AdCallback {
     void onIconVisibilityChanged(IconVisibilityState.IconVisibilityFlag flag, boolean visible);
 
     void onIconEnableChanged(IconEnableState.IconEnableFlag flag, boolean enable);
