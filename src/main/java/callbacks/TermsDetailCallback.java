@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import adlisteners.AdCloseListener;
+import adlisteners.RewardedAdListener;
 import com.seltavik.ld.dict.model.Term;
 import states.BackgroundState;
 import states.IconEnableState;
@@ -13,7 +13,7 @@ import states.IconVisibilityState;
 /**
  * Callback of the term detail screen's view model.
  */
-public interface TermsDetailCallback extends AdCloseListener, AdCallback {
+public interface TermsDetailCallback extends RewardedAdListener, AdCallback {
     void onIconVisibilityChanged(IconVisibilityState.IconVisibilityFlag flag, boolean visible);
 
     void onIconEnableChanged(IconEnableState.IconEnableFlag flag, boolean enable);

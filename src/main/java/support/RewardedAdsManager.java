@@ -12,7 +12,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.seltavik.ld.dict.civil.R;
 
-import adlisteners.AdCloseListener;
+import adlisteners.RewardedAdListener;
 import listener.ListRefreshListener;
 
 /**
@@ -70,7 +70,7 @@ public class RewardedAdsManager implements RewardedVideoAdListener {
 
     /**
      * Shows the video if it is loaded, otherwise loads it and shows it once loaded. The screen,
-     * when it listens for the reward (AdCloseListener), is told when it was earned; a term list
+     * when it listens for the reward (RewardedAdListener), is told when it was earned; a term list
      * (ListRefreshListener) redraws its rows unlocked.
      */
     public void checkAndShowRewardedAd(Context context, Context screen) {
@@ -100,8 +100,8 @@ public class RewardedAdsManager implements RewardedVideoAdListener {
         appContext.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                 .putLong("terms_unlocked_using_rewarded_video_till", System.currentTimeMillis() + 3600000)
                 .apply();
-        if (screen instanceof AdCloseListener) {
-            ((AdCloseListener) screen).onRewardEarned();
+        if (screen instanceof RewardedAdListener) {
+            ((RewardedAdListener) screen).onRewardEarned();
         }
         if (screen instanceof ListRefreshListener) {
             ((ListRefreshListener) screen).onRefreshRequested(true);

@@ -34,7 +34,7 @@ import viewmodels.TermsViewModel;
 
 import factory.ViewModelFactory;
 
-import adlisteners.AdCloseListener;
+import adlisteners.RewardedAdListener;
 
 import com.seltavik.ld.dict.data.AppUtils;
 
@@ -65,7 +65,7 @@ import storage.Prefs;
 import com.seltavik.ld.dict.civil.R;
 
 public class TermsDetailActivity extends ActionBarImplementation implements AdCallback, TermsDetailCallback,
-        AdCloseListener {
+        RewardedAdListener {
     private TermsDetailBinding binding;
     private TermsViewModel viewModel;
     private BackgroundState bgState;

@@ -3,7 +3,7 @@ package adlisteners;
 /**
  * Rewarded-ad and restart events of the term detail screen.
  */
-public interface AdCloseListener {
+public interface RewardedAdListener {
     void onAdLoaded(boolean adLoadStatus);
 
     void onRewardEarned();
