@@ -6,7 +6,7 @@ package callbacks;
 public interface ExitCallback {
     void restartApp(boolean restart);
 
-    void onAdClosed2(boolean response);
+    void onAdClosed(boolean response);
 
     void showRewardedAd();
 }

@@ -250,7 +250,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
     }
 
     @Override
-    public void onAdClosed2(boolean response) {
+    public void onAdClosed(boolean response) {
         // trueFlag is cleared only on a negative response. A positive response leaves it
         // unchanged.
         if (!response) {
