@@ -9,7 +9,7 @@ import com.seltavik.ld.dict.model.Term;
 
 import java.util.ArrayList;
 
-import listeners.TermsCallback;
+import listeners.TermsDetailLargeImageCallback;
 import states.BackgroundState;
 import states.IconEnableState;
 import states.IconVisibilityState;
@@ -31,32 +31,32 @@ public class TermsDetailViewModel extends viewmodels.TermsViewModel {
 
     @Override
     protected void showTerm(Term term) {
-        ((TermsCallback) screen).setTermsData(term);
+        ((TermsDetailLargeImageCallback) screen).setTermsData(term);
     }
 
     @Override
     protected void showSections(ArrayList<String> names, ArrayList<String> values) {
-        ((TermsCallback) screen).populateList(names, values);
+        ((TermsDetailLargeImageCallback) screen).populateList(names, values);
     }
 
     @Override
     protected void expand(int group) {
-        ((TermsCallback) screen).expandGroup(group);
+        ((TermsDetailLargeImageCallback) screen).expandGroup(group);
     }
 
     @Override
     protected void setVisible(IconVisibilityState.IconVisibilityFlag flag, boolean visible) {
-        ((TermsCallback) screen).updateIconVisibility(flag, visible);
+        ((TermsDetailLargeImageCallback) screen).updateIconVisibility(flag, visible);
     }
 
     @Override
     protected void setEnabled(IconEnableState.IconEnableFlag flag, boolean enabled) {
-        ((TermsCallback) screen).updateIconEnable(flag, enabled);
+        ((TermsDetailLargeImageCallback) screen).updateIconEnable(flag, enabled);
     }
 
     @Override
     protected void setBackground(BackgroundState.BgFlag flag, boolean value) {
-        ((TermsCallback) screen).updateBackgroundState(flag, value);
+        ((TermsDetailLargeImageCallback) screen).updateBackgroundState(flag, value);
     }
 
     @Override

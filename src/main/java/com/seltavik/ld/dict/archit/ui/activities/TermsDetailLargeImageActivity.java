@@ -45,7 +45,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import callbacks.AdCallback;
-import listeners.TermsCallback;
+import listeners.TermsDetailLargeImageCallback;
 
 import helpers.ExpandableListUtils;
 
@@ -56,7 +56,7 @@ import states.IconVisibilityState;
 import states.BackgroundState;
 import com.seltavik.ld.dict.civil.R;
 
-public class TermsDetailLargeImageActivity extends ActionBarImplementation implements AdCallback, TermsCallback, ExitCallback {
+public class TermsDetailLargeImageActivity extends ActionBarImplementation implements AdCallback, TermsDetailLargeImageCallback, ExitCallback {
 
     private TermsDetailBinding2 binding;
     private TermsDetailViewModel viewModel;

@@ -12,7 +12,7 @@ import states.IconVisibilityState;
 /**
  * Callback of the large-image term detail screen's view model.
  */
-public interface TermsCallback extends ExitCallback, AdCallback {
+public interface TermsDetailLargeImageCallback extends ExitCallback, AdCallback {
     void scrollToTop();
 
     void slideList(boolean show);
