@@ -1,11 +1,11 @@
 package callback;
 
 import billing.PurchaseCallback;
-import listener.BackgroundState;
-import listener.BgStateListener;
+import listener.ContributeVisibilityListener;
+import listener.ListRefreshListener;
 
 /**
  * Callback of the terms list screen's view model.
  */
-public interface TermsCallback extends BgStateListener, BackgroundState, ads.AdCallback, PurchaseCallback {
+public interface TermsCallback extends ListRefreshListener, ContributeVisibilityListener, ads.AdCallback, PurchaseCallback {
 }

@@ -12,8 +12,8 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.seltavik.ld.dict.civil.R;
 
-import adlisteners.AdCloseListener;
-import listener.BgStateListener;
+import adlisteners.RewardedAdListener;
+import listener.ListRefreshListener;
 
 /**
  * One rewarded video for the whole app. Watching it to the end unlocks the premium terms for an
@@ -70,8 +70,8 @@ public class RewardedAdsManager implements RewardedVideoAdListener {
 
     /**
      * Shows the video if it is loaded, otherwise loads it and shows it once loaded. The screen,
-     * when it listens for the reward (AdCloseListener), is told when it was earned; a term list
-     * (BgStateListener) redraws its rows unlocked.
+     * when it listens for the reward (RewardedAdListener), is told when it was earned; a term list
+     * (ListRefreshListener) redraws its rows unlocked.
      */
     public void checkAndShowRewardedAd(Context context, Context screen) {
         this.screen = screen;
@@ -100,11 +100,11 @@ public class RewardedAdsManager implements RewardedVideoAdListener {
         appContext.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit()
                 .putLong("terms_unlocked_using_rewarded_video_till", System.currentTimeMillis() + 3600000)
                 .apply();
-        if (screen instanceof AdCloseListener) {
-            ((AdCloseListener) screen).onRewardEarned();
+        if (screen instanceof RewardedAdListener) {
+            ((RewardedAdListener) screen).onRewardEarned();
         }
-        if (screen instanceof BgStateListener) {
-            ((BgStateListener) screen).onRefreshRequested(true);
+        if (screen instanceof ListRefreshListener) {
+            ((ListRefreshListener) screen).onRefreshRequested(true);
         }
     }
 

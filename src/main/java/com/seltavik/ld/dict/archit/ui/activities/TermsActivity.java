@@ -38,8 +38,8 @@ import com.seltavik.ld.dict.databinding.ActivityTermsBinding;
 
 import java.util.List;
 
-import listener.BackgroundState;
-import listener.BgStateListener;
+import listener.ContributeVisibilityListener;
+import listener.ListRefreshListener;
 
 import com.seltavik.ld.dict.civil.R;
 
@@ -51,7 +51,7 @@ import support.Analytics;
 
 import ads.AdCallback;
 
-public class TermsActivity extends ActionBarImplementation implements BgStateListener, TermsCallback, BackgroundState, AdCallback {
+public class TermsActivity extends ActionBarImplementation implements ListRefreshListener, TermsCallback, ContributeVisibilityListener, AdCallback {
 
     private RelativeLayout rootLayout;
     private RecyclerView recyclerView;

@@ -34,7 +34,7 @@ import viewmodels.TermsViewModel;
 
 import factory.ViewModelFactory;
 
-import adlisteners.AdCloseListener;
+import adlisteners.RewardedAdListener;
 
 import com.seltavik.ld.dict.data.AppUtils;
 
@@ -49,7 +49,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import callbacks.AdCallback;
-import callbacks.BgStateListener;
+import callbacks.TermsDetailCallback;
 
 import support.Analytics;
 
@@ -64,8 +64,8 @@ import drawables.DrawableUtils;
 import storage.Prefs;
 import com.seltavik.ld.dict.civil.R;
 
-public class TermsDetailActivity extends ActionBarImplementation implements AdCallback, BgStateListener,
-        AdCloseListener {
+public class TermsDetailActivity extends ActionBarImplementation implements AdCallback, TermsDetailCallback,
+        RewardedAdListener {
     private TermsDetailBinding binding;
     private TermsViewModel viewModel;
     private BackgroundState bgState;
