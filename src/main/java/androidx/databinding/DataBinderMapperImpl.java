@@ -15,7 +15,7 @@ import com.seltavik.ld.dict.databinding.HomeLoginBinding;
 import com.seltavik.ld.dict.databinding.SelectCategoryForQuizBinding;
 import com.seltavik.ld.dict.databinding.TermDetailBinding;
 import com.seltavik.ld.dict.databinding.TermsDetailBinding;
-import com.seltavik.ld.dict.databinding.TermsDetailBinding2;
+import com.seltavik.ld.dict.databinding.TermsDetailLargeImageBinding;
 import com.seltavik.ld.dict.databinding.TermsListBinding;
 
 /**
@@ -46,7 +46,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         } else if (layoutId == R.layout.activity_terms_detail) {
             return new TermsDetailBinding(component, view);
         } else if (layoutId == R.layout.activity_terms_detail_large_image) {
-            return new TermsDetailBinding2(component, view);
+            return new TermsDetailLargeImageBinding(component, view);
         } else if (layoutId == R.layout.activity_list_of_terms) {
             return new TermsListBinding(component, view);
         } else if (layoutId == R.layout.activity_termsdetail) {

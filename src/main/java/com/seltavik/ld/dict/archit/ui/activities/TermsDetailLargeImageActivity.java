@@ -34,7 +34,7 @@ import callbacks.ExitCallback;
 
 import com.seltavik.ld.dict.data.AppUtils;
 
-import com.seltavik.ld.dict.databinding.TermsDetailBinding2;
+import com.seltavik.ld.dict.databinding.TermsDetailLargeImageBinding;
 
 import com.seltavik.ld.dict.model.Term;
 
@@ -58,7 +58,7 @@ import com.seltavik.ld.dict.civil.R;
 
 public class TermsDetailLargeImageActivity extends ActionBarImplementation implements AdCallback, TermsCallback, ExitCallback {
 
-    private TermsDetailBinding2 binding;
+    private TermsDetailLargeImageBinding binding;
     private TermsDetailViewModel viewModel;
     private BackgroundState backgroundState;
     private IconVisibilityState iconVisibilityState;

@@ -15,7 +15,7 @@ import states.IconVisibilityState;
 import viewmodel.TermsDetailViewModel;
 
 /** Binding of layout activity_terms_detail_large_image. */
-public class TermsDetailBinding2 extends DetailBinding {
+public class TermsDetailLargeImageBinding extends DetailBinding {
 
     public final ListView listView;
     public final ExpandableListView expandableList;
@@ -24,7 +24,7 @@ public class TermsDetailBinding2 extends DetailBinding {
     public final View captureView;
     public final View toolbar;
 
-    public TermsDetailBinding2(DataBindingComponent component, View root) {
+    public TermsDetailLargeImageBinding(DataBindingComponent component, View root) {
         super(component, root);
         listView = root.findViewById(R.id.list_view);
         expandableList = root.findViewById(R.id.expandable_list);
