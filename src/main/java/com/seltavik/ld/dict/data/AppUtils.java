@@ -47,7 +47,7 @@ import com.seltavik.ld.dict.listener.PrevNextListener;
 import com.seltavik.ld.dict.listener.VisibilityListener;
 import com.seltavik.ld.dict.model.AppSummary;
 import com.seltavik.ld.dict.model.Contribution;
-import com.seltavik.ld.dict.model.ContributionEntry;
+import com.seltavik.ld.dict.model.FavouriteEntry;
 import com.seltavik.ld.dict.model.Term;
 import com.seltavik.ld.dict.util.ContributionUploader;
 
@@ -307,7 +307,7 @@ public class AppUtils {
                     // addFavourite and removeFavourite use, so writes for one term overwrite
                     // rather than duplicate.
                     final String wordId = "entity_master_" + nonSyncedWords.get(i).getId();
-                    final ContributionEntry entry = new ContributionEntry();
+                    final FavouriteEntry entry = new FavouriteEntry();
                     entry.setEntityId(nonSyncedWords.get(i).getId());
                     entry.setName(nonSyncedWords.get(i).getName());
                     entry.setDescription(nonSyncedWords.get(i).getDescription());
@@ -439,7 +439,7 @@ public class AppUtils {
             try {
                 final FirebaseFirestore firestore = GlobalApplication.getUserFirestore();
                 final String wordId = "entity_master_" + currentTerm.getId();
-                final ContributionEntry entry = new ContributionEntry();
+                final FavouriteEntry entry = new FavouriteEntry();
                 entry.setEntityId(currentTerm.getId());
                 entry.setName(currentTerm.getName());
                 entry.setDescription(currentTerm.getDescription());

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Firestore document of one favourite term in the user's favourite_collection.
  */
-public class ContributionEntry {
+public class FavouriteEntry {
     private int entityId;
     private String name;
     private String description;
