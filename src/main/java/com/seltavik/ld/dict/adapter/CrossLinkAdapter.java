@@ -67,7 +67,7 @@ public class CrossLinkAdapter extends BaseExpandableListAdapter {
 		final ArrayList<String> termids = new ArrayList<String>();
 		ClickableSpan clickableSpan;
 
-		String childLabel = (String) childTexts.get(groupPosition);
+		String childLabel = childTexts.get(groupPosition);
 		// "@#@" stands for a comma inside the stored text and becomes a real separator before
 		// splitting.
 		childLabel = childLabel.replace("@#@", ",");
@@ -87,16 +87,16 @@ public class CrossLinkAdapter extends BaseExpandableListAdapter {
 			}
 			for (int j = 0; j < formulaArray.length; j++) {
 				if (formulaArray[j].contains("|")) {
-					String firstR = formulaArray[j].substring(0,
+					String label = formulaArray[j].substring(0,
 							formulaArray[j].indexOf("|"));
-					String secondR = formulaArray[j].substring(
+					String id = formulaArray[j].substring(
 							formulaArray[j].indexOf("|") + 1,
 							formulaArray[j].length());
 					// A trailing comma follows every label so that each span ends at the next
 					// comma; the final one is stripped after the loop.
-					ss.append(firstR + ",");
-					textString.append(firstR + ",");
-					termids.add(secondR);
+					ss.append(label + ",");
+					textString.append(label + ",");
+					termids.add(id);
 				} else {
 					ss.append(formulaArray[j] + ",");
 					textString.append(formulaArray[j] + ",");
@@ -111,11 +111,11 @@ public class CrossLinkAdapter extends BaseExpandableListAdapter {
 			// start and end track each label's range in textString, which mirrors ss character for
 			// character; for "Beam,Column," the first span covers 0..4 and the second 5..11.
 			int end = textString.indexOf(",");
-			for (int i2 = 0; i2 < termids.size(); i2++) {
+			for (int k = 0; k < termids.size(); k++) {
 				// Parsed before the "0" check, so an id after "|" that is not an integer throws
 				// here.
-				final int termId = Integer.parseInt((String) termids.get(i2));
-				if (!((String) termids.get(i2)).equals("0")) {
+				final int termId = Integer.parseInt(termids.get(k));
+				if (!termids.get(k).equals("0")) {
 					clickableSpan = new ClickableSpan() {
 						public void onClick(View tv) {
 							ArrayList<Integer> termIDList = new ArrayList<Integer>();
@@ -140,13 +140,13 @@ public class CrossLinkAdapter extends BaseExpandableListAdapter {
 							activity.startActivity(i);
 						}
 					};
-					characterSpan[i2] = clickableSpan;
+					characterSpan[k] = clickableSpan;
 				} else {
-					characterSpan[i2] = null;
+					characterSpan[k] = null;
 				}
 
-				if (characterSpan[i2] != null) {
-					ss.setSpan(characterSpan[i2], start, end,
+				if (characterSpan[k] != null) {
+					ss.setSpan(characterSpan[k], start, end,
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				start = end + 1;
@@ -211,7 +211,7 @@ public class CrossLinkAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 }
