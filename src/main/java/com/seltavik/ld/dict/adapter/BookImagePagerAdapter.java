@@ -41,7 +41,7 @@ public class BookImagePagerAdapter extends PagerAdapter {
 	private String assetPrefix;
 
 	public BookImagePagerAdapter(Context context, CustomViewPager viewPager,
-			String asetPrefix, int pageCount) {
+			String assetPrefix, int pageCount) {
 		this.activity = (Activity) context;
 		this.viewPager = viewPager;
 		prefs = context.getSharedPreferences("myPref", Context.MODE_PRIVATE);
@@ -51,7 +51,7 @@ public class BookImagePagerAdapter extends PagerAdapter {
 		} else {
 			imageDir = prefs.getString("externalDbPath", "");
 		}
-		this.assetPrefix = asetPrefix;
+		this.assetPrefix = assetPrefix;
 		imageDir = imageDir + "/bookimages/";
 		this.pageCount=pageCount;
 

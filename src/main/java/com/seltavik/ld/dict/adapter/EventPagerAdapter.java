@@ -87,15 +87,15 @@ public class EventPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) arg2);
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The page object returned by instantiateItem is the page view itself, so identity
 		// comparison matches them.
-		return arg0 == ((View) arg1);
+		return view == ((View) object);
 	}
 
 	@Override

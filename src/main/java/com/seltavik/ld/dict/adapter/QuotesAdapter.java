@@ -52,7 +52,7 @@ public class QuotesAdapter extends Adapter<ViewHolder> implements SectionIndexer
 	private ItemClickListener listener;
 	
 	public QuotesAdapter(Activity activity,
-			ArrayList<Term> quotes, boolean highlightMatches, String searchString, int dictId, ItemClickListener listner) {
+			ArrayList<Term> quotes, boolean highlightMatches, String searchString, int dictId, ItemClickListener listener) {
 		this.quotes = quotes;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -87,7 +87,7 @@ public class QuotesAdapter extends Adapter<ViewHolder> implements SectionIndexer
 		Collections.sort(sectionList);
 		sectionTitles = new String[sectionList.size()];
 		sectionList.toArray(sectionTitles);
-		this.listener = listner;
+		this.listener = listener;
 	}
 
 	@Override

@@ -204,9 +204,9 @@ public class TermDetailAdapter extends BaseExpandableListAdapter {
 	 * Decodes a bitmap from the app's assets.
 	 */
 	private Bitmap loadBitmap(String imageFilePath) {
-		AssetManager assManag = activity.getAssets();
+		AssetManager assetManager = activity.getAssets();
 		try {
-			InputStream ins = assManag.open(imageFilePath);
+			InputStream ins = assetManager.open(imageFilePath);
 
 			// On an IOException the field is cleared, so null is returned and not the previously
 			// decoded bitmap.
