@@ -95,7 +95,7 @@ public class CategoryGridAdapter extends RecyclerView.Adapter {
 		});
 		holder.title.setText(items.get(position).getCategoryName());
 		holder.title.setSelected(true);
-		imageName = ((TermItem) items.get(position)).getCategoryImage();
+		imageName = items.get(position).getCategoryImage();
 		loadImage(position, holder.image, imageName);
 		// The row count comes from an integer resource and is recomputed on every bind.
 		int width = getColumnWidth((Activity) context, context.getResources()

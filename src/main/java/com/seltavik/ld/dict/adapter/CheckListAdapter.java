@@ -53,7 +53,7 @@ public class CheckListAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Category item = (Category) items.get(position);
+		final Category item = items.get(position);
 		// Names are trimmed for display, and a null name throws.
 		final String title = item.getName().trim();
 		View v = inflater.inflate(R.layout.quiz_list_item, null);

@@ -18,8 +18,8 @@ import com.seltavik.ld.dict.util.ExpandableListViewAnimated;
 import java.util.ArrayList;
 
 /**
- * Adapter for an expandable list of TermGroup headers; each child is cast to Category, so every
- * group's items must hold Category objects or binding throws ClassCastException.
+ * Adapter for an expandable list of TermGroup headers, each group's rows being its Category
+ * items.
  */
 @SuppressLint("InflateParams")
 public class GroupedListAdapter extends ExpandableListViewAnimated.BaseAnimatedAdapter {
@@ -44,8 +44,8 @@ public class GroupedListAdapter extends ExpandableListViewAnimated.BaseAnimatedA
 	@Override
 	public View getAnimatedChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		String children = ((Category) groups.get(groupPosition).getItems()
-				.get(childPosition)).getName();
+		String children = groups.get(groupPosition).getItems()
+				.get(childPosition).getName();
 		TextView text;
 		if (convertView == null) {
 			// A recycled row is reused as is, so every attribute set below must be set on every

@@ -68,7 +68,7 @@ public class ImageGridAdapter extends BaseAdapter {
 	}
 
 	private void loadImage(int position) {
-		imageName = ((TermItem) items.get(position)).getImage();
+		imageName = items.get(position).getImage();
 		try {
 
 			if (imageName != null) {
