@@ -66,15 +66,13 @@ public class CategoryGridAdapter extends RecyclerView.Adapter {
 	public static int getColumnWidth(Activity context, int noOfColumn) {
 		DisplayMetrics metrics = new DisplayMetrics();
 		context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int count = metrics.widthPixels;
 		// noOfColumn of 0 throws ArithmeticException.
-		return count / noOfColumn;
+		return metrics.widthPixels / noOfColumn;
 	}
 
 	public CategoryViewHolder createCategoryViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.griedviewlayout_list_item, parent, false);
-		CategoryViewHolder c = new CategoryViewHolder(v);
-		return c;
+		return new CategoryViewHolder(v);
 	}
 
 	@Override

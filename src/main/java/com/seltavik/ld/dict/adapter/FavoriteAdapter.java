@@ -35,8 +35,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         View convertView = inflater.inflate(R.layout.favorite_item, null);
 
         // view pack all the views inside a view holder instance
-        FavoriteViewHolder favoriteViewHolder = new FavoriteViewHolder(convertView);
-        return favoriteViewHolder;
+        return new FavoriteViewHolder(convertView);
     }
 
 

@@ -42,8 +42,7 @@ public class StringListAdapter extends
         // converting layout to view
         View convertView = inflater.inflate(R.layout.list_item, null);
 
-        StringViewHolder stringViewHolder = new StringViewHolder(convertView);
-        return stringViewHolder;
+        return new StringViewHolder(convertView);
     }
 
     public void bindString(final StringViewHolder holder,

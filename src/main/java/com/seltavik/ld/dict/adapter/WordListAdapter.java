@@ -46,8 +46,7 @@ public class WordListAdapter extends
         // converting layout to view
         View convertView = inflater.inflate(R.layout.list_item, null);
 
-        WordViewHolder wordViewHolder = new WordViewHolder(convertView);
-        return wordViewHolder;
+        return new WordViewHolder(convertView);
     }
 
     public void bindWord(final WordViewHolder holder,
