@@ -14,7 +14,7 @@ import com.seltavik.ld.dict.model.Category;
 import java.util.ArrayList;
 
 /**
- * Simple ListView adapter over ListEntry names; it never reuses conView, so each call inflates a
+ * Simple ListView adapter over Category names; it never reuses conView, so each call inflates a
  * fresh row.
  */
 @SuppressLint({ "InflateParams", "ViewHolder" })
@@ -34,7 +34,7 @@ public class ItemListAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        // Returns the position itself rather than the ListEntry, so callers must index the list
+        // Returns the position itself rather than the Category, so callers must index the list
         // themselves.
         return position;
     }

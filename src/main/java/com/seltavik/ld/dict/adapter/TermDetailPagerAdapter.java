@@ -28,7 +28,7 @@ public class TermDetailPagerAdapter extends PagerAdapter {
 	/**
 	 * Read from the database singleton when the adapter is created.
 	 */
-	int pageLimit = DictionaryDatabase.getInstance().getTimelineCategoryId();
+	int timelineCategoryId = DictionaryDatabase.getInstance().getTimelineCategoryId();
 
 	public TermDetailPagerAdapter(Context context, ArrayList<TermItem> items) {
 		this.items = items;
