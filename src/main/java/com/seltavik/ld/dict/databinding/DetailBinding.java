@@ -52,7 +52,7 @@ public abstract class DetailBinding extends ViewDataBinding {
         contributeButton = root.findViewById(R.id.contribute_button);
     }
 
-    private static void onClick(View view, View.OnClickListener listener) {
+    private static void setClickListener(View view, View.OnClickListener listener) {
         if (view != null) {
             view.setOnClickListener(listener);
         }
@@ -60,13 +60,13 @@ public abstract class DetailBinding extends ViewDataBinding {
 
     protected void bindViewModel(TermsViewModel viewModel) {
         this.viewModel = viewModel;
-        onClick(favoriteButton, viewModel::onFavoriteClicked);
-        onClick(speakButton, viewModel::onSpeakClicked);
-        onClick(previousButton, viewModel::onPreviousClicked);
-        onClick(nextButton, viewModel::onNextClicked);
-        onClick(autoPlayButton, viewModel::onAutoPlayClicked);
-        onClick(autoPlayPauseButton, viewModel::onAutoPlayPauseClicked);
-        onClick(contributeButton, viewModel::onContributeClicked);
+        setClickListener(favoriteButton, viewModel::onFavoriteClicked);
+        setClickListener(speakButton, viewModel::onSpeakClicked);
+        setClickListener(previousButton, viewModel::onPreviousClicked);
+        setClickListener(nextButton, viewModel::onNextClicked);
+        setClickListener(autoPlayButton, viewModel::onAutoPlayClicked);
+        setClickListener(autoPlayPauseButton, viewModel::onAutoPlayPauseClicked);
+        setClickListener(contributeButton, viewModel::onContributeClicked);
     }
 
     private static void show(View view, boolean visible) {
