@@ -11,14 +11,21 @@ import databinding.ActivityBernoulliTheoremCalBindingImpl;
 import databinding.ActivityBernoulliTheoremCalBindingSw600dpImpl;
 import databinding.ActivityCableSizeCalBindingImpl;
 import databinding.ActivityCableSizeCalBindingSw600dpImpl;
+import databinding.ActivityCalculatorsListBindingImpl;
+import databinding.ActivityCalculatorsListBindingSw600dpImpl;
 import databinding.ActivityCatlistBindingImpl;
 import databinding.ActivityCatlistIdiomsBindingImpl;
+import databinding.ActivityContactUsOptionsBindingImpl;
+import databinding.ActivityContributeBindingImpl;
+import databinding.ActivityDifferentialPressureCalBindingImpl;
+import databinding.ActivityDifferentialPressureCalBindingSw600dpImpl;
 import databinding.ActivityEventsCommonBindingImpl;
 import databinding.ActivityExperimentTopicsBindingImpl;
 import databinding.ActivityFavoritesBindingImpl;
 import databinding.ActivityFeatureDetailViewBindingImpl;
 import databinding.ActivityFeatureSelectionBindingImpl;
 import databinding.ActivityFeatureSelectionBindingSw600dpImpl;
+import databinding.ActivityFrequencyWavelengthCalBindingImpl;
 import databinding.ActivityFrequencyWavelengthCalBindingSw600dpImpl;
 import databinding.ActivityFullscreenViewBindingImpl;
 import databinding.ActivityFullscreenViewNewBindingImpl;
@@ -78,14 +85,11 @@ import databinding.CardMoreGamesBindingImpl;
 import databinding.DialogEditBindingImpl;
 import databinding.DialogEeaConsentBindingImpl;
 import databinding.EventRecyclerViewBindingImpl;
-import databinding.ExitCallback;
 import databinding.FragmentFlyerBindingImpl;
 import databinding.FullscreenLayoutBindingImpl;
 import databinding.GriedviewlayoutListItemCivilBindingImpl;
 import databinding.GriedviewlayoutListItemCivilBindingSw600dpImpl;
 import databinding.HistoricalCardlayoutBindingImpl;
-import databinding.IconEnableState;
-import databinding.IconVisibilityState;
 import databinding.ListItemVmBindingImpl;
 import databinding.ListOfTermItemsBindingImpl;
 import databinding.NavigationLayoutBindingImpl;
@@ -94,13 +98,9 @@ import databinding.SmallTermListItemBindingImpl;
 import databinding.TechadLayoutBindingImpl;
 import databinding.TermDetailChildViewBindingImpl;
 import databinding.TermDetailGroupViewBindingImpl;
-import databinding.TermItem;
-import databinding.TermsViewModel;
-import databinding.TermsViewModelFactory;
 import databinding.TopicItemsBindingImpl;
 import databinding.UspCommonFeaturesBindingImpl;
 import databinding.UspFeatureItemBindingImpl;
-import databinding.ViewModelFactory;
 import databinding.ZodiacListItemBindingImpl;
 
 import java.util.ArrayList;
@@ -312,10 +312,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // selects the same class.
       case  3: {
         if ("layout-sw600dp/activity_calculators_list_0".equals(tag)) {
-          return new IconVisibilityState(bindingComponent, view);
+          return new ActivityCalculatorsListBindingSw600dpImpl(bindingComponent, view);
         }
         if ("layout/activity_calculators_list_0".equals(tag)) {
-          return new IconEnableState(bindingComponent, view);
+          return new ActivityCalculatorsListBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_calculators_list is invalid. Received: " + tag);
       }
@@ -334,22 +334,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // This layout has only one accepted tag, so any sw600dp tag is rejected by the throw.
       case  6: {
         if ("layout/activity_contact_us_options_0".equals(tag)) {
-          return new TermItem(bindingComponent, view);
+          return new ActivityContactUsOptionsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_contact_us_options is invalid. Received: " + tag);
       }
       case  7: {
         if ("layout/activity_contribute_0".equals(tag)) {
-          return new ExitCallback(bindingComponent, view);
+          return new ActivityContributeBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_contribute is invalid. Received: " + tag);
       }
       case  8: {
         if ("layout/activity_differential_pressure_cal_0".equals(tag)) {
-          return new TermsViewModelFactory(bindingComponent, view);
+          return new ActivityDifferentialPressureCalBindingImpl(bindingComponent, view);
         }
         if ("layout-sw600dp/activity_differential_pressure_cal_0".equals(tag)) {
-          return new ViewModelFactory(bindingComponent, view);
+          return new ActivityDifferentialPressureCalBindingSw600dpImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_differential_pressure_cal is invalid. Received: " + tag);
       }
@@ -388,7 +388,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  14: {
         if ("layout/activity_frequency_wavelength_cal_0".equals(tag)) {
-          return new TermsViewModel(bindingComponent, view);
+          return new ActivityFrequencyWavelengthCalBindingImpl(bindingComponent, view);
         }
         if ("layout-sw600dp/activity_frequency_wavelength_cal_0".equals(tag)) {
           return new ActivityFrequencyWavelengthCalBindingSw600dpImpl(bindingComponent, view);
