@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
-import com.seltavik.ld.dict.listener.PrevNextListener;
+import com.seltavik.ld.dict.listener.BounceListener;
 import com.seltavik.ld.dict.listener.ToggleListener;
 
 /**
@@ -56,16 +56,16 @@ public class FeatureSelection extends NavigationActivity implements ToggleListen
 			@Override
 			public void onClick(View v) {
 
-				AppUtils.bounceAnimate(equationsImage, new PrevNextListener() {
+				AppUtils.bounceAnimate(equationsImage, new BounceListener() {
 
 					@Override
-					public void onPrevious() {
+					public void onBounceStart() {
 						AppUtils.setViewsEnabled(views, false);
 
 					}
 
 					@Override
-					public void onNext() {
+					public void onBounceEnd() {
 						AppUtils.setViewsEnabled(views, true);
 						startActivity(new Intent(FeatureSelection.this, QuickGuideBookActivity.class));
 
@@ -79,15 +79,15 @@ public class FeatureSelection extends NavigationActivity implements ToggleListen
 			@Override
 			public void onClick(View v) {
 
-				AppUtils.bounceAnimate(nobelImage, new PrevNextListener() {
+				AppUtils.bounceAnimate(nobelImage, new BounceListener() {
 
 					@Override
-					public void onPrevious() {
+					public void onBounceStart() {
 						AppUtils.setViewsEnabled(views, false);
 					}
 
 					@Override
-					public void onNext() {
+					public void onBounceEnd() {
 						AppUtils.setViewsEnabled(views, true);
 						startActivity(new Intent(FeatureSelection.this, CivilMarvelGridViewListActivity.class));
 

@@ -19,7 +19,7 @@ import com.seltavik.ld.dict.archit.ui.activities.CategoriesActivity;
 import com.seltavik.ld.dict.archit.ui.activities.TermsDetailActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
-import com.seltavik.ld.dict.listener.PrevNextListener;
+import com.seltavik.ld.dict.listener.BounceListener;
 
 @SuppressLint({ "DefaultLocale", "NewApi" })
 public class HomeActivity extends NavigationActivity {
@@ -105,15 +105,15 @@ public class HomeActivity extends NavigationActivity {
 			public void onClick(View v) {
 
 				AppUtils.bounceAnimate(categoriesBox,
-						new PrevNextListener() {
+						new BounceListener() {
 
 							@Override
-							public void onPrevious() {
+							public void onBounceStart() {
 								AppUtils.setViewsEnabled(views, false);
 							}
 
 							@Override
-							public void onNext() {
+							public void onBounceEnd() {
 								AppUtils.setViewsEnabled(views, true);
 								Intent intent = new Intent(HomeActivity.this,
 										CategoriesActivity.class);
@@ -134,15 +134,15 @@ public class HomeActivity extends NavigationActivity {
 			public void onClick(View v) {
 
 				AppUtils.bounceAnimate(featureBox,
-						new PrevNextListener() {
+						new BounceListener() {
 
 							@Override
-							public void onPrevious() {
+							public void onBounceStart() {
 								AppUtils.setViewsEnabled(views, false);
 							}
 
 							@Override
-							public void onNext() {
+							public void onBounceEnd() {
 								AppUtils.setViewsEnabled(views, true);
 								Intent intent = new Intent(HomeActivity.this,
 										FavoritesActivity.class);
@@ -164,14 +164,14 @@ public class HomeActivity extends NavigationActivity {
 						null)) {
 
 					AppUtils.bounceAnimate(appLogoView,
-							new PrevNextListener() {
+							new BounceListener() {
 								@Override
-								public void onPrevious() {
+								public void onBounceStart() {
 									AppUtils.setViewsEnabled(views, false);
 								}
 
 								@Override
-								public void onNext() {
+								public void onBounceEnd() {
 									AppUtils.setViewsEnabled(views, true);
 									AppUtils
 											.openCustomTab(
@@ -195,15 +195,15 @@ public class HomeActivity extends NavigationActivity {
 			public void onClick(View v) {
 
 				AppUtils.bounceAnimate(favoritesBox,
-						new PrevNextListener() {
+						new BounceListener() {
 
 							@Override
-							public void onPrevious() {
+							public void onBounceStart() {
 								AppUtils.setViewsEnabled(views, false);
 							}
 
 							@Override
-							public void onNext() {
+							public void onBounceEnd() {
 								AppUtils.setViewsEnabled(views, true);
 								Intent intent = new Intent(HomeActivity.this,
 										FeatureSelection.class);
@@ -220,15 +220,15 @@ public class HomeActivity extends NavigationActivity {
 			@Override
 			public void onClick(View v) {
 
-				AppUtils.bounceAnimate(quizBox, new PrevNextListener() {
+				AppUtils.bounceAnimate(quizBox, new BounceListener() {
 
 					@Override
-					public void onPrevious() {
+					public void onBounceStart() {
 						AppUtils.setViewsEnabled(views, false);
 					}
 
 					@Override
-					public void onNext() {
+					public void onBounceEnd() {
 						AppUtils.setViewsEnabled(views, true);
 						Intent intent = new Intent(HomeActivity.this,
 								SelectCategoryForQuizActivity.class);

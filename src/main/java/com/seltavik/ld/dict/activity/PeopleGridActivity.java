@@ -17,7 +17,7 @@ import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.EntityDatabase;
 import com.seltavik.ld.dict.listener.ItemClickListener;
-import com.seltavik.ld.dict.listener.PrevNextListener;
+import com.seltavik.ld.dict.listener.BounceListener;
 import com.seltavik.ld.dict.listener.ToggleListener;
 import com.seltavik.ld.dict.model.TermItem;
 import com.seltavik.ld.dict.util.FastScroller;
@@ -133,21 +133,21 @@ public class PeopleGridActivity extends NavigationActivity implements ToggleList
         for (int i = 0; i < listT.size(); i++) {
             termIds.add(listT.get(i).getTermId());
         }
-        // Clicks are blocked from the bounce's onPrevious until onNext, so a second tap during the
+        // Clicks are blocked from onBounceStart until onBounceEnd, so a second tap during the
         // animation does not start another detail screen.
         itemClickEnabled = true;
         CategoryGridAdapter mCategoryGridAdapter = new CategoryGridAdapter(this, listT,new ItemClickListener() {
 			@Override
 			public void onItemClick(final View v, final int position) {
 				if(itemClickEnabled){
-					AppUtils.bounceAnimate(v, new PrevNextListener() {
+					AppUtils.bounceAnimate(v, new BounceListener() {
 						@Override
-						public void onPrevious() {
+						public void onBounceStart() {
 							itemClickEnabled = false;
 						}
 
 						@Override
-						public void onNext() {
+						public void onBounceEnd() {
 							itemClickEnabled = true;
 							Intent intent = new Intent(PeopleGridActivity.this, FeatureDetailActivity.class);
 				            intent.putExtra("fromPage", "GridView Page");

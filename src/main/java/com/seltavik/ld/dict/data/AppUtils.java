@@ -43,7 +43,7 @@ import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.listener.LifecycleListener;
-import com.seltavik.ld.dict.listener.PrevNextListener;
+import com.seltavik.ld.dict.listener.BounceListener;
 import com.seltavik.ld.dict.listener.VisibilityListener;
 import com.seltavik.ld.dict.model.AppSummary;
 import com.seltavik.ld.dict.model.Contribution;
@@ -806,7 +806,7 @@ public class AppUtils {
         }
     }
 
-    public static void bounceAnimate(View view, final PrevNextListener listener) {
+    public static void bounceAnimate(View view, final BounceListener listener) {
         ObjectAnimator scaleDown = ObjectAnimator.ofPropertyValuesHolder(view,
                 PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f, 0.8f, 1.0f),
                 PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f, 0.8f, 1.0f));
@@ -814,14 +814,14 @@ public class AppUtils {
         scaleDown.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
-                // onPrevious fires as the bounce starts and onNext when it ends, which also
+                // onBounceStart fires as the bounce starts and onBounceEnd when it ends, which also
                 // happens on cancel.
-                listener.onPrevious();
+                listener.onBounceStart();
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                listener.onNext();
+                listener.onBounceEnd();
             }
 
             @Override
