@@ -77,29 +77,29 @@ public class CrossLinkAdapter extends BaseExpandableListAdapter {
 
 		// Entries of the form "label|termId" become links to the term's detail page
 		if (childLabel.contains("|")) {
-			String[] formulaArray;
+			String[] entries;
 			if (childLabel.contains(",")) {
 				// Each piece is "label|termId" or a plain label; for "Beam|12,Column", "Beam"
 				// links to term 12 and "Column" gets id "0" with no link.
-				formulaArray = childLabel.split(",");
+				entries = childLabel.split(",");
 			} else {
-				formulaArray = new String[] { childLabel };
+				entries = new String[] { childLabel };
 			}
-			for (int j = 0; j < formulaArray.length; j++) {
-				if (formulaArray[j].contains("|")) {
-					String label = formulaArray[j].substring(0,
-							formulaArray[j].indexOf("|"));
-					String id = formulaArray[j].substring(
-							formulaArray[j].indexOf("|") + 1,
-							formulaArray[j].length());
+			for (int j = 0; j < entries.length; j++) {
+				if (entries[j].contains("|")) {
+					String label = entries[j].substring(0,
+							entries[j].indexOf("|"));
+					String id = entries[j].substring(
+							entries[j].indexOf("|") + 1,
+							entries[j].length());
 					// A trailing comma follows every label so that each span ends at the next
 					// comma; the final one is stripped after the loop.
 					ss.append(label + ",");
 					textString.append(label + ",");
 					termids.add(id);
 				} else {
-					ss.append(formulaArray[j] + ",");
-					textString.append(formulaArray[j] + ",");
+					ss.append(entries[j] + ",");
+					textString.append(entries[j] + ",");
 					termids.add("0");
 				}
 			}
