@@ -15,7 +15,7 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 /**
- * Remote endpoints for the dictionary backend, declared as a Retrofit-style service interface.
+ * Remote endpoints for the dictionary backend, declared as a Retrofit service interface.
  */
 public interface DictService {
     /**
