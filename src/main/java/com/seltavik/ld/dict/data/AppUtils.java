@@ -43,11 +43,11 @@ import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.archit.GlobalApplication;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.listener.LifecycleListener;
-import com.seltavik.ld.dict.listener.PrevNextListener;
+import com.seltavik.ld.dict.listener.BounceListener;
 import com.seltavik.ld.dict.listener.VisibilityListener;
 import com.seltavik.ld.dict.model.AppSummary;
 import com.seltavik.ld.dict.model.Contribution;
-import com.seltavik.ld.dict.model.ContributionEntry;
+import com.seltavik.ld.dict.model.FavouriteEntry;
 import com.seltavik.ld.dict.model.Term;
 import com.seltavik.ld.dict.util.ContributionUploader;
 
@@ -304,7 +304,7 @@ public class AppUtils {
                     // addFavourite and removeFavourite use, so writes for one term overwrite
                     // rather than duplicate.
                     final String wordId = "entity_master_" + nonSyncedWords.get(i).getId();
-                    final ContributionEntry entry = new ContributionEntry();
+                    final FavouriteEntry entry = new FavouriteEntry();
                     entry.setEntityId(nonSyncedWords.get(i).getId());
                     entry.setName(nonSyncedWords.get(i).getName());
                     entry.setDescription(nonSyncedWords.get(i).getDescription());
@@ -436,7 +436,7 @@ public class AppUtils {
             try {
                 final FirebaseFirestore firestore = GlobalApplication.getUserFirestore();
                 final String wordId = "entity_master_" + currentTerm.getId();
-                final ContributionEntry entry = new ContributionEntry();
+                final FavouriteEntry entry = new FavouriteEntry();
                 entry.setEntityId(currentTerm.getId());
                 entry.setName(currentTerm.getName());
                 entry.setDescription(currentTerm.getDescription());
@@ -802,7 +802,7 @@ public class AppUtils {
         }
     }
 
-    public static void bounceAnimate(View view, final PrevNextListener listener) {
+    public static void bounceAnimate(View view, final BounceListener listener) {
         ObjectAnimator scaleDown = ObjectAnimator.ofPropertyValuesHolder(view,
                 PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f, 0.8f, 1.0f),
                 PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f, 0.8f, 1.0f));
@@ -810,14 +810,14 @@ public class AppUtils {
         scaleDown.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
-                // onPrevious fires as the bounce starts and onNext when it ends, which also
+                // onBounceStart fires as the bounce starts and onBounceEnd when it ends, which also
                 // happens on cancel.
-                listener.onPrevious();
+                listener.onBounceStart();
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                listener.onNext();
+                listener.onBounceEnd();
             }
 
             @Override
