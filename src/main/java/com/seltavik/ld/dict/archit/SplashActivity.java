@@ -583,16 +583,16 @@ public class SplashActivity extends ActionBarImplementation {
         if (consentInformation.canRequestAds())
         {
 
-            // Status codes are compared as raw ints; each known status starts ads and opens home,
-            // but only 1 and 3 are stored so the form is not requested again.
-            if (consentInformation.getConsentStatus() ==1) {
+            // Each known status starts ads and opens home, but only NOT_REQUIRED and OBTAINED are
+            // stored so the form is not requested again.
+            if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                 Log.w(logTag, "not required");
                 ActionBarImplementation.initMobileAds(this);
                 isAsyncCalled = true;
                 openHomeScreen();
                 prefsEditor.putBoolean("is_consent_not_required",true).apply();
             }
-            else if (consentInformation.getConsentStatus() ==3) {
+            else if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
                 Log.w(logTag, "obtained");
                 ActionBarImplementation.initMobileAds(this);
                 System.out.println("SplashActivity call to GDPR form is show.");
@@ -601,13 +601,13 @@ public class SplashActivity extends ActionBarImplementation {
                 prefsEditor.putBoolean("is_consent_asked",true).apply();
 
             }
-            else if (consentInformation.getConsentStatus() ==2) {
+            else if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                 Log.w(logTag, "required");
                 ActionBarImplementation.initMobileAds(this);
                 isAsyncCalled = true;
                 openHomeScreen();
             }
-            else if (consentInformation.getConsentStatus() ==0) {
+            else if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.UNKNOWN) {
                 Log.w(logTag, "unknown");
                 ActionBarImplementation.initMobileAds(this);
                 isAsyncCalled = true;
@@ -945,7 +945,7 @@ public class SplashActivity extends ActionBarImplementation {
                 // On API 33 and above the word-of-day alarm is scheduled only if notification
                 // permission is granted and word-of-day is pending and enabled; below 33 it is
                 // scheduled only on first launch.
-                if (Build.VERSION.SDK_INT >= 33){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                     if (ContextCompat.checkSelfPermission(context,android.Manifest.permission.POST_NOTIFICATIONS)==PackageManager.PERMISSION_GRANTED)
                     {
                         if (Prefs.isFirstLaunch(SplashActivity.this) && Prefs.isWodEnabled(SplashActivity.this)) {
