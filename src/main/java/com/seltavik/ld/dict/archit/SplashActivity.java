@@ -449,7 +449,7 @@ public class SplashActivity extends ActionBarImplementation {
 
 		/* Init instance variables */
         storedAppVersion = prefs.getInt("getAppVersion", Integer.MIN_VALUE);
-        savedImageVersion = (double) prefs.getFloat("imageVersion", 0);
+        savedImageVersion = prefs.getFloat("imageVersion", 0);
         currentAppVersion = getVersionCode(appContext);
 
         // Metadata is parsed only when the app version changed; otherwise dbVersion, dbName and
@@ -511,28 +511,28 @@ public class SplashActivity extends ActionBarImplementation {
             Node node = nodes.item(0);
 
             if (node.getNodeType() == Node.ELEMENT_NODE) {
-                Element e2 = (Element) node;
-                NodeList nList = e2.getElementsByTagName("name");
+                Element item = (Element) node;
+                NodeList nList = item.getElementsByTagName("name");
                 Node element = nList.item(0);
                 dbName = element.getTextContent();
-                nList = e2.getElementsByTagName("database");
+                nList = item.getElementsByTagName("database");
                 element = nList.item(0);
                 dbFileName = element.getTextContent();
-                nList = e2.getElementsByTagName("bundleId");
+                nList = item.getElementsByTagName("bundleId");
                 element = nList.item(0);
                 bundleId = element.getTextContent();
-                nList = e2.getElementsByTagName("version");
+                nList = item.getElementsByTagName("version");
                 element = nList.item(0);
                 // Both versions must parse as doubles, for example "1.5"; a non-numeric value
                 // throws and skips every field after it.
                 dbVersion = Double.parseDouble(element.getTextContent());
-                nList = e2.getElementsByTagName("type");
+                nList = item.getElementsByTagName("type");
                 element = nList.item(0);
                 dbType = element.getTextContent();
-                nList = e2.getElementsByTagName("icon");
+                nList = item.getElementsByTagName("icon");
                 element = nList.item(0);
                 iconPath = element.getTextContent();
-                nList = e2.getElementsByTagName("imageVersion");
+                nList = item.getElementsByTagName("imageVersion");
                 element = nList.item(0);
                 remoteImageVersion = Double.parseDouble(element.getTextContent());
             }
@@ -647,11 +647,11 @@ public class SplashActivity extends ActionBarImplementation {
 
     /**
      * Move file from app temp directory to actual destination
-     * @param f - File name
+     * @param fileName - File name
      * @param extractFolder - Extract folder path
      * @return true when file moved successfully
      */
-    private boolean moveFileFromTemp(String f, String extractFolder) {
+    private boolean moveFileFromTemp(String fileName, String extractFolder) {
         // Copies from the temp subfolder back to the folder, creating the folder if needed, then
         // deletes the temp copy; returns false on any error.
         String destDirectory = extractFolder + tempDirSuffix;
@@ -660,16 +660,16 @@ public class SplashActivity extends ActionBarImplementation {
             // Checks if the destination directory exists
             if (!file.exists())
                 file.mkdirs();
-            InputStream myInput = new FileInputStream(destDirectory + "/" + f);
+            InputStream myInput = new FileInputStream(destDirectory + "/" + fileName);
 
-            String outFileName = extractFolder + "/" + f;
+            String outFileName = extractFolder + "/" + fileName;
 
             OutputStream myOutput = new FileOutputStream(outFileName);
             copyStream(myInput, myOutput);
             myInput.close();
             myOutput.flush();
             myOutput.close();
-            File delFileName = new File(destDirectory, f);
+            File delFileName = new File(destDirectory, fileName);
             deleteFileIfExists(delFileName);
             return true;
         } catch (IOException e) {
@@ -684,11 +684,11 @@ public class SplashActivity extends ActionBarImplementation {
 
     /**
      * Move file to special temp directory, created under the given folder.
-     * @param f - fileName
+     * @param fileName - File name
      * @param extractFolder - Folder that contains the file
      * @return - true when moved successfully
      */
-    private boolean moveFileToTemp(String f, String extractFolder) {
+    private boolean moveFileToTemp(String fileName, String extractFolder) {
         // Copies the file into the temp subfolder, then deletes the original; returns false on any
         // error and leaves the original in place if the copy did not finish.
         String destDirectory = extractFolder + tempDirSuffix;
@@ -697,9 +697,9 @@ public class SplashActivity extends ActionBarImplementation {
             // Checks if the destination directory exists
             if (!file.exists())
                 file.mkdirs();
-            InputStream myInput = new FileInputStream(extractFolder + "/" + f);
+            InputStream myInput = new FileInputStream(extractFolder + "/" + fileName);
 
-            String outFileName = destDirectory + "/" + f;
+            String outFileName = destDirectory + "/" + fileName;
 
             OutputStream myOutput = new FileOutputStream(outFileName);
             copyStream(myInput, myOutput);
@@ -707,7 +707,7 @@ public class SplashActivity extends ActionBarImplementation {
             myOutput.flush();
             myOutput.close();
             // Delete the old file if exists
-            deleteFileIfExists(new File(extractFolder, f));
+            deleteFileIfExists(new File(extractFolder, fileName));
             return true;
         } catch (IOException e) {
             System.out.println(errorPrefix+" move file to temp");
@@ -801,19 +801,19 @@ public class SplashActivity extends ActionBarImplementation {
         // version no DbMeta row is written.
         if (isUpdateNeeded) {
             SQLiteDatabase userDb = SQLiteDatabase.openOrCreateDatabase(GlobalApplication.userDbPath, null);
-            Cursor c2 = userDb.rawQuery("select version from DbMeta where databasename=?", new String[]{String.valueOf(dbFileName)});
-            c2.moveToFirst();
+            Cursor cursor = userDb.rawQuery("select version from DbMeta where databasename=?", new String[]{String.valueOf(dbFileName)});
+            cursor.moveToFirst();
             SQLiteDatabase metaDb = SQLiteDatabase.openOrCreateDatabase(GlobalApplication.userDbPath, null);
             // Updates the version when a DbMeta row for this database exists, otherwise inserts a
             // full row built from the metadata fields.
-            if (c2.getCount() > 0) {
-                c2.close();
+            if (cursor.getCount() > 0) {
+                cursor.close();
                 userDb.close();
                 ContentValues values = new ContentValues();
                 values.put("version", dbVersion);
                 metaDb.update("DbMeta", values, "databasename=?", new String[]{String.valueOf(dbFileName)});
             } else {
-                c2.close();
+                cursor.close();
                 userDb.close();
                 ContentValues values = new ContentValues();
                 values.put("name", dbName);
@@ -1053,10 +1053,10 @@ public class SplashActivity extends ActionBarImplementation {
             // Every entry of dbimages.zip is written, keeping its subfolders; for other zips only
             // the entry whose name matches targetFile (ignoring case) is written.
             if (sourceFile.equalsIgnoreCase("dbimages.zip")) {
-                File dbFile1 = new File(extractFolder + name);
-                File dbDir1 = new File(dbFile1.getParent());
-                dbDir1.mkdirs();
-                FileOutputStream fout = new FileOutputStream(dbFile1);
+                File dbFile = new File(extractFolder + name);
+                File dbDir = new File(dbFile.getParent());
+                dbDir.mkdirs();
+                FileOutputStream fout = new FileOutputStream(dbFile);
                 copyStream(zis, fout);
                 fout.close();
             }
@@ -1087,12 +1087,12 @@ public class SplashActivity extends ActionBarImplementation {
         // handling it, so only one copy remains.
         toBeDeleted = externalDbPath.equalsIgnoreCase("") ? false : true;
         for (int i = 0; i < helpFileNames.size(); i++) {
-            File sourceFile2 = new File(path + "/" + helpFileNames.get(i));
+            File helpFile = new File(path + "/" + helpFileNames.get(i));
             // A missing help file is extracted and any failure is fatal; an existing file is
             // replaced only on update, with a temp backup restored on IOException.
-            if (!sourceFile2.exists()) {
+            if (!helpFile.exists()) {
                 try {
-                    sourceFile2.createNewFile();
+                    helpFile.createNewFile();
                     extractFromZip((String) helpFileNames.get(i), path, sourceFile);
                 } catch (IOException e) {
                     System.out.println(errorPrefix+" Help file");
@@ -1110,8 +1110,8 @@ public class SplashActivity extends ActionBarImplementation {
                     try {
                         moveFile = moveFileToTemp((String) helpFileNames.get(i), path);
                         if (moveFile) {
-                            sourceFile2 = new File(path, (String) helpFileNames.get(i));
-                            sourceFile2.createNewFile();
+                            helpFile = new File(path, (String) helpFileNames.get(i));
+                            helpFile.createNewFile();
                             extractFromZip((String) helpFileNames.get(i), path, sourceFile);
                         } else {
                             System.out.println("Some problem occured in help files..!!");
