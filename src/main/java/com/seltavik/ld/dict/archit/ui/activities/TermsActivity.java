@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
@@ -175,7 +176,7 @@ public class TermsActivity extends ActionBarImplementation implements BgStateLis
             ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE);
             // From API 23 the top activity is read from this app's own tasks; older versions use
             // the first entry of getRunningTasks(1).
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 cn = am.getAppTasks().get(0).getTaskInfo().topActivity;
             } else {
                 cn = am.getRunningTasks(1).get(0).topActivity;
@@ -218,7 +219,7 @@ public class TermsActivity extends ActionBarImplementation implements BgStateLis
                 AppCompatResources.getDrawable(this, R.drawable.ic_search), null, null, null);
         // The theme choice is stored under the key "SYSTEMDEFAULT", and its default is the same
         // text, so an unset value takes the system-default branch.
-        preferences = getSharedPreferences("myPref", 0);
+        preferences = getSharedPreferences("myPref", MODE_PRIVATE);
         applyThemeAlpha(preferences);
     }
 
@@ -365,7 +366,7 @@ public class TermsActivity extends ActionBarImplementation implements BgStateLis
             ActionBarImplementation.rewardedAdsManager.checkAndShowRewardedAd(this, this);
         } else {
             AppUtils.showToast(this, getResources()
-                    .getString(R.string.no_internet), 0);
+                    .getString(R.string.no_internet), Toast.LENGTH_SHORT);
         }
     }
 }

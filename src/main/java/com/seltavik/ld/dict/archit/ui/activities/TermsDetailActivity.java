@@ -18,6 +18,7 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
@@ -221,7 +222,7 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
             ActivityManager am = (ActivityManager) getApplicationContext()
                     .getSystemService(ACTIVITY_SERVICE);
             ComponentName componentInfo;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // API 23 and above read the top activity from this app's own task list. Older
                 // versions use getRunningTasks(1).
                 componentInfo = am.getAppTasks().get(0).getTaskInfo().topActivity;
@@ -467,7 +468,7 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
             System.out.println("RewardedAdsManager : call to load checkAndShowRewardedAd");
             rewardedAdsManager.checkAndShowRewardedAd(this, this);
         } else {
-            AppUtils.showToast(this, getResources().getString(R.string.no_internet_connection), 0);
+            AppUtils.showToast(this, getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT);
         }
     }
 
@@ -602,7 +603,7 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
                 Uri uri;
                 // API 24 and above share a FileProvider content URI for the file. Older versions
                 // share a plain file URI.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(
                             TermsDetailActivity.this,
                             getString(R.string.file_provider_authority),
@@ -614,7 +615,7 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
                 // setFlags replaces any earlier flags, so the read grant has to be set before the
                 // flag added next.
                 shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                shareIntent.addFlags(2);
+                shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             }
             startActivity(Intent.createChooser(shareIntent, "Share"));
