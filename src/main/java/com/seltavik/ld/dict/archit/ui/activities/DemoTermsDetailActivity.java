@@ -101,7 +101,7 @@ public class DemoTermsDetailActivity extends BaseActivity implements
         // The image area takes the part of the screen height left after 81.5%, treated as dp and
         // converted to pixels. For example, a height of 800 gives heightOfAd 652 and height 148.
         // Width equals height, so the area is square.
-        double screenHeight = (double) Prefs.getScreenHeight(this);
+        double screenHeight = Prefs.getScreenHeight(this);
         double scaleRatio = 0.815;
         int heightOfAd = (int) (screenHeight * scaleRatio);
         int height = (int) screenHeight - heightOfAd;
@@ -148,8 +148,8 @@ public class DemoTermsDetailActivity extends BaseActivity implements
             AppUtils.getInstance(this).onTrackingStop(viewModel.getPageName()
                     + " Page");
             AppUtils.getInstance(this).onPause(this);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onStop();
     }
@@ -241,7 +241,7 @@ public class DemoTermsDetailActivity extends BaseActivity implements
         boolean showPrevious = iconVisibilityState.isPreviousVisible();
         boolean showAutoPlay = iconVisibilityState.isAutoPlayVisible();
         boolean showAutoPlayPause = iconVisibilityState.isAutoPlayPauseVisible();
-        boolean showPlaybackState = iconVisibilityState.isSpeakVisible();
+        boolean showSpeak = iconVisibilityState.isSpeakVisible();
 
         System.out.println("icon visibility : - " +
                 "showContribute = " + showContribute +
@@ -256,7 +256,7 @@ public class DemoTermsDetailActivity extends BaseActivity implements
         // not the order of the getters above.
         iconVisibilityState = new IconVisibilityState(
                 target,
-                showIcon, showContribute,showPrevious, showAutoPlay,showNext,showAutoPlayPause,showPlaybackState
+                showIcon, showContribute,showPrevious, showAutoPlay,showNext,showAutoPlayPause,showSpeak
         );
 
         binding.setIconVisibility(iconVisibilityState);
@@ -365,15 +365,15 @@ public class DemoTermsDetailActivity extends BaseActivity implements
 
         @Override
         protected File doInBackground(Void... params) {
-            Bitmap b = null;
-            View v1 = null;
+            Bitmap bitmap = null;
+            View view = null;
             File savedFile = null;
             try {
-                v1 = binding.contentLayout;
-                if (v1 == null)
+                view = binding.contentLayout;
+                if (view == null)
                     getWindow().getDecorView().findViewById(android.R.id.content);
-                v1.setDrawingCacheEnabled(true);
-                b = AppUtils.getBitmapFromView(v1);
+                view.setDrawingCacheEnabled(true);
+                bitmap = AppUtils.getBitmapFromView(view);
 
                 File savePicDir = new File(getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_PODCASTS), "sharing/term_sharing_files/");
                 if (!savePicDir.exists()) {
@@ -393,8 +393,8 @@ public class DemoTermsDetailActivity extends BaseActivity implements
                         }
 
                     }
-                } catch (Exception ee) {
-                    ee.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
                 // The timestamp gives each share a new file name.
@@ -405,7 +405,7 @@ public class DemoTermsDetailActivity extends BaseActivity implements
                     out = new FileOutputStream(savedFile);
 
                     // JPEG at quality 90.
-                    b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                     out.flush();
                 } catch (FileNotFoundException e) {
                     savedFile = null;
@@ -419,7 +419,7 @@ public class DemoTermsDetailActivity extends BaseActivity implements
                         e.printStackTrace();
                     }
                 }
-                v1.setDrawingCacheEnabled(false);
+                view.setDrawingCacheEnabled(false);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -437,7 +437,7 @@ public class DemoTermsDetailActivity extends BaseActivity implements
             share.putExtra(Intent.EXTRA_SUBJECT, subject);
             String body = getString(R.string.app_share_msg) + " : " + viewModel.currentTerm.getName();
             share.putExtra(
-                    "android.intent.extra.TEXT",
+                    Intent.EXTRA_TEXT,
                     body
                             + "\n\nhttps://play.google.com/store/apps/details?id="
                             + getPackageName());
