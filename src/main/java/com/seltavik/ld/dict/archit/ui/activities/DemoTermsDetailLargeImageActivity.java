@@ -127,7 +127,7 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
         int height = Prefs.getScreenHeight(this);
         // The width is 18.5% of the stored screen height; a height of 2000 gives 2000 - 1630 =
         // 370.
-        int width = height - (int) ((double) height * 0.815);
+        int width = height - (int) (height * 0.815);
         System.out.println("Height= " + width);
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(width, width);
@@ -149,7 +149,7 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
         // have been counted; otherwise the normal back behaviour runs.
         if (!Prefs.isAdFree(this) &&
                 Prefs.getInterstitialCount(this) >= 3) {
-            if (showInterstitialAd((InterstitialCloseListener) this)) {
+            if (showInterstitialAd(this)) {
                 // The activity stays open while the ad shows and is finished in
                 // onInterstitialClosed.
                 pendingExit = true;
@@ -427,9 +427,8 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
     @Override
     public void expandGroup(int position) {
         // The same position is expanded and then selected, so the opened group scrolls into view.
-        final int itemCount = position;
-        binding.expandableList.expandGroup(itemCount);
-        binding.expandableList.setSelectedGroup(itemCount);
+        binding.expandableList.expandGroup(position);
+        binding.expandableList.setSelectedGroup(position);
 
     }
 
@@ -456,7 +455,7 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
 
 
         termsCardState = new BackgroundState(option, flag, addToFavoriteBG,speakBG,speakDefaultBG,
-                previousBG,nextBG,isPlaying);;
+                previousBG,nextBG,isPlaying);
 
 
 
@@ -478,16 +477,16 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
         boolean showPrevious = iconVisibilityState.isPreviousVisible();
 
         boolean showAutoPlay = iconVisibilityState.isAutoPlayVisible();
-        boolean showThird = iconVisibilityState.isAudioSpeakerVisible();
-        boolean showFourth = iconVisibilityState.isSpeakVisible();
+        boolean showAudioSpeaker = iconVisibilityState.isAudioSpeakerVisible();
+        boolean showSpeak = iconVisibilityState.isSpeakVisible();
 
         System.out.println("icon visibility : - showContribute = " + showContribute + " showAutoPlay = " + showNext +
                 " showNext = " + showPlayPause+ " showAutoPlayPause = " + showPrevious + " showPrevious = " + showAutoPlay);
 
 
 
-        iconVisibilityState = new IconVisibilityState(option, flag, showContribute,showAutoPlay,showThird,showNext,
-                showPlayPause,showPrevious,showFourth);;
+        iconVisibilityState = new IconVisibilityState(option, flag, showContribute,showAutoPlay,showAudioSpeaker,showNext,
+                showPlayPause,showPrevious,showSpeak);
 
         binding.setIconVisibility(iconVisibilityState);
 
@@ -530,7 +529,7 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
 
     @Override
     public void showInterstitial() {
-        requestInterstitialAd((InterstitialShowListener) this);
+        requestInterstitialAd(this);
     }
 
     @Override
