@@ -130,8 +130,8 @@ public class DemoTermsActivity extends BaseActivity implements TermsCallbacks, A
         try {
             AppUtils.getInstance(this).onResume(this);
             AppUtils.getInstance(this).logContentSelect("Terms Page", "onStart");
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onStart();
     }
@@ -186,8 +186,8 @@ public class DemoTermsActivity extends BaseActivity implements TermsCallbacks, A
         try {
             AppUtils.getInstance(this).onTrackingStop("Terms Page");
             AppUtils.getInstance(this).onPause(this);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onStop();
     }
@@ -222,9 +222,9 @@ public class DemoTermsActivity extends BaseActivity implements TermsCallbacks, A
     }
 
     @Override
-    public void applyFilter(boolean justFetchoboxFilterObject) {
+    public void applyFilter(boolean fetchFilterOnly) {
         // A false flag leaves the list unchanged.
-        if (justFetchoboxFilterObject) {
+        if (fetchFilterOnly) {
             termsViewModel.filterTerms(searchFilterState.getFilter());
         }
     }
