@@ -58,7 +58,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     private HomeLoginBinding binding;
     private SharedPreferences preferences;
     private SharedPreferences.Editor preferencesEditor;
-    private LoginListener loginListener2;
+    private LoginListener loginListener;
     private Bundle extras;
     private boolean loginChosen;
     private boolean loginInProgress = FALSE;
@@ -175,11 +175,11 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     }
 
     private void onPrimaryOptionClicked(Dialog dialog, View v) {
-        // Each option continues only when AppUtils.showConfirmDialog returns true; otherwise the
+        // Each option continues only when AppUtils.checkNetwork returns true; otherwise the
         // dialog stays open.
-        boolean isDownloadedConfirm = AppUtils.checkNetwork(
+        boolean isConnected = AppUtils.checkNetwork(
                 this, TRUE, getResources().getString(R.string.no_internet_message));
-        if (isDownloadedConfirm) {
+        if (isConnected) {
             loginChosen = TRUE;
             startLogin(loginTypePrimary, FALSE);
             dialog.dismiss();
@@ -187,9 +187,9 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     }
 
     private void onGuestOptionClicked(Dialog dialog, View v) {
-        boolean isDownloadedConfirm = AppUtils.checkNetwork(
+        boolean isConnected = AppUtils.checkNetwork(
                 this, TRUE, getResources().getString(R.string.no_internet_message));
-        if (isDownloadedConfirm) {
+        if (isConnected) {
             loginChosen = TRUE;
             guestRequested = TRUE;
             startLogin(loginTypeGuest, FALSE);
@@ -198,9 +198,9 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     }
 
     private void onSkipOptionClicked(Dialog dialog, View v) {
-        boolean isDownloadedConfirm = AppUtils.checkNetwork(
+        boolean isConnected = AppUtils.checkNetwork(
                 this, TRUE, getResources().getString(R.string.no_internet_message));
-        if (isDownloadedConfirm) {
+        if (isConnected) {
             loginChosen = TRUE;
             startLogin(loginTypeSkip, FALSE);
             dialog.dismiss();
@@ -218,7 +218,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     private void startLogin(int type, boolean withSync) {
         final int loginType = type;
 
-        loginListener2 = new LoginListener() {
+        loginListener = new LoginListener() {
             @Override
             public void onProgress(int stage, int progress) {
                 // Stage 102 is the progress stage completeProgress reports; a negative progress
@@ -252,13 +252,13 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
                 System.out.println("Login activity: login success");
                 String event = "";
                 switch (loginType) {
-                    case 1:
+                    case loginTypePrimary:
                         event = "Primary";
                         break;
-                    case 2:
+                    case loginTypeGuest:
                         event = "Guest";
                         break;
-                    case 3:
+                    case loginTypeSkip:
                         event = "Login skip";
                         break;
                 }
@@ -278,11 +278,11 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
         };
 
         if (loginType == loginTypePrimary) {
-            launchAuthUi(TRUE, TRUE, withSync, loginListener2);
+            launchAuthUi(TRUE, TRUE, withSync, loginListener);
         } else {
             // Guest and skip both sign in through guestSignIn; skip differs only in the analytics
             // label.
-            guestSignIn(null, FALSE, FALSE, loginListener2);
+            guestSignIn(null, FALSE, FALSE, loginListener);
             // The loading card is hidden after 10 ms and progress completes after 80 ms, whatever
             // the outcome of the sign-in.
             new Handler().postDelayed(this::completeProgress, 80);
@@ -300,7 +300,7 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
     }
 
     private void completeProgress() {
-        loginListener2.onProgress(102, 100);
+        loginListener.onProgress(102, 100);
     }
 
     private void hideLoader() {
@@ -412,9 +412,9 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
         if (!loginInProgress) {
             System.out.println("HomeLogin: onBackPressed- applying firebase login skip algo");
             Analytics.getInstance(this).trackEvent("login_behaviour", "login_page_skip", "back key");
-            boolean isDownloadedConfirm = AppUtils.checkNetwork(
+            boolean isConnected = AppUtils.checkNetwork(
                     this, TRUE, getResources().getString(R.string.no_internet_message));
-            if (isDownloadedConfirm) {
+            if (isConnected) {
                 startLogin(loginTypeSkip, FALSE);
                 guestRequested = TRUE;
             } else {
