@@ -61,7 +61,7 @@ public class CategoriesActivity extends ActionBarImplementation implements
      * Set by setPendingAd so a category opening can be deferred until an interstitial is closed.
      */
     private Boolean pendingAdAction = FALSE;
-    private String selectedCategoryUrl;
+    private String selectedCategoryName;
     // </editor-fold>
 
     // <editor-fold defaultstate="collapsed" desc="Setup & Init">
@@ -170,7 +170,7 @@ public class CategoriesActivity extends ActionBarImplementation implements
 
     private void observeCategories(CategoriesViewModel viewModel) {
         viewModel.getCategories().observe(this,
-                categories -> updateCategories(viewModel, (List) categories));
+                categories -> updateCategories(viewModel, categories));
     }
     // </editor-fold>
 
@@ -205,9 +205,9 @@ public class CategoriesActivity extends ActionBarImplementation implements
     }
 
     @Override
-    public void setPendingAd(boolean pending, String url) {
+    public void setPendingAd(boolean pending, String categoryName) {
         this.pendingAdAction = pending;
-        this.selectedCategoryUrl = url;
+        this.selectedCategoryName = categoryName;
     }
 
     @Override
@@ -312,7 +312,7 @@ public class CategoriesActivity extends ActionBarImplementation implements
             // screen.
             if (pendingAdAction) {
                 pendingAdAction = FALSE;
-                onCategoryClicked(selectedCategoryUrl);
+                onCategoryClicked(selectedCategoryName);
             } else {
                 finish();
             }
