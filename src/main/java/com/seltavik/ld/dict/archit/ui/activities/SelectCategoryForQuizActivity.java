@@ -165,8 +165,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         setupToolbar(getString(R.string.select_category), null, null, true);
 
         trueFlag = false;
-        final int bannerAdId = R.id.ad_container;
-        loadBannerAd(this, bannerAdId);
+        loadBannerAd(this, R.id.ad_container);
 
         // Opening this screen also bumps the launch counter. With the bump in launchQuizOrShowAd,
         // one visit that starts one quiz adds two.
@@ -528,7 +527,7 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
             loadTask.cancel(true);
         }
 
-        protected void onLoadFinished(Void void1) {
+        protected void onLoadFinished(Void result) {
             progressDialog.dismiss();
             // An empty result shows a toast instead of starting a quiz.
             if (quizWordIds.size() > 0) {
@@ -593,8 +592,8 @@ public class SelectCategoryForQuizActivity extends ActionBarImplementation imple
         }
 
         @Override
-        protected void onPostExecute(Void void1) {
-            onLoadFinished(void1);
+        protected void onPostExecute(Void result) {
+            onLoadFinished(result);
         }
     }
 }
