@@ -128,11 +128,11 @@ public class TermsDetailActivity extends ActionBarImplementation implements AdCa
         int screenHeight = Prefs.getScreenHeight(this);
         // Of the screen height, 81.5 % is cut off and the rest is used as a dp value for the
         // square image. For example, 1000 gives 1000 − 815 = 185 dp, which is 370 px at density 2.
-        int remaingHeight = screenHeight - (int) (screenHeight * 0.815);
-        System.out.println("Height= " + remaingHeight);
+        int remainingHeight = screenHeight - (int) (screenHeight * 0.815);
+        System.out.println("Height= " + remainingHeight);
         int sizeInPx = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
-                remaingHeight,
+                remainingHeight,
                 getResources().getDisplayMetrics()
         );
         // Width is set to the same value as height, so the image area is always square.

@@ -110,7 +110,7 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
         int screenWidth = Prefs.getScreenWidth(this);
         // The size is taken from the stored screen width. For example, a width of 1080 gives a
         // percent_width of (int) 880.2 = 880, so the height is 1080 - 880 = 200.
-        int percent_width = (int) ((double) screenWidth * 0.815D);
+        int percent_width = (int) (screenWidth * 0.815D);
 
 
         int height = screenWidth - percent_width;
@@ -329,10 +329,10 @@ public class TermsDetailLargeImageActivity extends ActionBarImplementation imple
                 // stays on disk. A failure here is logged and the new file is still written.
                 try {
                     if (folder.isDirectory()) {
-                        for (File file1 : folder.listFiles()) {
-                            if (file1.getName().startsWith("trmd_") && file1.getName().endsWith(".jpg")) {
-                                System.out.println("File deteted:" + file1.getAbsolutePath());
-                                file1.delete();
+                        for (File oldFile : folder.listFiles()) {
+                            if (oldFile.getName().startsWith("trmd_") && oldFile.getName().endsWith(".jpg")) {
+                                System.out.println("File deteted:" + oldFile.getAbsolutePath());
+                                oldFile.delete();
                             }
                         }
                     }
