@@ -222,7 +222,7 @@ public class GlobalApplication extends MultiDexApplication implements Configurat
      * Records the resumed screen as the current activity, as other screens do through
      * setCurrentActivity.
      */
-    public void registerCallback(Context context) {
+    public void registerCurrentActivity(Context context) {
         setCurrentActivity((Activity) context);
     }
 

@@ -180,7 +180,7 @@ public class PremiumActivity extends ActionBarImplementation implements PremiumC
     @Override
     protected void onResume() {
         super.onResume();
-        GlobalApplication.getInstance().registerCallback(this);
+        GlobalApplication.getInstance().registerCurrentActivity(this);
     }
 
     @Override
