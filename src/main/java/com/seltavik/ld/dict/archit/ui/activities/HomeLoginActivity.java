@@ -163,13 +163,13 @@ public class HomeLoginActivity extends ActionBarImplementation implements Purcha
                         R.style.dialog_theme));
         dialog.setContentView(R.layout.dialog_login_options);
         dialog.setOnDismissListener(this::onOptionsDismissed);
-        LinearLayout loginOption1 = dialog.findViewById(R.id.option_primary_login);
-        LinearLayout loginOption2 = dialog.findViewById(R.id.option_guest_login);
-        LinearLayout loginOption3 = dialog.findViewById(R.id.option_skip_login);
+        LinearLayout primaryOption = dialog.findViewById(R.id.option_primary_login);
+        LinearLayout guestOption = dialog.findViewById(R.id.option_guest_login);
+        LinearLayout skipOption = dialog.findViewById(R.id.option_skip_login);
 
-        loginOption1.setOnClickListener(vv -> onPrimaryOptionClicked(dialog, vv));
-        loginOption2.setOnClickListener(vv -> onGuestOptionClicked(dialog, vv));
-        loginOption3.setOnClickListener(vv -> onSkipOptionClicked(dialog, vv));
+        primaryOption.setOnClickListener(view -> onPrimaryOptionClicked(dialog, view));
+        guestOption.setOnClickListener(view -> onGuestOptionClicked(dialog, view));
+        skipOption.setOnClickListener(view -> onSkipOptionClicked(dialog, view));
 
         dialog.show();
     }
