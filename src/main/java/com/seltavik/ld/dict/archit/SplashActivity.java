@@ -340,10 +340,10 @@ public class SplashActivity extends ActionBarImplementation {
     /**
      * Delete given File
      */
-    private boolean deleteFileIfExists(File folder) {
+    private boolean deleteFileIfExists(File file) {
         // Returns false both when the file is missing and when the delete fails.
-        if (folder.exists()) {
-            return folder.delete();
+        if (file.exists()) {
+            return file.delete();
         }
         return false;
     }

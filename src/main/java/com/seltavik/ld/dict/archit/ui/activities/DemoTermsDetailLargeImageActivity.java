@@ -391,12 +391,12 @@ public class DemoTermsDetailLargeImageActivity extends BaseActivity implements
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.subject_prefix_android_text) + " " +
                     getString(R.string.app_name));
 
-            String dummy_caption = (getString(R.string.app_share_msg)) + " : " + (viewModel.currentTerm.getName());
+            String caption = (getString(R.string.app_share_msg)) + " : " + (viewModel.currentTerm.getName());
             String remaining_caption = "\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName();
 
 
             // Sharing the application name and play store link
-            String shared_message_val = dummy_caption + remaining_caption;
+            String shared_message_val = caption + remaining_caption;
 
             shareIntent.putExtra(Intent.EXTRA_TEXT, shared_message_val);
 
