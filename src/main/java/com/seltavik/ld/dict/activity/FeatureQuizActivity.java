@@ -126,7 +126,7 @@ public class FeatureQuizActivity extends NavigationActivity {
 
 			@Override
 			public void onClick(View v) {
-				signOut();
+				enableControls();
 				overlayImage.setVisibility(View.INVISIBLE);
 				resumeButton.setVisibility(View.INVISIBLE);
 				paused = false;
@@ -223,7 +223,7 @@ public class FeatureQuizActivity extends NavigationActivity {
 
 	public void onBackPressed() {
 		if (paused) {
-			signOut();
+			enableControls();
 			overlayImage.setVisibility(View.INVISIBLE);
 			resumeButton.setVisibility(View.INVISIBLE);
 			paused = false;
@@ -558,7 +558,7 @@ public class FeatureQuizActivity extends NavigationActivity {
 	 * Re-enables every control that disableControls turns off; resume and back-while-paused both
 	 * call it.
 	 */
-	void signOut() {
+	void enableControls() {
 		for(int i = 0; i < optionViews.length; i++)
 			optionViews[i].setEnabled(true);
 		skipButton.setEnabled(true);

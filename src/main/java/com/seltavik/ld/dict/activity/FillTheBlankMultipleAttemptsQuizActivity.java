@@ -173,7 +173,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 		resume.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				signOut();
+				enableControls();
 				transparent.setVisibility(ImageView.INVISIBLE);
 				pauseLayout.setVisibility(LinearLayout.INVISIBLE);
 				paused = false;
@@ -268,7 +268,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 	public void onBackPressed() {
 		// code for overriding the back button.
 		if (paused) {
-			signOut();
+			enableControls();
 			transparent.setVisibility(ImageView.INVISIBLE);
 			pauseLayout.setVisibility(LinearLayout.INVISIBLE);
 			paused = false;
@@ -350,7 +350,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 		}
 		
 	private void showNewQuestion() {
-		signOut();	
+		enableControls();	
 		attemptCount=0;
 		// qusnumber of -1 means all questions have been answered, skipped or timed out.
 		if (qusnumber == -1) {
@@ -599,8 +599,8 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 			/*Disabling each option of quiz*/
 			disableControls();
 		}else{
-			/*calling signOut method*/
-			signOut();
+			/*calling enableControls method*/
+			enableControls();
 		}
 	}
 
@@ -1018,7 +1018,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 /**
  * Enables the answer options not yet picked wrong and the controls; skip only before any pick.
  */
-void signOut() {
+void enableControls() {
 	for (int i = 0; i < childLayout.length; i++) childLayout[i].setEnabled(!pickedWrong[i]);
 	skip.setEnabled(attemptCount == 0);
     skip.setBackgroundResource(attemptCount == 0 ? R.drawable.skip_icon : R.drawable.skip_disabled);

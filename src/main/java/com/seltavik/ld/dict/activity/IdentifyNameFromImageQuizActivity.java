@@ -207,7 +207,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		public void onClick(View v) {
 			// Controls are re-enabled only once a question is on screen; resuming during a load
 			// ends the pause, so showQuestion enables them when the question arrives.
-			if(questionReady){ signOut();} isPaused = false;
+			if(questionReady){ enableControls();} isPaused = false;
 			transparentOverlay.setVisibility(View.INVISIBLE);
 			pauseLayout.setVisibility(View.INVISIBLE);
 		}
@@ -308,7 +308,7 @@ public void onBackPressed() {
 	// Back while paused acts like the resume button. Back while playing pauses the game and asks
 	// whether to leave.
 	if(isPaused){
-		if(questionReady){ signOut();} isPaused = false;
+		if(questionReady){ enableControls();} isPaused = false;
 		transparentOverlay.setVisibility(View.INVISIBLE);
 		pauseLayout.setVisibility(View.INVISIBLE);
 	} else {
@@ -953,7 +953,7 @@ private void tickTimer() {
  * Re-enables the options not yet picked wrong, skip before any pick, and the sound and pause
  * controls. disableControls turns them all off.
  */
-void signOut() {
+void enableControls() {
 	for ( int i =0; i<optionViews.length; i++ ) {
 		optionViews[i].setEnabled(!pickedWrong[i]);
 	}
@@ -1117,7 +1117,7 @@ class QuestionLoadTask extends AsyncTask<Void, Void, String> {
 					// A pause that starts while the question is loading keeps the controls
 					// disabled until the player resumes.
 					if (isPaused) {disableControls();}
-					else {signOut();}
+					else {enableControls();}
 				} else {
 					checkNetworkThenLoad();
 				}
