@@ -120,9 +120,9 @@ public class HorsePowerWattCal extends NavigationActivity{
 								.getSelectedItemPosition() + 1;
 
 						if (selectedType == 1) {
-							answerText.setText(signOut());
+							answerText.setText(convertPower());
 						} else {
-							answerText.setText(signOut());
+							answerText.setText(convertPower());
 						}
 
 						answerLayout.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class HorsePowerWattCal extends NavigationActivity{
 	 * Reads the input and both spinners and returns the converted value with its unit text. The
 	 * factor depends on the type: 746, 745.699872 or 735.49875 W per hp.
 	 */
-	private String signOut() {
+	private String convertPower() {
 
 
 

@@ -68,7 +68,7 @@ public class OhmLawCalActivity extends NavigationActivity{
 							try {
 							if(Double.parseDouble(voltageInput.getText().toString())> 0){
 								if(Double.parseDouble(currentInput.getText().toString())>0){
-									resultText.setText(signOut());
+									resultText.setText(calculateResistance());
 								}else {
 									showToast("Enter a valid value.");
 								}
@@ -113,7 +113,7 @@ public class OhmLawCalActivity extends NavigationActivity{
 	 * Computes voltage divided by current from the current field text; the click handler has
 	 * already checked both values.
 	 */
-	private String signOut() {
+	private String calculateResistance() {
 		String sresult;
 		double voltage,current;
 		voltage=Double.parseDouble(voltageInput.getText().toString());

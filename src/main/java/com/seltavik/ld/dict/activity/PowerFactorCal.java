@@ -61,7 +61,7 @@ public class PowerFactorCal extends NavigationActivity {
 
                     } else {
                         answerLayout.setVisibility(View.VISIBLE);
-                        answerText.setText(signOut() + "");
+                        answerText.setText(calculatePowerFactor() + "");
                     }
                     } catch (NumberFormatException e) { showToast(getString(R.string.kmsgEnterValidValueCAlculator)); }
                 } else {
@@ -122,7 +122,7 @@ public class PowerFactorCal extends NavigationActivity {
     }
 
     // Power factor = real power / apparent power, rounded to four decimals
-    private double signOut() {
+    private double calculatePowerFactor() {
         double reactivePower;
         double realPower;
         double cosTheta;

@@ -87,7 +87,7 @@ public class ResistanceColorCodeCalActivity extends NavigationActivity {
         calculateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                signOut();
+                calculateResistance();
             }
         });
         resetButton.setOnClickListener(new View.OnClickListener() {
@@ -108,9 +108,9 @@ public class ResistanceColorCodeCalActivity extends NavigationActivity {
     }
 
     /**
-     * Despite its name, this computes the resistance shown by the Calculate button.
+     * Computes the resistance shown by the Calculate button.
      */
-    private void signOut() {
+    private void calculateResistance() {
         String result = "";
         int ans1 = strip1Spinner.getSelectedItemPosition();
         int ans2 = strip2Spinner.getSelectedItemPosition();

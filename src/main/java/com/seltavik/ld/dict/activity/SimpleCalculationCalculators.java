@@ -55,7 +55,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 		answerLayout.setVisibility(View.INVISIBLE);
 		preferences = getSharedPreferences("myPref", Context.MODE_PRIVATE);
 		calculatorTitle = getIntent().getStringExtra("title");
-		// The title extra selects both the labels and, in signOut, the formula, so it must match
+		// The title extra selects both the labels and, in calculateTotal, the formula, so it must match
 		// one of the four calculator strings.
 		if(calculatorTitle.contains("Resistor")){
 			totalLayoutsText.setText("No. of Resistors :");
@@ -142,18 +142,18 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 					answerLayout.setVisibility(View.VISIBLE);
 					if (calculatorTitle.equalsIgnoreCase(getString(R.string.series_resistor_calculator))) {
 						// Only the series resistor result is rounded to a whole number; the other
-						// three calculators show three decimals from signOut.
-						answer = Math.round(signOut()) + " "+unit;
+						// three calculators show three decimals from calculateTotal.
+						answer = Math.round(calculateTotal()) + " "+unit;
 						if (!hasError) {
 							answerText.setText(answer);
 						} else {
 							answerLayout.setVisibility(View.INVISIBLE);
 						}
 					} else {
-						answer = signOut() + " "+unit;
+						answer = calculateTotal() + " "+unit;
 					}
 
-					// hasError is set inside signOut, so it must be read after signOut returns and
+					// hasError is set inside calculateTotal, so it must be read after calculateTotal returns and
 					// never before.
 					if(!hasError){
 						answerText.setText(answer);
@@ -186,7 +186,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
     }
 
 	// On an invalid or missing entry the running total is discarded before the result is computed.
-	private double signOut() {
+	private double calculateTotal() {
 		double parallel = 0;
 		if (calculatorTitle.equalsIgnoreCase(getString(R.string.series_capacitor_calculator))) {
 			double lower = 0;
@@ -381,7 +381,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 	}
 
 	/**
-	 * Replaces inputFields with a new array sized to the count. signOut indexes this array up to
+	 * Replaces inputFields with a new array sized to the count. calculateTotal indexes this array up to
 	 * the current count, so the two must stay in step.
 	 */
 	private void buildInputFields(int totalFields) {
@@ -407,7 +407,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 	private void addInputField(LinearLayout inputLayout, int position) {
 		inputFields[position] = new EditText(this);
 
-		// The signed flag lets a minus sign be typed. signOut refuses zero and negative values.
+		// The signed flag lets a minus sign be typed. calculateTotal refuses zero and negative values.
 		inputFields[position].setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 
 		LinearLayout.LayoutParams eTParams1 = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
