@@ -321,7 +321,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 		});
 		// Runs after every bar click listener is set and quizScores has been loaded, because the
 		// drawing uses both.
-		signOut();
+		drawScoreBars();
 
 		/** Functionality for the Button Favorites **/
 		
@@ -444,7 +444,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 	 * Draws the score card bars for the current quiz type.
 	 */
 
-	private void signOut() {
+	private void drawScoreBars() {
 
 
 		/** If score card has been populated from Multiple Answer Quiz type **/
