@@ -354,11 +354,11 @@ public class ScoreCardActivity extends NavigationActivity  {
 						switch (which) {
 						case 0:
 							// The full list is passed without removing duplicates;
-							// populateMoreAppsMenu removes them before it saves.
-							populateMoreAppsMenu(quizWordIds);
+							// saveToEduBank removes them before it saves.
+							saveToEduBank(quizWordIds);
 							break;
 						case 1:
-							populateMoreAppsMenu(favoriteIds);
+							saveToEduBank(favoriteIds);
 							break;
 
 						default:
@@ -395,12 +395,12 @@ public class ScoreCardActivity extends NavigationActivity  {
 
 	/** Insert IDs into Favorites table on pressing Save to Edubank button **/
 	
-	private void populateMoreAppsMenu(ArrayList<Integer> createIds) {
+	private void saveToEduBank(ArrayList<Integer> wordIds) {
 		AppUtils.getInstance(this).logEvent("Favorites Button Clicked");
 		// The third argument is answeredCount less the raw favoriteIds size, with duplicates
 		// included; saveFavoriteQuiz takes it away from the total again, so the text shows
 		// favoriteIds.size() as incorrect answers.
-		saveFavoriteQuiz(distinctIds(createIds), answeredCount, answeredCount-favoriteIds.size());
+		saveFavoriteQuiz(distinctIds(wordIds), answeredCount, answeredCount-favoriteIds.size());
 
 		/* create confirmation dialog */
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
