@@ -589,11 +589,11 @@ public class ScoreCardActivity extends NavigationActivity  {
 	 * @param bar2, computing width of second bar.
 	 * @param bar3, computing width of third bar.
 	 * @param bar4, computing width of fourth bar.
-	 * @param returnCellPickList, date label of the attempt.
+	 * @param dateLabel, date label of the attempt.
 	 * @param position, the index of the attempt for which bar width is to be computed.
 	 */
 	
-	private void layoutMultipleBars(TextView bar1, TextView bar2, TextView bar3, TextView bar4, TextView returnCellPickList, int position){
+	private void layoutMultipleBars(TextView bar1, TextView bar2, TextView bar3, TextView bar4, TextView dateLabel, int position){
 		float firstAttempts;
 		/** Compute the width of the bars and the remainder space from the computed values **/
 		firstAttempts = computeBarWidth(quizScores.get(position).getFirstAttemptCount(), quizScores.get(position).getTotalCount());
@@ -622,7 +622,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 		wrongAttemptText.setText(""+quizScores.get(position).getWrongCount());
 		highlightBar(position);
 
-		returnCellPickList.setText("" + quizScores.get(position).getDate());
+		dateLabel.setText("" + quizScores.get(position).getDate());
 		
 		/** Fill the remainder space with the last relatively widthed bar **/
 
@@ -772,11 +772,11 @@ public class ScoreCardActivity extends NavigationActivity  {
 	 * 
 	 * @param bar1, computing width of first bar.
 	 * @param bar2, computing width of second bar.
-	 * @param returnCellPickList, date label of the attempt.
+	 * @param dateLabel, date label of the attempt.
 	 * @param position, the index of the attempt for which bar width is to be computed.
 	 */
 	
-	private void layoutKnockoutBars(TextView bar1, TextView bar2, TextView returnCellPickList, int position) {
+	private void layoutKnockoutBars(TextView bar1, TextView bar2, TextView dateLabel, int position) {
 		float rightAttempts;
 		// When there are no wrong answers the right bar takes the full barWidthFactor, so no
 		// rounding gap can appear.
@@ -804,7 +804,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 
 		firstAttemptText.setText(""+quizScores.get(position).getRightCount());
 		wrongAttemptText.setText(""+quizScores.get(position).getWrongCount());
-		returnCellPickList.setText(quizScores.get(position).getDate());
+		dateLabel.setText(quizScores.get(position).getDate());
 		highlightBar(position);		
 	}
 
