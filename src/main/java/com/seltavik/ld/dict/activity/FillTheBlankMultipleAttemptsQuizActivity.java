@@ -364,9 +364,9 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 			// replay instead of a scorecard.
 			if (skippedCount != totalQuestions)
 			{
-			ScoreCardActivity.loadingDialog4 = ProgressDialog.show(FillTheBlankMultipleAttemptsQuizActivity.this, null, getString(R.string.preparing_your_scorecard), true);
-			ScoreCardActivity.loadingDialog4.setCancelable(false);
-			ScoreCardActivity.loadingDialog4.show();
+			ScoreCardActivity.loadingDialog = ProgressDialog.show(FillTheBlankMultipleAttemptsQuizActivity.this, null, getString(R.string.preparing_your_scorecard), true);
+			ScoreCardActivity.loadingDialog.setCancelable(false);
+			ScoreCardActivity.loadingDialog.show();
 			Calendar cal = Calendar.getInstance();
 			System.out.println("Current time => " + cal.getTime());
 			SimpleDateFormat sdf1 = new SimpleDateFormat("dd,MMM");

@@ -408,10 +408,10 @@ private void loadNextQuestion() {
 		// A round where every question was skipped saves no score card and offers a replay
 		// instead.
 		if (skippedCount != totalQuestions) {
-			ScoreCardActivity.loadingDialog4 = ProgressDialog.show(this, null,
+			ScoreCardActivity.loadingDialog = ProgressDialog.show(this, null,
 					getString(R.string.preparing_your_scorecard), true);
-			ScoreCardActivity.loadingDialog4.setCancelable(false);
-			ScoreCardActivity.loadingDialog4.show();
+			ScoreCardActivity.loadingDialog.setCancelable(false);
+			ScoreCardActivity.loadingDialog.show();
 
 			Calendar cal = Calendar.getInstance();
 			System.out.println("Current time => " + cal.getTime());

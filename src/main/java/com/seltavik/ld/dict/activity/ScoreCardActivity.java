@@ -65,7 +65,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 	private TextView date1, date2, date3, date4, date5;
 	private LinearLayout firstBarLayout, secondBarLayout, thirdBarLayout, fourthBarLayout, fifthBarLayout, secondAttemptLayout, thirdAttemptLayout;
 	private Boolean premiumClicked = false, shareClicked = false;
-	public static ProgressDialog  loadingDialog4= null;
+	public static ProgressDialog  loadingDialog = null;
 	private Handler handler = new Handler();
 	private Runnable clearAnimationsTask; 
 	/**
@@ -389,8 +389,8 @@ public class ScoreCardActivity extends NavigationActivity  {
 		});
 		// Clears a loading dialog left open by the screen that started this one; it is static, so
 		// it outlives that screen.
-		if(loadingDialog4 != null)
-			loadingDialog4.dismiss();
+		if(loadingDialog != null)
+			loadingDialog.dismiss();
 	}
 
 	/** Insert IDs into Favorites table on pressing Save to Edubank button **/
