@@ -39,7 +39,7 @@ public class BernoulliTheoremCalActivity extends NavigationActivity {
 		}
 		setContentView(R.layout.activity_bernoulli_theorem_cal);
 		initControls();
-		preferences = getSharedPreferences("myPref", 0);
+		preferences = getSharedPreferences("myPref", MODE_PRIVATE);
 		setupToolbarAndDrawer(getIntent().getStringExtra("title"), null, null, true);
 		// The drawer is set up and then switched off, so this screen only shows the toolbar.
 		flagT = false;

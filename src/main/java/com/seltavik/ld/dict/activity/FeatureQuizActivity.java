@@ -98,7 +98,7 @@ public class FeatureQuizActivity extends NavigationActivity {
 		// Pool of wrong answers taken from the selected categories; showQuestion needs at least
 		// four entries here, because one of them may be the correct word and gets skipped.
 		distractorIds= EntityDatabase.getInstance().getDistinctEntityIds(categoryNames);
-		prefs = getSharedPreferences("myPref", 0);
+		prefs = getSharedPreferences("myPref", MODE_PRIVATE);
 		
 		for (int i = 0; i < optionIds.length; i++) {
 			optionViews[i] = (TextView) findViewById(optionIds[i]);

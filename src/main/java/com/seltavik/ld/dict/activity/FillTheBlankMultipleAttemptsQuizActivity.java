@@ -143,7 +143,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
         shuffledQuizWordsId = new ArrayList<Integer>();
         shuffledQuizWordsId = EntityDatabase.getInstance().getDistinctEntityIds(dd);
         
-		prefs = getSharedPreferences("myPref", 0);
+		prefs = getSharedPreferences("myPref", MODE_PRIVATE);
 		
 		 for(int i=0;i<linearids.length;i++)
  			{

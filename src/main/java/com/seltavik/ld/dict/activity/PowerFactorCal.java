@@ -36,7 +36,7 @@ public class PowerFactorCal extends NavigationActivity {
         answerLayout.setVisibility(View.INVISIBLE);
         realPowerInput = (EditText) findViewById(R.id.realpowerval);
         reactivePowerInput = (EditText) findViewById(R.id.reactivepowerval);
-        prefs = getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         setupToolbarAndDrawer(getIntent().getStringExtra("title"), null, null, true);
         setupBannerAd(this, R.id.adViewLayout, R.id.adView);
 

@@ -64,7 +64,7 @@ public class YoungModulusCalActivity extends NavigationActivity {
         resetButton1 = (Button) findViewById( R.id.reset1 );
         adLayout = (LinearLayout) findViewById( R.id.adViewLayout );
         setupBannerAd( this,R.id.adViewLayout,R.id.adView );
-        prefs = getSharedPreferences( "myPref", 0 );
+        prefs = getSharedPreferences( "myPref", MODE_PRIVATE );
 
         setupToolbarAndDrawer( getIntent().getStringExtra( "title" ), null, null, true );
         flagT = false;
