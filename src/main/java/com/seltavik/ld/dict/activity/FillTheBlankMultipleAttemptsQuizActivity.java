@@ -3,7 +3,6 @@ package com.seltavik.ld.dict.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -220,8 +219,8 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 	 @Override
 	    protected void onStart() {
 	        try {
-	        	AppUtils.getInstance((Context) FillTheBlankMultipleAttemptsQuizActivity.this).onResume(FillTheBlankMultipleAttemptsQuizActivity.this);
-	            AppUtils.getInstance((Context) FillTheBlankMultipleAttemptsQuizActivity.this).logEvent("Quiz Play View");
+	        	AppUtils.getInstance(FillTheBlankMultipleAttemptsQuizActivity.this).onResume(FillTheBlankMultipleAttemptsQuizActivity.this);
+	            AppUtils.getInstance(FillTheBlankMultipleAttemptsQuizActivity.this).logEvent("Quiz Play View");
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
@@ -231,8 +230,8 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 	    @Override
 	    protected void onStop() {
 	        try {
-	        	AppUtils.getInstance((Context) FillTheBlankMultipleAttemptsQuizActivity.this).onTrackingStop("Quiz Play View");
-	        	AppUtils.getInstance((Context) FillTheBlankMultipleAttemptsQuizActivity.this).onPause(FillTheBlankMultipleAttemptsQuizActivity.this);
+	        	AppUtils.getInstance(FillTheBlankMultipleAttemptsQuizActivity.this).onTrackingStop("Quiz Play View");
+	        	AppUtils.getInstance(FillTheBlankMultipleAttemptsQuizActivity.this).onPause(FillTheBlankMultipleAttemptsQuizActivity.this);
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }

@@ -3,7 +3,6 @@ package com.seltavik.ld.dict.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -253,9 +252,9 @@ protected void onCreate(Bundle savedInstanceState) {
 @Override
 protected void onStart() {
 	try {
-		AppUtils.getInstance((Context)this).onResume(this);
+		AppUtils.getInstance(this).onResume(this);
 		AppUtils.getInstance(
-				(Context) this).logEvent("Quiz Play View");
+				this).logEvent("Quiz Play View");
 
 	} catch (Exception e1) {
 		e1.printStackTrace();
@@ -268,8 +267,8 @@ protected void onStart() {
 protected void onStop() {
 
 	try {
-		AppUtils.getInstance((Context)this).onTrackingStop("Quiz Play View");
-		AppUtils.getInstance((Context)this).onPause(this);
+		AppUtils.getInstance(this).onTrackingStop("Quiz Play View");
+		AppUtils.getInstance(this).onPause(this);
 	} catch (Exception e1) {
 		e1.printStackTrace();
 	}

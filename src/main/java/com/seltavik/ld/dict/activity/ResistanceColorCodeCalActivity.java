@@ -1,7 +1,6 @@
 package com.seltavik.ld.dict.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -151,8 +150,8 @@ public class ResistanceColorCodeCalActivity extends NavigationActivity {
     @Override
     protected void onStart() {
         try {
-            AppUtils.getInstance((Context) this).onResume(this);
-            AppUtils.getInstance((Context) this).logEvent("Resistance Color Code Calculator Page");
+            AppUtils.getInstance(this).onResume(this);
+            AppUtils.getInstance(this).logEvent("Resistance Color Code Calculator Page");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -163,8 +162,8 @@ public class ResistanceColorCodeCalActivity extends NavigationActivity {
     protected void onStop() {
         try {
 
-            AppUtils.getInstance((Context) this).onTrackingStop("Resistance Color Code Calculator Page");
-            AppUtils.getInstance((Context) this).onPause(this);
+            AppUtils.getInstance(this).onTrackingStop("Resistance Color Code Calculator Page");
+            AppUtils.getInstance(this).onPause(this);
 
         } catch (Exception ex) {
             ex.printStackTrace();
