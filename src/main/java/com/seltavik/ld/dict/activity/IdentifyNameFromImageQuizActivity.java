@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -326,7 +327,7 @@ private void showExitDialog() {
 	textView.setGravity(Gravity.CENTER);
 	textView.setBackgroundColor(getResources().getColor(
 		R.color.headerColor));
-	textView.setTextColor(-1);
+	textView.setTextColor(Color.WHITE);
 	textView.setTextSize(20);
 	builder.setCustomTitle(textView);
 	builder.setCancelable(false);
@@ -476,7 +477,7 @@ private void loadNextQuestion() {
 					R.color.headerColor));
 			textView.setPadding(10, 10, 10, 10);
 			textView.setGravity(Gravity.CENTER);
-			textView.setTextColor(-1);
+			textView.setTextColor(Color.WHITE);
 			textView.setTextSize(20);
 			builder.setCustomTitle(textView);
 			builder.setMessage(R.string.kContentNoAttempted);
@@ -546,7 +547,7 @@ private void checkNetworkThenLoad() {
 		textView.setGravity(Gravity.CENTER);
 		textView.setBackgroundColor(getResources().getColor(
 			R.color.headerColor));
-		textView.setTextColor(-1);
+		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(20);
 		builder.setCustomTitle(textView);
 		builder.setCancelable(false);
