@@ -71,8 +71,8 @@ public class TorquePowerCalActivity extends NavigationActivity {
                         // The edit text is parsed untrimmed, while the blank and "." checks used
                         // the trimmed text.
                         try {
-                        String force = computeTorque(Double.parseDouble(forceEdit.getText().toString()),Double.parseDouble(distanceEdit.getText().toString()));
-                        torqueAnswer.setText(force+" Nm");
+                        String torque = computeTorque(Double.parseDouble(forceEdit.getText().toString()),Double.parseDouble(distanceEdit.getText().toString()));
+                        torqueAnswer.setText(torque+" Nm");
                         } catch (NumberFormatException e) { showToast("Enter appropriate value"); }
                     }
                 }
@@ -102,8 +102,8 @@ public class TorquePowerCalActivity extends NavigationActivity {
                     } else {
                         // The distance is used as a divisor, so a distance of 0 is refused above
                         // with the lone ".".
-                        String torque = computeForce(Double.parseDouble(torqueEdit.getText().toString()),Double.parseDouble(distanceEdit1.getText().toString()));
-                        forceAnswer.setText(torque+" N");
+                        String force = computeForce(Double.parseDouble(torqueEdit.getText().toString()),Double.parseDouble(distanceEdit1.getText().toString()));
+                        forceAnswer.setText(force+" N");
                     }
                     } catch (NumberFormatException e) { showToast("Enter appropriate value"); }
                 }
@@ -124,22 +124,20 @@ public class TorquePowerCalActivity extends NavigationActivity {
     }
 
     /**
-     * Returns l1 × l2 narrowed to float before it is turned into text, so the display shows float
-     * precision. For example, 2.5 × 4 gives "10.0".
+     * Returns force × distance narrowed to float before it is turned into text, so the display
+     * shows float precision. For example, 2.5 × 4 gives "10.0".
      */
-    private String computeTorque(double l1, double l2) {
-        double l3 = l1 * l2;
-        return (float) l3 + "";
+    private String computeTorque(double force, double distance) {
+        return (float) (force * distance) + "";
 
     }
 
     /**
-     * Returns l1 ÷ l2 narrowed to float. For example, 10 ÷ 4 gives "2.5", and 1 ÷ 3 gives
-     * "0.33333334".
+     * Returns torque ÷ distance narrowed to float. For example, 10 ÷ 4 gives "2.5", and 1 ÷ 3
+     * gives "0.33333334".
      */
-    private String computeForce(double l1, double l2) {
-        double l3 = l1 / l2;
-        return (float) l3 + "";
+    private String computeForce(double torque, double distance) {
+        return (float) (torque / distance) + "";
 
     }
 
