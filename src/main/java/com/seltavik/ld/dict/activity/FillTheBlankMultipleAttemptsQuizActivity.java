@@ -83,9 +83,9 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 	
 	private int[] linearids={ R.id.Option_one, R.id.Option_two,R.id.Option_three,R.id.Option_four};
  	/** The quiz wordsid. */
-	private ArrayList<Integer> ad_quiwordid, incorrectWordIds, shuffledQuizWordsId;
+	private ArrayList<Integer> quizWordIds, incorrectWordIds, shuffledQuizWordsId;
 	
-	private ArrayList<String> dd;
+	private ArrayList<String> categoryNames;
 	/* (non-Javadoc)
 	 * @see com.seltavik.ld.dict.activity.NavigationActivity#onCreate(android.os.Bundle)
 	 */
@@ -120,9 +120,9 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 		setupBannerAd(this, R.id.adViewLayout, R.id.adView);
 		Intent iin = getIntent();
 				
-		ad_quiwordid = iin.getIntegerArrayListExtra("quizwordsid");
+		quizWordIds = iin.getIntegerArrayListExtra("quizwordsid");
 		qusnumber = iin.getIntExtra("number_of_qus",1);
-		dd = iin.getStringArrayListExtra("selCatNames");
+		categoryNames = iin.getStringArrayListExtra("selCatNames");
 		String quizType = iin.getStringExtra("quizType");
 		
 		if (quizType == null) quizType = "";
@@ -140,7 +140,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 		setupToolbarAndDrawer(quizType, null,null,true);
         incorrectWordIds = new ArrayList<Integer>();
         shuffledQuizWordsId = new ArrayList<Integer>();
-        shuffledQuizWordsId = EntityDatabase.getInstance().getDistinctEntityIds(dd);
+        shuffledQuizWordsId = EntityDatabase.getInstance().getDistinctEntityIds(categoryNames);
         
 		prefs = getSharedPreferences("myPref", MODE_PRIVATE);
 		
@@ -155,15 +155,15 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
          {
              // Never ask for more questions than there are word ids, so the countdown index stays
              // in range.
-             if (ad_quiwordid.size() < qusnumber) {
-                 qusnumber = ad_quiwordid.size();
+             if (quizWordIds.size() < qusnumber) {
+                 qusnumber = quizWordIds.size();
 
              }
 		
         questionNumberTextView2.setText(qusnumber+"");   
-		Collections.shuffle(ad_quiwordid);
+		Collections.shuffle(quizWordIds);
 		totalQuestions=qusnumber;
-		// qusnumber becomes the index of the current word in ad_quiwordid and counts down to -1,
+		// qusnumber becomes the index of the current word in quizWordIds and counts down to -1,
 		// which showNewQuestion takes as the end of the quiz.
 		qusnumber=qusnumber-1;
 		showNewQuestion();
@@ -406,10 +406,10 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 			
 			mIntent8.putExtra("playagain",getIntent().getIntExtra("playagain", 0));
 	        mIntent8.putExtra("quizName",getIntent().getStringExtra("quizName"));
-	        mIntent8.putIntegerArrayListExtra("quizwordsid", ad_quiwordid);
+	        mIntent8.putIntegerArrayListExtra("quizwordsid", quizWordIds);
 	        mIntent8.putExtra("quizType",getIntent().getStringExtra("quizType"));
 			mIntent8.putIntegerArrayListExtra("favoritesId", incorrectWordIds);
-			mIntent8.putStringArrayListExtra("selCatNames",  dd);
+			mIntent8.putStringArrayListExtra("selCatNames",  categoryNames);
 			mIntent8.putExtra("sound", soundOn);
 
 			// The activity finishes before the scorecard starts, so going back from the scorecard
@@ -440,11 +440,11 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 						public void onClick(DialogInterface dialog, int which) {
 							
 							Intent mIntent8 = new Intent(FillTheBlankMultipleAttemptsQuizActivity.this,FillTheBlankMultipleAttemptsQuizActivity.class);					
-							mIntent8.putIntegerArrayListExtra("quizwordsid", ad_quiwordid);
+							mIntent8.putIntegerArrayListExtra("quizwordsid", quizWordIds);
 							mIntent8.putExtra("number_of_qus",totalQuestions);
 							mIntent8.putExtra("quizName",getIntent().getStringExtra("quizName"));
 							mIntent8.putExtra("quizType",getIntent().getStringExtra("quizType"));
-							mIntent8.putStringArrayListExtra("selCatNames", dd);
+							mIntent8.putStringArrayListExtra("selCatNames", categoryNames);
 							mIntent8.putExtra("sound", soundOn);
 							FillTheBlankMultipleAttemptsQuizActivity.this.startActivity(mIntent8);
 							FillTheBlankMultipleAttemptsQuizActivity.this.finish();
@@ -505,13 +505,13 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 
 		correctAnsIndex = randomNum;
 
-        String stringQuestion = EntityDatabase.getInstance().getEntityName(ad_quiwordid.get(qusnumber));
+        String stringQuestion = EntityDatabase.getInstance().getEntityName(quizWordIds.get(qusnumber));
 
 		
 		totaltextView.scrollTo(0,0);
 		ArrayList<String> ww;
 		// blank out the answer wherever it appears in its definition
-		ww = splitWords(EntityDatabase.getInstance().getDefinitionText(ad_quiwordid.get(qusnumber), stringQuestion)
+		ww = splitWords(EntityDatabase.getInstance().getDefinitionText(quizWordIds.get(qusnumber), stringQuestion)
 				.replaceAll(Pattern.quote(stringQuestion), createBlank(stringQuestion.length())));
 		ArrayList<String> answerWords = splitWords(stringQuestion);
 	
@@ -554,7 +554,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
  				{
 	             childLayout[j].setText(stringQuestion);
 
- 				} else if(!shuffledQuizWordsId.get(z).equals(ad_quiwordid.get(qusnumber)))
+ 				} else if(!shuffledQuizWordsId.get(z).equals(quizWordIds.get(qusnumber)))
  				{
  					childLayout[j].setText(EntityDatabase.getInstance().getEntityName(shuffledQuizWordsId.get(z)));
  					z++;
@@ -710,7 +710,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 			for (int i = 0; i < childLayout.length; i++) {
 				childLayout[i].setEnabled(false);}
 			childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
-			  incorrectWordIds.add(ad_quiwordid.get(qusnumber));   	//storing incorrect word id.    
+			  incorrectWordIds.add(quizWordIds.get(qusnumber));   	//storing incorrect word id.    
 			timer.cancel();
 			qusnumber = qusnumber-1;
 		    // Create a new handler
@@ -743,7 +743,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
                     showChancesToast();                    
 					// One id is added for every wrong try, so a word can be listed more than once
 					// for one question.
-					incorrectWordIds.add(ad_quiwordid.get(qusnumber));   //storing incorrect word id.     
+					incorrectWordIds.add(quizWordIds.get(qusnumber));   //storing incorrect word id.     
 					attemptCount++;
 					// Once the tries are used up, reveal the right answer, count the question as
 					// done and move on after a short pause.
@@ -809,7 +809,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 					if (soundOn) soundPlayer.play(R.raw.wrong);
 
                                         
-					incorrectWordIds.add(ad_quiwordid.get(qusnumber));   //storing incorrect word id.     
+					incorrectWordIds.add(quizWordIds.get(qusnumber));   //storing incorrect word id.     
 					attemptCount++;
 					if (attemptCount >= maxAttempts){
 						childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
@@ -871,7 +871,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 		                    showChancesToast();
 							childLayout[2].setEnabled(false);
 							pickedWrong[2] = true;
-							incorrectWordIds.add(ad_quiwordid.get(qusnumber));   //storing incorrect word id.  
+							incorrectWordIds.add(quizWordIds.get(qusnumber));   //storing incorrect word id.  
 							
 							attemptCount++;
 							if (attemptCount >= maxAttempts){
@@ -934,7 +934,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 					pickedWrong[3] = true;
                     showChancesToast();
 
-							incorrectWordIds.add(ad_quiwordid.get(qusnumber));   //storing incorrect word id.    
+							incorrectWordIds.add(quizWordIds.get(qusnumber));   //storing incorrect word id.    
 					attemptCount++;
 					if (attemptCount >= maxAttempts){
 						childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
@@ -995,7 +995,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 							}
 				// record the skipped word as incorrect while a question is still shown
 					if (qusnumber >= 0) {
-						incorrectWordIds.add(ad_quiwordid.get(qusnumber));   //storing incorrect word id.
+						incorrectWordIds.add(quizWordIds.get(qusnumber));   //storing incorrect word id.
 					}		            		       		        
 					timer.cancel();
 					qusnumber = qusnumber -1;
