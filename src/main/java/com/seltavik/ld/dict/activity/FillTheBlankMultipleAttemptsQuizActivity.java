@@ -118,12 +118,12 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 		sound = (Button) findViewById(R.id.sound);
 		pause = (Button) findViewById(R.id.pause);
 		setupBannerAd(this, R.id.adViewLayout, R.id.adView);
-		Intent iin = getIntent();
+		Intent intent = getIntent();
 				
-		quizWordIds = iin.getIntegerArrayListExtra("quizwordsid");
-		qusnumber = iin.getIntExtra("number_of_qus",1);
-		categoryNames = iin.getStringArrayListExtra("selCatNames");
-		String quizType = iin.getStringExtra("quizType");
+		quizWordIds = intent.getIntegerArrayListExtra("quizwordsid");
+		qusnumber = intent.getIntExtra("number_of_qus",1);
+		categoryNames = intent.getStringArrayListExtra("selCatNames");
+		String quizType = intent.getStringExtra("quizType");
 		
 		if (quizType == null) quizType = "";
 		if (quizType.equalsIgnoreCase(getString(R.string.knockout))){
@@ -400,22 +400,22 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
          
 							}
 			
-			Intent mIntent8 = new Intent(FillTheBlankMultipleAttemptsQuizActivity.this, ScoreCardActivity.class);					
-			mIntent8.putExtra("number_of_qus", totalQuestions);
-			mIntent8.putExtra("skipped",skippedCount);
+			Intent intent = new Intent(FillTheBlankMultipleAttemptsQuizActivity.this, ScoreCardActivity.class);					
+			intent.putExtra("number_of_qus", totalQuestions);
+			intent.putExtra("skipped",skippedCount);
 			
-			mIntent8.putExtra("playagain",getIntent().getIntExtra("playagain", 0));
-	        mIntent8.putExtra("quizName",getIntent().getStringExtra("quizName"));
-	        mIntent8.putIntegerArrayListExtra("quizwordsid", quizWordIds);
-	        mIntent8.putExtra("quizType",getIntent().getStringExtra("quizType"));
-			mIntent8.putIntegerArrayListExtra("favoritesId", incorrectWordIds);
-			mIntent8.putStringArrayListExtra("selCatNames",  categoryNames);
-			mIntent8.putExtra("sound", soundOn);
+			intent.putExtra("playagain",getIntent().getIntExtra("playagain", 0));
+	        intent.putExtra("quizName",getIntent().getStringExtra("quizName"));
+	        intent.putIntegerArrayListExtra("quizwordsid", quizWordIds);
+	        intent.putExtra("quizType",getIntent().getStringExtra("quizType"));
+			intent.putIntegerArrayListExtra("favoritesId", incorrectWordIds);
+			intent.putStringArrayListExtra("selCatNames",  categoryNames);
+			intent.putExtra("sound", soundOn);
 
 			// The activity finishes before the scorecard starts, so going back from the scorecard
 			// does not return to this finished quiz.
 			FillTheBlankMultipleAttemptsQuizActivity.this.finish();
-			startActivity(mIntent8);
+			startActivity(intent);
 			}
 			else
 			{ AlertDialog myalert;
@@ -439,14 +439,14 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 						
 						public void onClick(DialogInterface dialog, int which) {
 							
-							Intent mIntent8 = new Intent(FillTheBlankMultipleAttemptsQuizActivity.this,FillTheBlankMultipleAttemptsQuizActivity.class);					
-							mIntent8.putIntegerArrayListExtra("quizwordsid", quizWordIds);
-							mIntent8.putExtra("number_of_qus",totalQuestions);
-							mIntent8.putExtra("quizName",getIntent().getStringExtra("quizName"));
-							mIntent8.putExtra("quizType",getIntent().getStringExtra("quizType"));
-							mIntent8.putStringArrayListExtra("selCatNames", categoryNames);
-							mIntent8.putExtra("sound", soundOn);
-							FillTheBlankMultipleAttemptsQuizActivity.this.startActivity(mIntent8);
+							Intent intent = new Intent(FillTheBlankMultipleAttemptsQuizActivity.this,FillTheBlankMultipleAttemptsQuizActivity.class);					
+							intent.putIntegerArrayListExtra("quizwordsid", quizWordIds);
+							intent.putExtra("number_of_qus",totalQuestions);
+							intent.putExtra("quizName",getIntent().getStringExtra("quizName"));
+							intent.putExtra("quizType",getIntent().getStringExtra("quizType"));
+							intent.putStringArrayListExtra("selCatNames", categoryNames);
+							intent.putExtra("sound", soundOn);
+							FillTheBlankMultipleAttemptsQuizActivity.this.startActivity(intent);
 							FillTheBlankMultipleAttemptsQuizActivity.this.finish();
 						}
 					});
