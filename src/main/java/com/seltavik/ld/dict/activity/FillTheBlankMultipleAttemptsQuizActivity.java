@@ -63,7 +63,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 	private int totalQuestions = 0;
 	
 	/** The Text view, etc. */
-	private TextView totaltextView,timerTextView,questionNumberTextView,questionNumberTextView2;
+	private TextView questionTextView,timerTextView,questionNumberTextView,totalQuestionsTextView;
 	
 	/** The button. */
 	private Button sound, pause;
@@ -102,10 +102,10 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
         }
 		setContentView(R.layout.activity_quiz);
 		flagT=false;
-		totaltextView = (TextView) findViewById(R.id.quiz_question);
-	    totaltextView.setMovementMethod(new ScrollingMovementMethod()); 
+		questionTextView = (TextView) findViewById(R.id.quiz_question);
+	    questionTextView.setMovementMethod(new ScrollingMovementMethod()); 
 	   
-		questionNumberTextView2 = (TextView) findViewById(R.id.tot_question);
+		totalQuestionsTextView = (TextView) findViewById(R.id.tot_question);
 		questionNumberTextView = (TextView) findViewById(R.id.ques_no);
 		timerTextView = (TextView) findViewById(R.id.timer);
 		resume=(Button) findViewById(R.id.resume);
@@ -160,7 +160,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 
              }
 		
-        questionNumberTextView2.setText(qusnumber+"");   
+        totalQuestionsTextView.setText(qusnumber+"");   
 		Collections.shuffle(quizWordIds);
 		totalQuestions=qusnumber;
 		// qusnumber becomes the index of the current word in quizWordIds and counts down to -1,
@@ -505,15 +505,15 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 
 		correctAnsIndex = randomNum;
 
-        String stringQuestion = EntityDatabase.getInstance().getEntityName(quizWordIds.get(qusnumber));
+        String answerName = EntityDatabase.getInstance().getEntityName(quizWordIds.get(qusnumber));
 
 		
-		totaltextView.scrollTo(0,0);
+		questionTextView.scrollTo(0,0);
 		ArrayList<String> ww;
 		// blank out the answer wherever it appears in its definition
-		ww = splitWords(EntityDatabase.getInstance().getDefinitionText(quizWordIds.get(qusnumber), stringQuestion)
-				.replaceAll(Pattern.quote(stringQuestion), createBlank(stringQuestion.length())));
-		ArrayList<String> answerWords = splitWords(stringQuestion);
+		ww = splitWords(EntityDatabase.getInstance().getDefinitionText(quizWordIds.get(qusnumber), answerName)
+				.replaceAll(Pattern.quote(answerName), createBlank(answerName.length())));
+		ArrayList<String> answerWords = splitWords(answerName);
 	
 		// also blank out words that start with one of the answer's words
 		for (int x=0;x<ww.size();x++){
@@ -544,7 +544,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
       	}
 
      qqq=qqq.trim();
-		totaltextView.setText(qqq);
+		questionTextView.setText(qqq);
 		System.out.println("Quiz Question:"+ qqq);
 
 		int z =0;
@@ -552,7 +552,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
  			{
  				if (j==correctAnsIndex)
  				{
-	             childLayout[j].setText(stringQuestion);
+	             childLayout[j].setText(answerName);
 
  				} else if(!shuffledQuizWordsId.get(z).equals(quizWordIds.get(qusnumber)))
  				{
