@@ -509,43 +509,41 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 
 		
 		questionTextView.scrollTo(0,0);
-		ArrayList<String> ww;
+		ArrayList<String> definitionWords;
 		// blank out the answer wherever it appears in its definition
-		ww = splitWords(EntityDatabase.getInstance().getDefinitionText(quizWordIds.get(qusnumber), answerName)
+		definitionWords = splitWords(EntityDatabase.getInstance().getDefinitionText(quizWordIds.get(qusnumber), answerName)
 				.replaceAll(Pattern.quote(answerName), createBlank(answerName.length())));
 		ArrayList<String> answerWords = splitWords(answerName);
 	
 		// also blank out words that start with one of the answer's words
-		for (int x=0;x<ww.size();x++){
+		for (int x=0;x<definitionWords.size();x++){
 			for (int ii=0;ii<answerWords.size();ii++){
-				if(answerWords.get(ii).length()>1 && ww.get(x).toLowerCase().startsWith(answerWords.get(ii).toLowerCase()))
+				if(answerWords.get(ii).length()>1 && definitionWords.get(x).toLowerCase().startsWith(answerWords.get(ii).toLowerCase()))
 				{
-					ww.set(x, createBlank(ww.get(x).length()));
+					definitionWords.set(x, createBlank(definitionWords.get(x).length()));
 				}
 			}
 		}
 	
-	ArrayList<String> finalWord = ww ;
-	
 	String helper = "";
-	String qqq="";
-	for (int e = 0;e<finalWord.size();e++){
-		helper = helper + finalWord.get(e)+" ";
+	String clue="";
+	for (int e = 0;e<definitionWords.size();e++){
+		helper = helper + definitionWords.get(e)+" ";
 	}
 	  ArrayList<String> arrOfStr = splitSentences(helper);    
      
-	  qqq=arrOfStr.get(0);
+	  clue=arrOfStr.get(0);
 
       for(int y=1;y<arrOfStr.size();y++){
     	  // Sentences are appended while the text so far has no blank or is under 140 characters,
     	  // so the shown clue contains the blank and gets some context.
-    	  if (!qqq.contains("__") || qqq.length()<140)
-    	   qqq = qqq+" " + arrOfStr.get(y);
+    	  if (!clue.contains("__") || clue.length()<140)
+    	   clue = clue+" " + arrOfStr.get(y);
       	}
 
-     qqq=qqq.trim();
-		questionTextView.setText(qqq);
-		System.out.println("Quiz Question:"+ qqq);
+     clue=clue.trim();
+		questionTextView.setText(clue);
+		System.out.println("Quiz Question:"+ clue);
 
 		int z =0;
 		 for(int j=0;j<4;j++){
