@@ -322,13 +322,13 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 				
 			alertDialog = builder.show();
 			
-			Button negativeButton = (Button) alertDialog.findViewById(android.R.id.button1);
+			Button positiveButton = (Button) alertDialog.findViewById(android.R.id.button1);
 			// Removes the button text transformation so the labels show as written.
+			positiveButton.setTransformationMethod(null);
+			Button negativeButton = (Button) alertDialog.findViewById(android.R.id.button2);
 			negativeButton.setTransformationMethod(null);
-			Button NeutralButton = (Button) alertDialog.findViewById(android.R.id.button2);
-			NeutralButton.setTransformationMethod(null);
-			TextView tv11 = (TextView) alertDialog.findViewById(android.R.id.message);
-		    tv11.setGravity(android.view.Gravity.CENTER);
+			TextView messageView = (TextView) alertDialog.findViewById(android.R.id.message);
+		    messageView.setGravity(android.view.Gravity.CENTER);
 			alertDialog.show();
 	}
 
@@ -461,12 +461,12 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 					});
 				myalert = builder.show();
 				
-				Button negativeButton = (Button) myalert.findViewById(android.R.id.button1);
+				Button positiveButton = (Button) myalert.findViewById(android.R.id.button1);
+				positiveButton.setTransformationMethod(null);
+				Button negativeButton = (Button) myalert.findViewById( android.R.id.button2);
 				negativeButton.setTransformationMethod(null);
-				Button NeutralButton = (Button) myalert.findViewById( android.R.id.button2);
-				NeutralButton.setTransformationMethod(null);
-				TextView tv12 = (TextView) myalert.findViewById(android.R.id.message);
-			    tv12.setGravity(android.view.Gravity.CENTER);
+				TextView messageView = (TextView) myalert.findViewById(android.R.id.message);
+			    messageView.setGravity(android.view.Gravity.CENTER);
 			myalert.show();
 			
 			}				
