@@ -77,7 +77,7 @@ public class IdentifyNameFromImageQuizActivity extends NavigationActivity {
 	private boolean[] pickedWrong = new boolean[4];
 	private TextView loadingText;
 	private Button resumeButton, skipButton, soundButton, pauseButton;
-	private ArrayList<Integer> quizWordIds, answeredWordIds, optionWordIds;
+	private ArrayList<Integer> quizWordIds, wrongWordIds, optionWordIds;
 	private  boolean isPaused = false;
 	private SoundPlayer soundPlayer;
 	private boolean skipFirstResume = true, soundEnabled = false;
@@ -164,7 +164,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	setupToolbarAndDrawer(title, null,null,true);
 
 	// load candidate option ids for the selected categories
-	answeredWordIds = new ArrayList<Integer>();
+	wrongWordIds = new ArrayList<Integer>();
 	optionWordIds = new ArrayList<Integer>();
 	// Pool of entity ids used to fill the three wrong options. It has to hold enough ids for
 	// showQuestion to read up to two entries past the three it uses.
@@ -437,12 +437,12 @@ private void loadNextQuestion() {
 						totalQuestions - correctAns, correctAns,totalQuestions,scoreIndex * ScoreCardActivity.barWidthFactor, finalPercent, 1);
 			} else {
 				// Knockout scores are measured against the questions asked. For example, 10
-				// questions with 3 ids in answeredWordIds give 7 / 10 = 0.7, and 70 percent.
-				double index = (totalQuestions - answeredWordIds.size()) / (double) totalQuestions;
+				// questions with 3 ids in wrongWordIds give 7 / 10 = 0.7, and 70 percent.
+				double index = (totalQuestions - wrongWordIds.size()) / (double) totalQuestions;
 				double roundoff = (double) Math.round(index * 100) / 100;
 				double scoreIndex = roundoff;
 
-				int correctAns = totalQuestions - answeredWordIds.size();
+				int correctAns = totalQuestions - wrongWordIds.size();
 				double percentage = Math.round((correctAns
 						/ (double) totalQuestions) * 100.0);
 				int finalPercent = (int) ((percentage / 100.0) * 100);
@@ -459,9 +459,9 @@ private void loadNextQuestion() {
 			intent.putExtra("quizName", getIntent().getStringExtra("quizName"));
 			intent.putIntegerArrayListExtra("quizwordsid", quizWordIds);
 			intent.putExtra("quizType",getIntent().getStringExtra("quizType"));
-			// answeredWordIds holds the ids of words that were missed, skipped or timed out. With
+			// wrongWordIds holds the ids of words that were missed, skipped or timed out. With
 			// chances, one word can appear once per wrong pick.
-			intent.putIntegerArrayListExtra("favoritesId", answeredWordIds);
+			intent.putIntegerArrayListExtra("favoritesId", wrongWordIds);
 			intent.putStringArrayListExtra("selCatNames", selCatNames);
 			intent.putExtra("sound", soundEnabled);		
 			// The activity is finished before the score card starts, so back from the score card
@@ -670,7 +670,7 @@ private void tickTimer() {
 
 		// Runs only after showQuestion has set correctOptionIndex to a value from 0 to 3.
 		optionViews[correctOptionIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
-		answeredWordIds.add(quizWordIds.get(questionIndex));
+		wrongWordIds.add(quizWordIds.get(questionIndex));
 		countDownTimer.cancel();
 		questionIndex--;
 		// The 350 ms delay keeps the green highlight visible before the next question replaces it.
@@ -723,7 +723,7 @@ private void tickTimer() {
 				if (soundEnabled) {soundPlayer.play(R.raw.wrong); }
 				showChancesToast();
 
-				answeredWordIds.add(quizWordIds.get(questionIndex));
+				wrongWordIds.add(quizWordIds.get(questionIndex));
 				wrongAttempts++;
 				// Once the limit is reached, the correct answer is revealed and the next question
 				// loads.
@@ -782,7 +782,7 @@ private void tickTimer() {
 				if (soundEnabled) {soundPlayer.play(R.raw.wrong); }
 				showChancesToast();
 
-				answeredWordIds.add(quizWordIds.get(questionIndex));
+				wrongWordIds.add(quizWordIds.get(questionIndex));
 				wrongAttempts++;
 				if (wrongAttempts >= maxAttempts) {
 					optionViews[correctOptionIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
@@ -841,7 +841,7 @@ private void tickTimer() {
 				showChancesToast();
 				optionViews[2].setEnabled(false);
 				pickedWrong[2] = true;
-				answeredWordIds.add(quizWordIds.get(questionIndex));
+				wrongWordIds.add(quizWordIds.get(questionIndex));
 				wrongAttempts++;
 				if (wrongAttempts >= maxAttempts) {
 					optionViews[correctOptionIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
@@ -899,7 +899,7 @@ private void tickTimer() {
 				pickedWrong[3] = true;
 				showChancesToast();
 
-				answeredWordIds.add(quizWordIds.get(questionIndex));
+				wrongWordIds.add(quizWordIds.get(questionIndex));
 				wrongAttempts++;
 				if (wrongAttempts >= maxAttempts) {
 					optionViews[correctOptionIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
@@ -933,7 +933,7 @@ private void tickTimer() {
 			for ( int i =0; i<optionViews.length; i++ ) {
 				optionViews[i].setEnabled(false);
 			} 
-			answeredWordIds.add(quizWordIds.get(questionIndex));
+			wrongWordIds.add(quizWordIds.get(questionIndex));
 			countDownTimer.cancel();
 			questionIndex--;
 			new Handler().postDelayed(new Runnable() {
