@@ -257,8 +257,8 @@ protected void onStart() {
 		AppUtils.getInstance(
 				this).logEvent("Quiz Play View");
 
-	} catch (Exception e1) {
-		e1.printStackTrace();
+	} catch (Exception e) {
+		e.printStackTrace();
 	}
 
 	super.onStart();
@@ -270,8 +270,8 @@ protected void onStop() {
 	try {
 		AppUtils.getInstance(this).onTrackingStop("Quiz Play View");
 		AppUtils.getInstance(this).onPause(this);
-	} catch (Exception e1) {
-		e1.printStackTrace();
+	} catch (Exception e) {
+		e.printStackTrace();
 	}
 
 	super.onStop();
@@ -351,17 +351,17 @@ private void showExitDialog() {
 		}
 	}); 
 
-	AlertDialog alert11 = builder.show();
+	AlertDialog alert = builder.show();
 	Button btn;
-	btn = (Button) alert11.findViewById(android.R.id.button1);
+	btn = (Button) alert.findViewById(android.R.id.button1);
 	// Clearing the transformation method shows the button text as written instead of in the
 	// theme's capitals.
 	btn.setTransformationMethod(null);
-	btn= (Button) alert11.findViewById(android.R.id.button2);
+	btn= (Button) alert.findViewById(android.R.id.button2);
 	btn.setTransformationMethod(null);
-	TextView textt = (TextView) alert11.findViewById(android.R.id.message);
-	textt.setGravity(Gravity.CENTER);
-	alert11.show();
+	TextView messageView = (TextView) alert.findViewById(android.R.id.message);
+	messageView.setGravity(Gravity.CENTER);
+	alert.show();
 }
 
 /**
@@ -514,15 +514,15 @@ private void loadNextQuestion() {
 						}
 					});
 
-			AlertDialog alert11 = builder.show();
+			AlertDialog alert = builder.show();
 			Button btn;
-			btn = (Button) alert11.findViewById(android.R.id.button1);
+			btn = (Button) alert.findViewById(android.R.id.button1);
 			btn.setTransformationMethod(null);
-			btn = (Button) alert11.findViewById(android.R.id.button2);
+			btn = (Button) alert.findViewById(android.R.id.button2);
 			btn.setTransformationMethod(null);
-			TextView textt = (TextView) alert11.findViewById(android.R.id.message);
-			textt.setGravity(Gravity.CENTER);
-			alert11.show();
+			TextView messageView = (TextView) alert.findViewById(android.R.id.message);
+			messageView.setGravity(Gravity.CENTER);
+			alert.show();
 		}			
 	} else if (questionIndex >= -1) {				
 					checkNetworkThenLoad();
@@ -567,15 +567,15 @@ private void checkNetworkThenLoad() {
 			}
 		});
 
-		AlertDialog alert11 = builder.show();
+		AlertDialog alert = builder.show();
 		Button btn;
-		btn = (Button) alert11.findViewById(android.R.id.button1);
+		btn = (Button) alert.findViewById(android.R.id.button1);
 		btn.setTransformationMethod(null);
-		btn= (Button) alert11.findViewById(android.R.id.button2);
+		btn= (Button) alert.findViewById(android.R.id.button2);
 		btn.setTransformationMethod(null);
-		TextView textt = (TextView) alert11.findViewById(android.R.id.message);
-		textt.setGravity(Gravity.CENTER);
-		alert11.show();
+		TextView messageView = (TextView) alert.findViewById(android.R.id.message);
+		messageView.setGravity(Gravity.CENTER);
+		alert.show();
 	}
 
 }
