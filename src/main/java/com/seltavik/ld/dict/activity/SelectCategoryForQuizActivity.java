@@ -77,7 +77,7 @@ public class SelectCategoryForQuizActivity extends NavigationActivity implements
      */
     private boolean quizTypeDialogShown = false;
     private CheckListAdapter categoryAdapter;
-    private SharedPreferences.Editor prefsEditor9;
+    private SharedPreferences.Editor prefsEditor;
     private SharedPreferences prefs;
     /**
      * Question count held for onToggle, which can start the quiz later than launchQuizWithAd runs.
@@ -94,7 +94,7 @@ public class SelectCategoryForQuizActivity extends NavigationActivity implements
         // flagT is set false before any other setup on this screen.
         flagT = false;
         prefs = getSharedPreferences("myPref", MODE_PRIVATE);
-        prefsEditor9 = prefs.edit();
+        prefsEditor = prefs.edit();
         categoryListView = (ListView) this.findViewById(R.id.quizcategorylistview);
         questionSeekBar = (SeekBar) this.findViewById(R.id.quizseekbar);
         quizButton = (TextView) this.findViewById(R.id.quizme);
@@ -405,13 +405,13 @@ public class SelectCategoryForQuizActivity extends NavigationActivity implements
         // Saved first so onToggle can start the quiz with this count after the interstitial path.
         pendingQuestionCount = questionCount;
         // Every third launch for non-premium users goes through an interstitial first
-        prefsEditor9.putInt("for_quiz_interstitial_counter", prefs.getInt("for_quiz_interstitial_counter", 0) + 1);
+        prefsEditor.putInt("for_quiz_interstitial_counter", prefs.getInt("for_quiz_interstitial_counter", 0) + 1);
         // commit writes the increment before the same key is read back below.
-        prefsEditor9.commit();
+        prefsEditor.commit();
         if (!prefs.getBoolean("ispremium", false)) {
             if (prefs.getInt("for_quiz_interstitial_counter", 0) >= 3 && showInterstitialAd(this)) {
-                prefsEditor9.putInt("for_quiz_interstitial_counter", 0);
-                prefsEditor9.commit();
+                prefsEditor.putInt("for_quiz_interstitial_counter", 0);
+                prefsEditor.commit();
             } else {
                 startQuiz(questionCount);
             }
@@ -487,8 +487,8 @@ public class SelectCategoryForQuizActivity extends NavigationActivity implements
      * launchQuizWithAd.
      */
     @Override
-    public void onToggle(boolean showSelectedCategories) {
-        if (showSelectedCategories) {
+    public void onToggle(boolean adClosed) {
+        if (adClosed) {
             startQuiz(pendingQuestionCount);
         }
     }
