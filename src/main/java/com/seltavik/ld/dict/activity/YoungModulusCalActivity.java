@@ -17,7 +17,7 @@ import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 
 /**
- * Suppresses the default-locale lint warning for this calculator screen.
+ * Young's modulus calculator: stress and strain give the modulus, modulus and strain the stress.
  */
 @SuppressLint("DefaultLocale")
 public class YoungModulusCalActivity extends NavigationActivity {
