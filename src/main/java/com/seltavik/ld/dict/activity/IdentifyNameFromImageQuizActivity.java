@@ -1128,8 +1128,7 @@ class QuestionLoadTask extends AsyncTask<Void, Void, String> {
 
 private String getFileName(String url) {
 	// Everything after the last "/". A URL with no "/" gives the whole string.
-	String str = url.substring(url.lastIndexOf("/") + 1);
-	return str;
+	return url.substring(url.lastIndexOf("/") + 1);
 }
 
 /**
