@@ -192,25 +192,25 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 			double lower = 0;
 			for (int i = 0; i < Integer.parseInt(noOfLayoutsInput.getText()
 					.toString()); i++) {
-				double internalEditText = 0;
+				double enteredValue = 0;
 
 				if (inputFields[i] != null && !inputFields[i].getText().toString().equalsIgnoreCase("")) {
 					try {
 						if(inputFields[i].getText().toString().equalsIgnoreCase(".") || Double.parseDouble(inputFields[i].getText().toString()) <= 0){
-							internalEditText = -1;
+							enteredValue = -1;
 						} else {
-							internalEditText = Double.parseDouble(inputFields[i].getText().toString());
+							enteredValue = Double.parseDouble(inputFields[i].getText().toString());
 						}
 					} catch (NumberFormatException e) {
-						internalEditText = -1;
+						enteredValue = -1;
 					}
 				}
-				if (internalEditText == 0) {
+				if (enteredValue == 0) {
 					showToast(getString(R.string.kmsgMandatoryFieldsCalculator));
 					hasError = true;
 					lower = 0;
 					break;
-				} else if (internalEditText == -1) {
+				} else if (enteredValue == -1) {
 					showToast(getString(R.string.kmsgEnterValidValueCAlculator));
 					hasError = true;
 					lower = 0;
@@ -221,7 +221,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 
 				// Series capacitance is 1 / sum(1/Ci), for example 2 nF and 2 nF give 1 / (0.5 +
 				// 0.5) = 1.0 nF.
-				lower += 1 / internalEditText;
+				lower += 1 / enteredValue;
 
 			}
 			// After an error lower is 0, so this returns Infinity. The caller then hides the
@@ -234,26 +234,26 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 			double upper = 0;
 			for (int i = 0; i < Integer.parseInt(noOfLayoutsInput.getText()
 					.toString()); i++) {
-				double internalEditText = 0;
+				double enteredValue = 0;
 
 				if (inputFields[i] != null && !inputFields[i].getText().toString().equalsIgnoreCase("")) {
 
 					try {
 						if(inputFields[i].getText().toString().equalsIgnoreCase(".") ||  Double.parseDouble(inputFields[i].getText().toString()) <= 0){
-							internalEditText = -1;
+							enteredValue = -1;
 						} else {
-							internalEditText = Double.parseDouble(inputFields[i].getText().toString());
+							enteredValue = Double.parseDouble(inputFields[i].getText().toString());
 						}
 					} catch (NumberFormatException e) {
-						internalEditText = -1;
+						enteredValue = -1;
 					}
 				}
-				if (internalEditText == 0) {
+				if (enteredValue == 0) {
 					showToast(getString(R.string.kmsgMandatoryFieldsCalculator));
 					hasError = true;
 					upper = 0;
 					break;
-				} else if (internalEditText == -1) {
+				} else if (enteredValue == -1) {
 					showToast(getString(R.string.kmsgEnterValidValueCAlculator));
 					hasError = true;
 					upper = 0;
@@ -262,7 +262,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 					hasError = false;
 				}
 				// Series resistance is the plain sum, R1 + R2 + ...
-				upper += internalEditText;
+				upper += enteredValue;
 
 			}
 			System.out
@@ -274,24 +274,24 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 			double upper = 0;
 			for (int i = 0; i < Integer.parseInt(noOfLayoutsInput.getText()
 					.toString()); i++) {
-				double internalEditText = 0;
+				double enteredValue = 0;
 
 				if (inputFields[i] != null && !inputFields[i].getText().toString().equalsIgnoreCase("")) {
 					try {
 						if(inputFields[i].getText().toString().equalsIgnoreCase(".") || Double.parseDouble(inputFields[i].getText().toString()) <= 0){
-							internalEditText = -1;
+							enteredValue = -1;
 						} else{
-							internalEditText = Double.parseDouble(inputFields[i].getText().toString());
+							enteredValue = Double.parseDouble(inputFields[i].getText().toString());
 						}
 					} catch (NumberFormatException e) {
-						internalEditText = -1;
+						enteredValue = -1;
 					}
-				}if (internalEditText == 0) {
+				}if (enteredValue == 0) {
 					showToast(getString(R.string.kmsgMandatoryFieldsCalculator));
 					hasError = true;
 					upper = 0;
 					break;
-				} else if (internalEditText == -1) {
+				} else if (enteredValue == -1) {
 					showToast(getString(R.string.kmsgEnterValidValueCAlculator));
 					hasError = true;
 					upper = 0;
@@ -301,7 +301,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 				}
 				// Parallel capacitance is the plain sum, C1 + C2 + ..., rounded to three decimals
 				// below.
-				upper += internalEditText;
+				upper += enteredValue;
 
 			}
 			System.out.println(roundToThreeDecimals(upper));
@@ -312,25 +312,25 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 			double upper = 0D;
 			for (int i = 0; i < Integer.parseInt(noOfLayoutsInput.getText()
 					.toString()); i++) {
-				double internalEditText = 0;
+				double enteredValue = 0;
 				System.out.println("Enter resistor value for "+(i+1));
 				if (inputFields[i] != null && !inputFields[i].getText().toString().equalsIgnoreCase("")) {
 					try {
 						if(inputFields[i].getText().toString().equalsIgnoreCase(".") || Double.parseDouble(inputFields[i].getText().toString()) <= 0){
-							internalEditText = -1;
+							enteredValue = -1;
 						} else {
-							internalEditText = Double.parseDouble(inputFields[i].getText().toString());
+							enteredValue = Double.parseDouble(inputFields[i].getText().toString());
 						}
 					} catch (NumberFormatException e) {
-						internalEditText = -1;
+						enteredValue = -1;
 					}
 				}
-				if (internalEditText == 0) {
+				if (enteredValue == 0) {
 					showToast(getString(R.string.kmsgMandatoryFieldsCalculator));
 					hasError = true;
 					upper = 0;
 					break;
-				} else if (internalEditText == -1) {
+				} else if (enteredValue == -1) {
 					showToast(getString(R.string.kmsgEnterValidValueCAlculator));
 					hasError = true;
 					upper = 0;
@@ -340,7 +340,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
                 }
 				// Parallel resistance is 1 / sum(1/Ri), for example 4 and 4 Ohms give 1 / 0.5 =
 				// 2.0 Ohms.
-				upper += 1/internalEditText;
+				upper += 1/enteredValue;
 
 			}
 			// After an error upper is 0, so this becomes Infinity. hasError is true, so the caller
