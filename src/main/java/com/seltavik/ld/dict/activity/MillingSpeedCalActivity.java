@@ -110,10 +110,10 @@ public class MillingSpeedCalActivity extends NavigationActivity{
 	 * Zero inputs are not rejected; a zero diameter gives an infinite spindle speed and a zero
 	 * feed gives an infinite cut time.
 	 */
-	private void calculate(double toolDiameter, int nuberOfTeeth, double feedPerTooth, double cuttingSpeed, double cutLength){
+	private void calculate(double toolDiameter, int numberOfTeeth, double feedPerTooth, double cuttingSpeed, double cutLength){
 		double cuttingfeed, spindleSpeed, feedRate, cutTime;
 
-		cuttingfeed=feedPerTooth*nuberOfTeeth;
+		cuttingfeed=feedPerTooth*numberOfTeeth;
 		// pi is taken as 22/7
 		spindleSpeed=(cuttingSpeed*12)/(3.142857142857143*toolDiameter);
 		feedRate=spindleSpeed*cuttingfeed;
