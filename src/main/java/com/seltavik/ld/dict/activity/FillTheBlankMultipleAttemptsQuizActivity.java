@@ -368,8 +368,8 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 			ScoreCardActivity.loadingDialog.show();
 			Calendar cal = Calendar.getInstance();
 			System.out.println("Current time => " + cal.getTime());
-			SimpleDateFormat sdf1 = new SimpleDateFormat("dd,MMM");
-			String formattedDate1 = sdf1.format(cal.getTime());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("dd,MMM");
+			String formattedDate = dateFormat.format(cal.getTime());
 
 	//		---------- insert scorecard to database ---------
 			double correct, mid, percentageCorrect;
@@ -380,7 +380,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 				// over 2 questions give 166.66 / 2 = 83.33.
 				percentageCorrect = Math.round(score/(double)totalQuestions * 100) / (double)100;
 				System.out.println(""+percentageCorrect/100);
-				DictionaryDatabase.getInstance().insertScoreCard(formattedDate1, correctFirstAttempts, 
+				DictionaryDatabase.getInstance().insertScoreCard(formattedDate, correctFirstAttempts, 
 								correctSecondAttempts, correctThirdAttempts,
 								totalQuestions - totalCorrect, totalCorrect, totalQuestions,
 								percentageCorrect/100 * ScoreCardActivity.barWidthFactor, 
@@ -392,7 +392,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 		
 			mid = Math.round((correct / totalQuestions) * 100);
 			System.out.println(percentageCorrect);
-			DictionaryDatabase.getInstance().insertScoreCard(formattedDate1, 0, 
+			DictionaryDatabase.getInstance().insertScoreCard(formattedDate, 0, 
                                        0, 0,
                                       totalQuestions - correctCount, correctCount, totalQuestions,
                                         ScoreCardActivity.barWidthFactor * percentageCorrect, 
