@@ -266,7 +266,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 
 			}
 			System.out
-					.println((double) upper);
+					.println(upper);
 			return upper;
 		}
 		else if (calculatorTitle.equalsIgnoreCase(getString(R.string.parallel_capacitor_calculator))) {
