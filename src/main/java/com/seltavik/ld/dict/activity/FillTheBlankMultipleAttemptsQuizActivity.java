@@ -3,7 +3,6 @@ package com.seltavik.ld.dict.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -64,7 +63,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 	private int totalQuestions = 0;
 	
 	/** The Text view, etc. */
-	private TextView totaltextView,timerTextView,questionNumberTextView,questionNumberTextView2;
+	private TextView questionTextView,timerTextView,questionNumberTextView,totalQuestionsTextView;
 	
 	/** The button. */
 	private Button sound, pause;
@@ -84,9 +83,9 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 	
 	private int[] linearids={ R.id.Option_one, R.id.Option_two,R.id.Option_three,R.id.Option_four};
  	/** The quiz wordsid. */
-	private ArrayList<Integer> ad_quiwordid, incorrectWordIds, shuffledQuizWordsId;
+	private ArrayList<Integer> quizWordIds, incorrectWordIds, shuffledQuizWordsId;
 	
-	private ArrayList<String> dd;
+	private ArrayList<String> categoryNames;
 	/* (non-Javadoc)
 	 * @see com.seltavik.ld.dict.activity.NavigationActivity#onCreate(android.os.Bundle)
 	 */
@@ -103,10 +102,10 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
         }
 		setContentView(R.layout.activity_quiz);
 		flagT=false;
-		totaltextView = (TextView) findViewById(R.id.quiz_question);
-	    totaltextView.setMovementMethod(new ScrollingMovementMethod()); 
+		questionTextView = (TextView) findViewById(R.id.quiz_question);
+	    questionTextView.setMovementMethod(new ScrollingMovementMethod()); 
 	   
-		questionNumberTextView2 = (TextView) findViewById(R.id.tot_question);
+		totalQuestionsTextView = (TextView) findViewById(R.id.tot_question);
 		questionNumberTextView = (TextView) findViewById(R.id.ques_no);
 		timerTextView = (TextView) findViewById(R.id.timer);
 		resume=(Button) findViewById(R.id.resume);
@@ -119,12 +118,12 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 		sound = (Button) findViewById(R.id.sound);
 		pause = (Button) findViewById(R.id.pause);
 		setupBannerAd(this, R.id.adViewLayout, R.id.adView);
-		Intent iin = getIntent();
+		Intent intent = getIntent();
 				
-		ad_quiwordid = iin.getIntegerArrayListExtra("quizwordsid");
-		qusnumber = iin.getIntExtra("number_of_qus",1);
-		dd = iin.getStringArrayListExtra("selCatNames");
-		String quizType = iin.getStringExtra("quizType");
+		quizWordIds = intent.getIntegerArrayListExtra("quizwordsid");
+		qusnumber = intent.getIntExtra("number_of_qus",1);
+		categoryNames = intent.getStringArrayListExtra("selCatNames");
+		String quizType = intent.getStringExtra("quizType");
 		
 		if (quizType == null) quizType = "";
 		if (quizType.equalsIgnoreCase(getString(R.string.knockout))){
@@ -141,9 +140,9 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 		setupToolbarAndDrawer(quizType, null,null,true);
         incorrectWordIds = new ArrayList<Integer>();
         shuffledQuizWordsId = new ArrayList<Integer>();
-        shuffledQuizWordsId = EntityDatabase.getInstance().getDistinctEntityIds(dd);
+        shuffledQuizWordsId = EntityDatabase.getInstance().getDistinctEntityIds(categoryNames);
         
-		prefs = getSharedPreferences("myPref", 0);
+		prefs = getSharedPreferences("myPref", MODE_PRIVATE);
 		
 		 for(int i=0;i<linearids.length;i++)
  			{
@@ -156,15 +155,15 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
          {
              // Never ask for more questions than there are word ids, so the countdown index stays
              // in range.
-             if (ad_quiwordid.size() < qusnumber) {
-                 qusnumber = ad_quiwordid.size();
+             if (quizWordIds.size() < qusnumber) {
+                 qusnumber = quizWordIds.size();
 
              }
 		
-        questionNumberTextView2.setText(qusnumber+"");   
-		Collections.shuffle(ad_quiwordid);
+        totalQuestionsTextView.setText(qusnumber+"");   
+		Collections.shuffle(quizWordIds);
 		totalQuestions=qusnumber;
-		// qusnumber becomes the index of the current word in ad_quiwordid and counts down to -1,
+		// qusnumber becomes the index of the current word in quizWordIds and counts down to -1,
 		// which showNewQuestion takes as the end of the quiz.
 		qusnumber=qusnumber-1;
 		showNewQuestion();
@@ -173,7 +172,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 		resume.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				signOut();
+				enableControls();
 				transparent.setVisibility(ImageView.INVISIBLE);
 				pauseLayout.setVisibility(LinearLayout.INVISIBLE);
 				paused = false;
@@ -220,8 +219,8 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 	 @Override
 	    protected void onStart() {
 	        try {
-	        	AppUtils.getInstance((Context) FillTheBlankMultipleAttemptsQuizActivity.this).onResume(FillTheBlankMultipleAttemptsQuizActivity.this);
-	            AppUtils.getInstance((Context) FillTheBlankMultipleAttemptsQuizActivity.this).logEvent("Quiz Play View");
+	        	AppUtils.getInstance(FillTheBlankMultipleAttemptsQuizActivity.this).onResume(FillTheBlankMultipleAttemptsQuizActivity.this);
+	            AppUtils.getInstance(FillTheBlankMultipleAttemptsQuizActivity.this).logEvent("Quiz Play View");
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
@@ -231,8 +230,8 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 	    @Override
 	    protected void onStop() {
 	        try {
-	        	AppUtils.getInstance((Context) FillTheBlankMultipleAttemptsQuizActivity.this).onTrackingStop("Quiz Play View");
-	        	AppUtils.getInstance((Context) FillTheBlankMultipleAttemptsQuizActivity.this).onPause(FillTheBlankMultipleAttemptsQuizActivity.this);
+	        	AppUtils.getInstance(FillTheBlankMultipleAttemptsQuizActivity.this).onTrackingStop("Quiz Play View");
+	        	AppUtils.getInstance(FillTheBlankMultipleAttemptsQuizActivity.this).onPause(FillTheBlankMultipleAttemptsQuizActivity.this);
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
@@ -268,7 +267,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 	public void onBackPressed() {
 		// code for overriding the back button.
 		if (paused) {
-			signOut();
+			enableControls();
 			transparent.setVisibility(ImageView.INVISIBLE);
 			pauseLayout.setVisibility(LinearLayout.INVISIBLE);
 			paused = false;
@@ -323,13 +322,13 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 				
 			alertDialog = builder.show();
 			
-			Button negativeButton = (Button) alertDialog.findViewById(android.R.id.button1);
+			Button positiveButton = (Button) alertDialog.findViewById(android.R.id.button1);
 			// Removes the button text transformation so the labels show as written.
+			positiveButton.setTransformationMethod(null);
+			Button negativeButton = (Button) alertDialog.findViewById(android.R.id.button2);
 			negativeButton.setTransformationMethod(null);
-			Button NeutralButton = (Button) alertDialog.findViewById(android.R.id.button2);
-			NeutralButton.setTransformationMethod(null);
-			TextView tv11 = (TextView) alertDialog.findViewById(android.R.id.message);
-		    tv11.setGravity(android.view.Gravity.CENTER);
+			TextView messageView = (TextView) alertDialog.findViewById(android.R.id.message);
+		    messageView.setGravity(android.view.Gravity.CENTER);
 			alertDialog.show();
 	}
 
@@ -350,7 +349,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 		}
 		
 	private void showNewQuestion() {
-		signOut();	
+		enableControls();	
 		attemptCount=0;
 		// qusnumber of -1 means all questions have been answered, skipped or timed out.
 		if (qusnumber == -1) {
@@ -364,13 +363,13 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 			// replay instead of a scorecard.
 			if (skippedCount != totalQuestions)
 			{
-			ScoreCardActivity.loadingDialog4 = ProgressDialog.show(FillTheBlankMultipleAttemptsQuizActivity.this, null, getString(R.string.preparing_your_scorecard), true);
-			ScoreCardActivity.loadingDialog4.setCancelable(false);
-			ScoreCardActivity.loadingDialog4.show();
+			ScoreCardActivity.loadingDialog = ProgressDialog.show(FillTheBlankMultipleAttemptsQuizActivity.this, null, getString(R.string.preparing_your_scorecard), true);
+			ScoreCardActivity.loadingDialog.setCancelable(false);
+			ScoreCardActivity.loadingDialog.show();
 			Calendar cal = Calendar.getInstance();
 			System.out.println("Current time => " + cal.getTime());
-			SimpleDateFormat sdf1 = new SimpleDateFormat("dd,MMM");
-			String formattedDate1 = sdf1.format(cal.getTime());
+			SimpleDateFormat dateFormat = new SimpleDateFormat("dd,MMM");
+			String formattedDate = dateFormat.format(cal.getTime());
 
 	//		---------- insert scorecard to database ---------
 			double correct, mid, percentageCorrect;
@@ -381,7 +380,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 				// over 2 questions give 166.66 / 2 = 83.33.
 				percentageCorrect = Math.round(score/(double)totalQuestions * 100) / (double)100;
 				System.out.println(""+percentageCorrect/100);
-				DictionaryDatabase.getInstance().insertScoreCard(formattedDate1, correctFirstAttempts, 
+				DictionaryDatabase.getInstance().insertScoreCard(formattedDate, correctFirstAttempts, 
 								correctSecondAttempts, correctThirdAttempts,
 								totalQuestions - totalCorrect, totalCorrect, totalQuestions,
 								percentageCorrect/100 * ScoreCardActivity.barWidthFactor, 
@@ -393,7 +392,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 		
 			mid = Math.round((correct / totalQuestions) * 100);
 			System.out.println(percentageCorrect);
-			DictionaryDatabase.getInstance().insertScoreCard(formattedDate1, 0, 
+			DictionaryDatabase.getInstance().insertScoreCard(formattedDate, 0, 
                                        0, 0,
                                       totalQuestions - correctCount, correctCount, totalQuestions,
                                         ScoreCardActivity.barWidthFactor * percentageCorrect, 
@@ -401,22 +400,22 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
          
 							}
 			
-			Intent mIntent8 = new Intent(FillTheBlankMultipleAttemptsQuizActivity.this, ScoreCardActivity.class);					
-			mIntent8.putExtra("number_of_qus", totalQuestions);
-			mIntent8.putExtra("skipped",skippedCount);
+			Intent intent = new Intent(FillTheBlankMultipleAttemptsQuizActivity.this, ScoreCardActivity.class);					
+			intent.putExtra("number_of_qus", totalQuestions);
+			intent.putExtra("skipped",skippedCount);
 			
-			mIntent8.putExtra("playagain",getIntent().getIntExtra("playagain", 0));
-	        mIntent8.putExtra("quizName",getIntent().getStringExtra("quizName"));
-	        mIntent8.putIntegerArrayListExtra("quizwordsid", ad_quiwordid);
-	        mIntent8.putExtra("quizType",getIntent().getStringExtra("quizType"));
-			mIntent8.putIntegerArrayListExtra("favoritesId", incorrectWordIds);
-			mIntent8.putStringArrayListExtra("selCatNames",  dd);
-			mIntent8.putExtra("sound", soundOn);
+			intent.putExtra("playagain",getIntent().getIntExtra("playagain", 0));
+	        intent.putExtra("quizName",getIntent().getStringExtra("quizName"));
+	        intent.putIntegerArrayListExtra("quizwordsid", quizWordIds);
+	        intent.putExtra("quizType",getIntent().getStringExtra("quizType"));
+			intent.putIntegerArrayListExtra("favoritesId", incorrectWordIds);
+			intent.putStringArrayListExtra("selCatNames",  categoryNames);
+			intent.putExtra("sound", soundOn);
 
 			// The activity finishes before the scorecard starts, so going back from the scorecard
 			// does not return to this finished quiz.
 			FillTheBlankMultipleAttemptsQuizActivity.this.finish();
-			startActivity(mIntent8);
+			startActivity(intent);
 			}
 			else
 			{ AlertDialog myalert;
@@ -440,14 +439,14 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 						
 						public void onClick(DialogInterface dialog, int which) {
 							
-							Intent mIntent8 = new Intent(FillTheBlankMultipleAttemptsQuizActivity.this,FillTheBlankMultipleAttemptsQuizActivity.class);					
-							mIntent8.putIntegerArrayListExtra("quizwordsid", ad_quiwordid);
-							mIntent8.putExtra("number_of_qus",totalQuestions);
-							mIntent8.putExtra("quizName",getIntent().getStringExtra("quizName"));
-							mIntent8.putExtra("quizType",getIntent().getStringExtra("quizType"));
-							mIntent8.putStringArrayListExtra("selCatNames", dd);
-							mIntent8.putExtra("sound", soundOn);
-							FillTheBlankMultipleAttemptsQuizActivity.this.startActivity(mIntent8);
+							Intent intent = new Intent(FillTheBlankMultipleAttemptsQuizActivity.this,FillTheBlankMultipleAttemptsQuizActivity.class);					
+							intent.putIntegerArrayListExtra("quizwordsid", quizWordIds);
+							intent.putExtra("number_of_qus",totalQuestions);
+							intent.putExtra("quizName",getIntent().getStringExtra("quizName"));
+							intent.putExtra("quizType",getIntent().getStringExtra("quizType"));
+							intent.putStringArrayListExtra("selCatNames", categoryNames);
+							intent.putExtra("sound", soundOn);
+							FillTheBlankMultipleAttemptsQuizActivity.this.startActivity(intent);
 							FillTheBlankMultipleAttemptsQuizActivity.this.finish();
 						}
 					});
@@ -462,12 +461,12 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 					});
 				myalert = builder.show();
 				
-				Button negativeButton = (Button) myalert.findViewById(android.R.id.button1);
+				Button positiveButton = (Button) myalert.findViewById(android.R.id.button1);
+				positiveButton.setTransformationMethod(null);
+				Button negativeButton = (Button) myalert.findViewById( android.R.id.button2);
 				negativeButton.setTransformationMethod(null);
-				Button NeutralButton = (Button) myalert.findViewById( android.R.id.button2);
-				NeutralButton.setTransformationMethod(null);
-				TextView tv12 = (TextView) myalert.findViewById(android.R.id.message);
-			    tv12.setGravity(android.view.Gravity.CENTER);
+				TextView messageView = (TextView) myalert.findViewById(android.R.id.message);
+			    messageView.setGravity(android.view.Gravity.CENTER);
 			myalert.show();
 			
 			}				
@@ -506,56 +505,54 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 
 		correctAnsIndex = randomNum;
 
-        String stringQuestion = EntityDatabase.getInstance().getEntityName(ad_quiwordid.get(qusnumber));
+        String answerName = EntityDatabase.getInstance().getEntityName(quizWordIds.get(qusnumber));
 
 		
-		totaltextView.scrollTo(0,0);
-		ArrayList<String> ww;
+		questionTextView.scrollTo(0,0);
+		ArrayList<String> definitionWords;
 		// blank out the answer wherever it appears in its definition
-		ww = splitWords(EntityDatabase.getInstance().getDefinitionText(ad_quiwordid.get(qusnumber), stringQuestion)
-				.replaceAll(Pattern.quote(stringQuestion), createBlank(stringQuestion.length())));
-		ArrayList<String> answerWords = splitWords(stringQuestion);
+		definitionWords = splitWords(EntityDatabase.getInstance().getDefinitionText(quizWordIds.get(qusnumber), answerName)
+				.replaceAll(Pattern.quote(answerName), createBlank(answerName.length())));
+		ArrayList<String> answerWords = splitWords(answerName);
 	
 		// also blank out words that start with one of the answer's words
-		for (int x=0;x<ww.size();x++){
+		for (int x=0;x<definitionWords.size();x++){
 			for (int ii=0;ii<answerWords.size();ii++){
-				if(answerWords.get(ii).length()>1 && ww.get(x).toLowerCase().startsWith(answerWords.get(ii).toLowerCase()))
+				if(answerWords.get(ii).length()>1 && definitionWords.get(x).toLowerCase().startsWith(answerWords.get(ii).toLowerCase()))
 				{
-					ww.set(x, createBlank(ww.get(x).length()));
+					definitionWords.set(x, createBlank(definitionWords.get(x).length()));
 				}
 			}
 		}
 	
-	ArrayList<String> finalWord = ww ;
-	
 	String helper = "";
-	String qqq="";
-	for (int e = 0;e<finalWord.size();e++){
-		helper = helper + finalWord.get(e)+" ";
+	String clue="";
+	for (int e = 0;e<definitionWords.size();e++){
+		helper = helper + definitionWords.get(e)+" ";
 	}
 	  ArrayList<String> arrOfStr = splitSentences(helper);    
      
-	  qqq=arrOfStr.get(0);
+	  clue=arrOfStr.get(0);
 
       for(int y=1;y<arrOfStr.size();y++){
     	  // Sentences are appended while the text so far has no blank or is under 140 characters,
     	  // so the shown clue contains the blank and gets some context.
-    	  if (!qqq.contains("__") || qqq.length()<140)
-    	   qqq = qqq+" " + arrOfStr.get(y);
+    	  if (!clue.contains("__") || clue.length()<140)
+    	   clue = clue+" " + arrOfStr.get(y);
       	}
 
-     qqq=qqq.trim();
-		totaltextView.setText(qqq);
-		System.out.println("Quiz Question:"+ qqq);
+     clue=clue.trim();
+		questionTextView.setText(clue);
+		System.out.println("Quiz Question:"+ clue);
 
 		int z =0;
 		 for(int j=0;j<4;j++){
  			{
  				if (j==correctAnsIndex)
  				{
-	             childLayout[j].setText(stringQuestion);
+	             childLayout[j].setText(answerName);
 
- 				} else if(!shuffledQuizWordsId.get(z).equals(ad_quiwordid.get(qusnumber)))
+ 				} else if(!shuffledQuizWordsId.get(z).equals(quizWordIds.get(qusnumber)))
  				{
  					childLayout[j].setText(EntityDatabase.getInstance().getEntityName(shuffledQuizWordsId.get(z)));
  					z++;
@@ -599,8 +596,8 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 			/*Disabling each option of quiz*/
 			disableControls();
 		}else{
-			/*calling signOut method*/
-			signOut();
+			/*calling enableControls method*/
+			enableControls();
 		}
 	}
 
@@ -711,7 +708,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 			for (int i = 0; i < childLayout.length; i++) {
 				childLayout[i].setEnabled(false);}
 			childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
-			  incorrectWordIds.add(ad_quiwordid.get(qusnumber));   	//storing incorrect word id.    
+			  incorrectWordIds.add(quizWordIds.get(qusnumber));   	//storing incorrect word id.    
 			timer.cancel();
 			qusnumber = qusnumber-1;
 		    // Create a new handler
@@ -744,7 +741,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
                     showChancesToast();                    
 					// One id is added for every wrong try, so a word can be listed more than once
 					// for one question.
-					incorrectWordIds.add(ad_quiwordid.get(qusnumber));   //storing incorrect word id.     
+					incorrectWordIds.add(quizWordIds.get(qusnumber));   //storing incorrect word id.     
 					attemptCount++;
 					// Once the tries are used up, reveal the right answer, count the question as
 					// done and move on after a short pause.
@@ -810,7 +807,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 					if (soundOn) soundPlayer.play(R.raw.wrong);
 
                                         
-					incorrectWordIds.add(ad_quiwordid.get(qusnumber));   //storing incorrect word id.     
+					incorrectWordIds.add(quizWordIds.get(qusnumber));   //storing incorrect word id.     
 					attemptCount++;
 					if (attemptCount >= maxAttempts){
 						childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
@@ -872,7 +869,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 		                    showChancesToast();
 							childLayout[2].setEnabled(false);
 							pickedWrong[2] = true;
-							incorrectWordIds.add(ad_quiwordid.get(qusnumber));   //storing incorrect word id.  
+							incorrectWordIds.add(quizWordIds.get(qusnumber));   //storing incorrect word id.  
 							
 							attemptCount++;
 							if (attemptCount >= maxAttempts){
@@ -935,7 +932,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 					pickedWrong[3] = true;
                     showChancesToast();
 
-							incorrectWordIds.add(ad_quiwordid.get(qusnumber));   //storing incorrect word id.    
+							incorrectWordIds.add(quizWordIds.get(qusnumber));   //storing incorrect word id.    
 					attemptCount++;
 					if (attemptCount >= maxAttempts){
 						childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
@@ -996,7 +993,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 							}
 				// record the skipped word as incorrect while a question is still shown
 					if (qusnumber >= 0) {
-						incorrectWordIds.add(ad_quiwordid.get(qusnumber));   //storing incorrect word id.
+						incorrectWordIds.add(quizWordIds.get(qusnumber));   //storing incorrect word id.
 					}		            		       		        
 					timer.cancel();
 					qusnumber = qusnumber -1;
@@ -1018,7 +1015,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 /**
  * Enables the answer options not yet picked wrong and the controls; skip only before any pick.
  */
-void signOut() {
+void enableControls() {
 	for (int i = 0; i < childLayout.length; i++) childLayout[i].setEnabled(!pickedWrong[i]);
 	skip.setEnabled(attemptCount == 0);
     skip.setBackgroundResource(attemptCount == 0 ? R.drawable.skip_icon : R.drawable.skip_disabled);

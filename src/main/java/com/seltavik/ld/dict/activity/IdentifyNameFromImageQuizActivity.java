@@ -3,12 +3,12 @@ package com.seltavik.ld.dict.activity;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -77,7 +77,7 @@ public class IdentifyNameFromImageQuizActivity extends NavigationActivity {
 	private boolean[] pickedWrong = new boolean[4];
 	private TextView loadingText;
 	private Button resumeButton, skipButton, soundButton, pauseButton;
-	private ArrayList<Integer> quizWordIds, answeredWordIds, optionWordIds;
+	private ArrayList<Integer> quizWordIds, wrongWordIds, optionWordIds;
 	private  boolean isPaused = false;
 	private SoundPlayer soundPlayer;
 	private boolean skipFirstResume = true, soundEnabled = false;
@@ -164,7 +164,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	setupToolbarAndDrawer(title, null,null,true);
 
 	// load candidate option ids for the selected categories
-	answeredWordIds = new ArrayList<Integer>();
+	wrongWordIds = new ArrayList<Integer>();
 	optionWordIds = new ArrayList<Integer>();
 	// Pool of entity ids used to fill the three wrong options. It has to hold enough ids for
 	// showQuestion to read up to two entries past the three it uses.
@@ -207,7 +207,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		public void onClick(View v) {
 			// Controls are re-enabled only once a question is on screen; resuming during a load
 			// ends the pause, so showQuestion enables them when the question arrives.
-			if(questionReady){ signOut();} isPaused = false;
+			if(questionReady){ enableControls();} isPaused = false;
 			transparentOverlay.setVisibility(View.INVISIBLE);
 			pauseLayout.setVisibility(View.INVISIBLE);
 		}
@@ -253,12 +253,12 @@ protected void onCreate(Bundle savedInstanceState) {
 @Override
 protected void onStart() {
 	try {
-		AppUtils.getInstance((Context)this).onResume(this);
+		AppUtils.getInstance(this).onResume(this);
 		AppUtils.getInstance(
-				(Context) this).logEvent("Quiz Play View");
+				this).logEvent("Quiz Play View");
 
-	} catch (Exception e1) {
-		e1.printStackTrace();
+	} catch (Exception e) {
+		e.printStackTrace();
 	}
 
 	super.onStart();
@@ -268,10 +268,10 @@ protected void onStart() {
 protected void onStop() {
 
 	try {
-		AppUtils.getInstance((Context)this).onTrackingStop("Quiz Play View");
-		AppUtils.getInstance((Context)this).onPause(this);
-	} catch (Exception e1) {
-		e1.printStackTrace();
+		AppUtils.getInstance(this).onTrackingStop("Quiz Play View");
+		AppUtils.getInstance(this).onPause(this);
+	} catch (Exception e) {
+		e.printStackTrace();
 	}
 
 	super.onStop();
@@ -308,7 +308,7 @@ public void onBackPressed() {
 	// Back while paused acts like the resume button. Back while playing pauses the game and asks
 	// whether to leave.
 	if(isPaused){
-		if(questionReady){ signOut();} isPaused = false;
+		if(questionReady){ enableControls();} isPaused = false;
 		transparentOverlay.setVisibility(View.INVISIBLE);
 		pauseLayout.setVisibility(View.INVISIBLE);
 	} else {
@@ -327,7 +327,7 @@ private void showExitDialog() {
 	textView.setGravity(Gravity.CENTER);
 	textView.setBackgroundColor(getResources().getColor(
 		R.color.headerColor));
-	textView.setTextColor(-1);
+	textView.setTextColor(Color.WHITE);
 	textView.setTextSize(20);
 	builder.setCustomTitle(textView);
 	builder.setCancelable(false);
@@ -351,17 +351,17 @@ private void showExitDialog() {
 		}
 	}); 
 
-	AlertDialog alert11 = builder.show();
+	AlertDialog alert = builder.show();
 	Button btn;
-	btn = (Button) alert11.findViewById(android.R.id.button1);
+	btn = (Button) alert.findViewById(android.R.id.button1);
 	// Clearing the transformation method shows the button text as written instead of in the
 	// theme's capitals.
 	btn.setTransformationMethod(null);
-	btn= (Button) alert11.findViewById(android.R.id.button2);
+	btn= (Button) alert.findViewById(android.R.id.button2);
 	btn.setTransformationMethod(null);
-	TextView textt = (TextView) alert11.findViewById(android.R.id.message);
-	textt.setGravity(Gravity.CENTER);
-	alert11.show();
+	TextView messageView = (TextView) alert.findViewById(android.R.id.message);
+	messageView.setGravity(Gravity.CENTER);
+	alert.show();
 }
 
 /**
@@ -408,10 +408,10 @@ private void loadNextQuestion() {
 		// A round where every question was skipped saves no score card and offers a replay
 		// instead.
 		if (skippedCount != totalQuestions) {
-			ScoreCardActivity.loadingDialog4 = ProgressDialog.show(this, null,
+			ScoreCardActivity.loadingDialog = ProgressDialog.show(this, null,
 					getString(R.string.preparing_your_scorecard), true);
-			ScoreCardActivity.loadingDialog4.setCancelable(false);
-			ScoreCardActivity.loadingDialog4.show();
+			ScoreCardActivity.loadingDialog.setCancelable(false);
+			ScoreCardActivity.loadingDialog.show();
 
 			Calendar cal = Calendar.getInstance();
 			System.out.println("Current time => " + cal.getTime());
@@ -437,12 +437,12 @@ private void loadNextQuestion() {
 						totalQuestions - correctAns, correctAns,totalQuestions,scoreIndex * ScoreCardActivity.barWidthFactor, finalPercent, 1);
 			} else {
 				// Knockout scores are measured against the questions asked. For example, 10
-				// questions with 3 ids in answeredWordIds give 7 / 10 = 0.7, and 70 percent.
-				double index = (totalQuestions - answeredWordIds.size()) / (double) totalQuestions;
+				// questions with 3 ids in wrongWordIds give 7 / 10 = 0.7, and 70 percent.
+				double index = (totalQuestions - wrongWordIds.size()) / (double) totalQuestions;
 				double roundoff = (double) Math.round(index * 100) / 100;
 				double scoreIndex = roundoff;
 
-				int correctAns = totalQuestions - answeredWordIds.size();
+				int correctAns = totalQuestions - wrongWordIds.size();
 				double percentage = Math.round((correctAns
 						/ (double) totalQuestions) * 100.0);
 				int finalPercent = (int) ((percentage / 100.0) * 100);
@@ -459,9 +459,9 @@ private void loadNextQuestion() {
 			intent.putExtra("quizName", getIntent().getStringExtra("quizName"));
 			intent.putIntegerArrayListExtra("quizwordsid", quizWordIds);
 			intent.putExtra("quizType",getIntent().getStringExtra("quizType"));
-			// answeredWordIds holds the ids of words that were missed, skipped or timed out. With
+			// wrongWordIds holds the ids of words that were missed, skipped or timed out. With
 			// chances, one word can appear once per wrong pick.
-			intent.putIntegerArrayListExtra("favoritesId", answeredWordIds);
+			intent.putIntegerArrayListExtra("favoritesId", wrongWordIds);
 			intent.putStringArrayListExtra("selCatNames", selCatNames);
 			intent.putExtra("sound", soundEnabled);		
 			// The activity is finished before the score card starts, so back from the score card
@@ -477,7 +477,7 @@ private void loadNextQuestion() {
 					R.color.headerColor));
 			textView.setPadding(10, 10, 10, 10);
 			textView.setGravity(Gravity.CENTER);
-			textView.setTextColor(-1);
+			textView.setTextColor(Color.WHITE);
 			textView.setTextSize(20);
 			builder.setCustomTitle(textView);
 			builder.setMessage(R.string.kContentNoAttempted);
@@ -514,15 +514,15 @@ private void loadNextQuestion() {
 						}
 					});
 
-			AlertDialog alert11 = builder.show();
+			AlertDialog alert = builder.show();
 			Button btn;
-			btn = (Button) alert11.findViewById(android.R.id.button1);
+			btn = (Button) alert.findViewById(android.R.id.button1);
 			btn.setTransformationMethod(null);
-			btn = (Button) alert11.findViewById(android.R.id.button2);
+			btn = (Button) alert.findViewById(android.R.id.button2);
 			btn.setTransformationMethod(null);
-			TextView textt = (TextView) alert11.findViewById(android.R.id.message);
-			textt.setGravity(Gravity.CENTER);
-			alert11.show();
+			TextView messageView = (TextView) alert.findViewById(android.R.id.message);
+			messageView.setGravity(Gravity.CENTER);
+			alert.show();
 		}			
 	} else if (questionIndex >= -1) {				
 					checkNetworkThenLoad();
@@ -547,7 +547,7 @@ private void checkNetworkThenLoad() {
 		textView.setGravity(Gravity.CENTER);
 		textView.setBackgroundColor(getResources().getColor(
 			R.color.headerColor));
-		textView.setTextColor(-1);
+		textView.setTextColor(Color.WHITE);
 		textView.setTextSize(20);
 		builder.setCustomTitle(textView);
 		builder.setCancelable(false);
@@ -567,15 +567,15 @@ private void checkNetworkThenLoad() {
 			}
 		});
 
-		AlertDialog alert11 = builder.show();
+		AlertDialog alert = builder.show();
 		Button btn;
-		btn = (Button) alert11.findViewById(android.R.id.button1);
+		btn = (Button) alert.findViewById(android.R.id.button1);
 		btn.setTransformationMethod(null);
-		btn= (Button) alert11.findViewById(android.R.id.button2);
+		btn= (Button) alert.findViewById(android.R.id.button2);
 		btn.setTransformationMethod(null);
-		TextView textt = (TextView) alert11.findViewById(android.R.id.message);
-		textt.setGravity(Gravity.CENTER);
-		alert11.show();
+		TextView messageView = (TextView) alert.findViewById(android.R.id.message);
+		messageView.setGravity(Gravity.CENTER);
+		alert.show();
 	}
 
 }
@@ -670,7 +670,7 @@ private void tickTimer() {
 
 		// Runs only after showQuestion has set correctOptionIndex to a value from 0 to 3.
 		optionViews[correctOptionIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
-		answeredWordIds.add(quizWordIds.get(questionIndex));
+		wrongWordIds.add(quizWordIds.get(questionIndex));
 		countDownTimer.cancel();
 		questionIndex--;
 		// The 350 ms delay keeps the green highlight visible before the next question replaces it.
@@ -723,7 +723,7 @@ private void tickTimer() {
 				if (soundEnabled) {soundPlayer.play(R.raw.wrong); }
 				showChancesToast();
 
-				answeredWordIds.add(quizWordIds.get(questionIndex));
+				wrongWordIds.add(quizWordIds.get(questionIndex));
 				wrongAttempts++;
 				// Once the limit is reached, the correct answer is revealed and the next question
 				// loads.
@@ -782,7 +782,7 @@ private void tickTimer() {
 				if (soundEnabled) {soundPlayer.play(R.raw.wrong); }
 				showChancesToast();
 
-				answeredWordIds.add(quizWordIds.get(questionIndex));
+				wrongWordIds.add(quizWordIds.get(questionIndex));
 				wrongAttempts++;
 				if (wrongAttempts >= maxAttempts) {
 					optionViews[correctOptionIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
@@ -841,7 +841,7 @@ private void tickTimer() {
 				showChancesToast();
 				optionViews[2].setEnabled(false);
 				pickedWrong[2] = true;
-				answeredWordIds.add(quizWordIds.get(questionIndex));
+				wrongWordIds.add(quizWordIds.get(questionIndex));
 				wrongAttempts++;
 				if (wrongAttempts >= maxAttempts) {
 					optionViews[correctOptionIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
@@ -899,7 +899,7 @@ private void tickTimer() {
 				pickedWrong[3] = true;
 				showChancesToast();
 
-				answeredWordIds.add(quizWordIds.get(questionIndex));
+				wrongWordIds.add(quizWordIds.get(questionIndex));
 				wrongAttempts++;
 				if (wrongAttempts >= maxAttempts) {
 					optionViews[correctOptionIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
@@ -933,7 +933,7 @@ private void tickTimer() {
 			for ( int i =0; i<optionViews.length; i++ ) {
 				optionViews[i].setEnabled(false);
 			} 
-			answeredWordIds.add(quizWordIds.get(questionIndex));
+			wrongWordIds.add(quizWordIds.get(questionIndex));
 			countDownTimer.cancel();
 			questionIndex--;
 			new Handler().postDelayed(new Runnable() {
@@ -953,7 +953,7 @@ private void tickTimer() {
  * Re-enables the options not yet picked wrong, skip before any pick, and the sound and pause
  * controls. disableControls turns them all off.
  */
-void signOut() {
+void enableControls() {
 	for ( int i =0; i<optionViews.length; i++ ) {
 		optionViews[i].setEnabled(!pickedWrong[i]);
 	}
@@ -1117,7 +1117,7 @@ class QuestionLoadTask extends AsyncTask<Void, Void, String> {
 					// A pause that starts while the question is loading keeps the controls
 					// disabled until the player resumes.
 					if (isPaused) {disableControls();}
-					else {signOut();}
+					else {enableControls();}
 				} else {
 					checkNetworkThenLoad();
 				}
@@ -1128,8 +1128,7 @@ class QuestionLoadTask extends AsyncTask<Void, Void, String> {
 
 private String getFileName(String url) {
 	// Everything after the last "/". A URL with no "/" gives the whole string.
-	String str = url.substring(url.lastIndexOf("/") + 1);
-	return str;
+	return url.substring(url.lastIndexOf("/") + 1);
 }
 
 /**

@@ -36,7 +36,7 @@ public class PowerFactorCal extends NavigationActivity {
         answerLayout.setVisibility(View.INVISIBLE);
         realPowerInput = (EditText) findViewById(R.id.realpowerval);
         reactivePowerInput = (EditText) findViewById(R.id.reactivepowerval);
-        prefs = getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         setupToolbarAndDrawer(getIntent().getStringExtra("title"), null, null, true);
         setupBannerAd(this, R.id.adViewLayout, R.id.adView);
 
@@ -61,7 +61,7 @@ public class PowerFactorCal extends NavigationActivity {
 
                     } else {
                         answerLayout.setVisibility(View.VISIBLE);
-                        answerText.setText(signOut() + "");
+                        answerText.setText(calculatePowerFactor() + "");
                     }
                     } catch (NumberFormatException e) { showToast(getString(R.string.kmsgEnterValidValueCAlculator)); }
                 } else {
@@ -122,7 +122,7 @@ public class PowerFactorCal extends NavigationActivity {
     }
 
     // Power factor = real power / apparent power, rounded to four decimals
-    private double signOut() {
+    private double calculatePowerFactor() {
         double reactivePower;
         double realPower;
         double cosTheta;

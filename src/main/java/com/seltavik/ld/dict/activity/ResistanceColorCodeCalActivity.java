@@ -1,7 +1,6 @@
 package com.seltavik.ld.dict.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -87,7 +86,7 @@ public class ResistanceColorCodeCalActivity extends NavigationActivity {
         calculateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                signOut();
+                calculateResistance();
             }
         });
         resetButton.setOnClickListener(new View.OnClickListener() {
@@ -108,9 +107,9 @@ public class ResistanceColorCodeCalActivity extends NavigationActivity {
     }
 
     /**
-     * Despite its name, this computes the resistance shown by the Calculate button.
+     * Computes the resistance shown by the Calculate button.
      */
-    private void signOut() {
+    private void calculateResistance() {
         String result = "";
         int ans1 = strip1Spinner.getSelectedItemPosition();
         int ans2 = strip2Spinner.getSelectedItemPosition();
@@ -151,8 +150,8 @@ public class ResistanceColorCodeCalActivity extends NavigationActivity {
     @Override
     protected void onStart() {
         try {
-            AppUtils.getInstance((Context) this).onResume(this);
-            AppUtils.getInstance((Context) this).logEvent("Resistance Color Code Calculator Page");
+            AppUtils.getInstance(this).onResume(this);
+            AppUtils.getInstance(this).logEvent("Resistance Color Code Calculator Page");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -163,8 +162,8 @@ public class ResistanceColorCodeCalActivity extends NavigationActivity {
     protected void onStop() {
         try {
 
-            AppUtils.getInstance((Context) this).onTrackingStop("Resistance Color Code Calculator Page");
-            AppUtils.getInstance((Context) this).onPause(this);
+            AppUtils.getInstance(this).onTrackingStop("Resistance Color Code Calculator Page");
+            AppUtils.getInstance(this).onPause(this);
 
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -65,7 +65,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 	private TextView date1, date2, date3, date4, date5;
 	private LinearLayout firstBarLayout, secondBarLayout, thirdBarLayout, fourthBarLayout, fifthBarLayout, secondAttemptLayout, thirdAttemptLayout;
 	private Boolean premiumClicked = false, shareClicked = false;
-	public static ProgressDialog  loadingDialog4= null;
+	public static ProgressDialog  loadingDialog = null;
 	private Handler handler = new Handler();
 	private Runnable clearAnimationsTask; 
 	/**
@@ -321,7 +321,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 		});
 		// Runs after every bar click listener is set and quizScores has been loaded, because the
 		// drawing uses both.
-		signOut();
+		drawScoreBars();
 
 		/** Functionality for the Button Favorites **/
 		
@@ -354,11 +354,11 @@ public class ScoreCardActivity extends NavigationActivity  {
 						switch (which) {
 						case 0:
 							// The full list is passed without removing duplicates;
-							// populateMoreAppsMenu removes them before it saves.
-							populateMoreAppsMenu(quizWordIds);
+							// saveToEduBank removes them before it saves.
+							saveToEduBank(quizWordIds);
 							break;
 						case 1:
-							populateMoreAppsMenu(favoriteIds);
+							saveToEduBank(favoriteIds);
 							break;
 
 						default:
@@ -389,18 +389,18 @@ public class ScoreCardActivity extends NavigationActivity  {
 		});
 		// Clears a loading dialog left open by the screen that started this one; it is static, so
 		// it outlives that screen.
-		if(loadingDialog4 != null)
-			loadingDialog4.dismiss();
+		if(loadingDialog != null)
+			loadingDialog.dismiss();
 	}
 
 	/** Insert IDs into Favorites table on pressing Save to Edubank button **/
 	
-	private void populateMoreAppsMenu(ArrayList<Integer> createIds) {
+	private void saveToEduBank(ArrayList<Integer> wordIds) {
 		AppUtils.getInstance(this).logEvent("Favorites Button Clicked");
 		// The third argument is answeredCount less the raw favoriteIds size, with duplicates
 		// included; saveFavoriteQuiz takes it away from the total again, so the text shows
 		// favoriteIds.size() as incorrect answers.
-		saveFavoriteQuiz(distinctIds(createIds), answeredCount, answeredCount-favoriteIds.size());
+		saveFavoriteQuiz(distinctIds(wordIds), answeredCount, answeredCount-favoriteIds.size());
 
 		/* create confirmation dialog */
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -444,7 +444,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 	 * Draws the score card bars for the current quiz type.
 	 */
 
-	private void signOut() {
+	private void drawScoreBars() {
 
 
 		/** If score card has been populated from Multiple Answer Quiz type **/
@@ -589,11 +589,11 @@ public class ScoreCardActivity extends NavigationActivity  {
 	 * @param bar2, computing width of second bar.
 	 * @param bar3, computing width of third bar.
 	 * @param bar4, computing width of fourth bar.
-	 * @param returnCellPickList, date label of the attempt.
+	 * @param dateLabel, date label of the attempt.
 	 * @param position, the index of the attempt for which bar width is to be computed.
 	 */
 	
-	private void layoutMultipleBars(TextView bar1, TextView bar2, TextView bar3, TextView bar4, TextView returnCellPickList, int position){
+	private void layoutMultipleBars(TextView bar1, TextView bar2, TextView bar3, TextView bar4, TextView dateLabel, int position){
 		float firstAttempts;
 		/** Compute the width of the bars and the remainder space from the computed values **/
 		firstAttempts = computeBarWidth(quizScores.get(position).getFirstAttemptCount(), quizScores.get(position).getTotalCount());
@@ -622,7 +622,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 		wrongAttemptText.setText(""+quizScores.get(position).getWrongCount());
 		highlightBar(position);
 
-		returnCellPickList.setText("" + quizScores.get(position).getDate());
+		dateLabel.setText("" + quizScores.get(position).getDate());
 		
 		/** Fill the remainder space with the last relatively widthed bar **/
 
@@ -772,11 +772,11 @@ public class ScoreCardActivity extends NavigationActivity  {
 	 * 
 	 * @param bar1, computing width of first bar.
 	 * @param bar2, computing width of second bar.
-	 * @param returnCellPickList, date label of the attempt.
+	 * @param dateLabel, date label of the attempt.
 	 * @param position, the index of the attempt for which bar width is to be computed.
 	 */
 	
-	private void layoutKnockoutBars(TextView bar1, TextView bar2, TextView returnCellPickList, int position) {
+	private void layoutKnockoutBars(TextView bar1, TextView bar2, TextView dateLabel, int position) {
 		float rightAttempts;
 		// When there are no wrong answers the right bar takes the full barWidthFactor, so no
 		// rounding gap can appear.
@@ -804,7 +804,7 @@ public class ScoreCardActivity extends NavigationActivity  {
 
 		firstAttemptText.setText(""+quizScores.get(position).getRightCount());
 		wrongAttemptText.setText(""+quizScores.get(position).getWrongCount());
-		returnCellPickList.setText(quizScores.get(position).getDate());
+		dateLabel.setText(quizScores.get(position).getDate());
 		highlightBar(position);		
 	}
 

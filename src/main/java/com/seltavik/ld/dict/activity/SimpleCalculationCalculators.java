@@ -55,7 +55,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 		answerLayout.setVisibility(View.INVISIBLE);
 		preferences = getSharedPreferences("myPref", Context.MODE_PRIVATE);
 		calculatorTitle = getIntent().getStringExtra("title");
-		// The title extra selects both the labels and, in signOut, the formula, so it must match
+		// The title extra selects both the labels and, in calculateTotal, the formula, so it must match
 		// one of the four calculator strings.
 		if(calculatorTitle.contains("Resistor")){
 			totalLayoutsText.setText("No. of Resistors :");
@@ -142,18 +142,18 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 					answerLayout.setVisibility(View.VISIBLE);
 					if (calculatorTitle.equalsIgnoreCase(getString(R.string.series_resistor_calculator))) {
 						// Only the series resistor result is rounded to a whole number; the other
-						// three calculators show three decimals from signOut.
-						answer = Math.round(signOut()) + " "+unit;
+						// three calculators show three decimals from calculateTotal.
+						answer = Math.round(calculateTotal()) + " "+unit;
 						if (!hasError) {
 							answerText.setText(answer);
 						} else {
 							answerLayout.setVisibility(View.INVISIBLE);
 						}
 					} else {
-						answer = signOut() + " "+unit;
+						answer = calculateTotal() + " "+unit;
 					}
 
-					// hasError is set inside signOut, so it must be read after signOut returns and
+					// hasError is set inside calculateTotal, so it must be read after calculateTotal returns and
 					// never before.
 					if(!hasError){
 						answerText.setText(answer);
@@ -186,31 +186,31 @@ public class SimpleCalculationCalculators extends NavigationActivity{
     }
 
 	// On an invalid or missing entry the running total is discarded before the result is computed.
-	private double signOut() {
+	private double calculateTotal() {
 		double parallel = 0;
 		if (calculatorTitle.equalsIgnoreCase(getString(R.string.series_capacitor_calculator))) {
 			double lower = 0;
 			for (int i = 0; i < Integer.parseInt(noOfLayoutsInput.getText()
 					.toString()); i++) {
-				double internalEditText = 0;
+				double enteredValue = 0;
 
 				if (inputFields[i] != null && !inputFields[i].getText().toString().equalsIgnoreCase("")) {
 					try {
 						if(inputFields[i].getText().toString().equalsIgnoreCase(".") || Double.parseDouble(inputFields[i].getText().toString()) <= 0){
-							internalEditText = -1;
+							enteredValue = -1;
 						} else {
-							internalEditText = Double.parseDouble(inputFields[i].getText().toString());
+							enteredValue = Double.parseDouble(inputFields[i].getText().toString());
 						}
 					} catch (NumberFormatException e) {
-						internalEditText = -1;
+						enteredValue = -1;
 					}
 				}
-				if (internalEditText == 0) {
+				if (enteredValue == 0) {
 					showToast(getString(R.string.kmsgMandatoryFieldsCalculator));
 					hasError = true;
 					lower = 0;
 					break;
-				} else if (internalEditText == -1) {
+				} else if (enteredValue == -1) {
 					showToast(getString(R.string.kmsgEnterValidValueCAlculator));
 					hasError = true;
 					lower = 0;
@@ -221,7 +221,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 
 				// Series capacitance is 1 / sum(1/Ci), for example 2 nF and 2 nF give 1 / (0.5 +
 				// 0.5) = 1.0 nF.
-				lower += 1 / internalEditText;
+				lower += 1 / enteredValue;
 
 			}
 			// After an error lower is 0, so this returns Infinity. The caller then hides the
@@ -234,26 +234,26 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 			double upper = 0;
 			for (int i = 0; i < Integer.parseInt(noOfLayoutsInput.getText()
 					.toString()); i++) {
-				double internalEditText = 0;
+				double enteredValue = 0;
 
 				if (inputFields[i] != null && !inputFields[i].getText().toString().equalsIgnoreCase("")) {
 
 					try {
 						if(inputFields[i].getText().toString().equalsIgnoreCase(".") ||  Double.parseDouble(inputFields[i].getText().toString()) <= 0){
-							internalEditText = -1;
+							enteredValue = -1;
 						} else {
-							internalEditText = Double.parseDouble(inputFields[i].getText().toString());
+							enteredValue = Double.parseDouble(inputFields[i].getText().toString());
 						}
 					} catch (NumberFormatException e) {
-						internalEditText = -1;
+						enteredValue = -1;
 					}
 				}
-				if (internalEditText == 0) {
+				if (enteredValue == 0) {
 					showToast(getString(R.string.kmsgMandatoryFieldsCalculator));
 					hasError = true;
 					upper = 0;
 					break;
-				} else if (internalEditText == -1) {
+				} else if (enteredValue == -1) {
 					showToast(getString(R.string.kmsgEnterValidValueCAlculator));
 					hasError = true;
 					upper = 0;
@@ -262,11 +262,11 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 					hasError = false;
 				}
 				// Series resistance is the plain sum, R1 + R2 + ...
-				upper += internalEditText;
+				upper += enteredValue;
 
 			}
 			System.out
-					.println((double) upper);
+					.println(upper);
 			return upper;
 		}
 		else if (calculatorTitle.equalsIgnoreCase(getString(R.string.parallel_capacitor_calculator))) {
@@ -274,24 +274,24 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 			double upper = 0;
 			for (int i = 0; i < Integer.parseInt(noOfLayoutsInput.getText()
 					.toString()); i++) {
-				double internalEditText = 0;
+				double enteredValue = 0;
 
 				if (inputFields[i] != null && !inputFields[i].getText().toString().equalsIgnoreCase("")) {
 					try {
 						if(inputFields[i].getText().toString().equalsIgnoreCase(".") || Double.parseDouble(inputFields[i].getText().toString()) <= 0){
-							internalEditText = -1;
+							enteredValue = -1;
 						} else{
-							internalEditText = Double.parseDouble(inputFields[i].getText().toString());
+							enteredValue = Double.parseDouble(inputFields[i].getText().toString());
 						}
 					} catch (NumberFormatException e) {
-						internalEditText = -1;
+						enteredValue = -1;
 					}
-				}if (internalEditText == 0) {
+				}if (enteredValue == 0) {
 					showToast(getString(R.string.kmsgMandatoryFieldsCalculator));
 					hasError = true;
 					upper = 0;
 					break;
-				} else if (internalEditText == -1) {
+				} else if (enteredValue == -1) {
 					showToast(getString(R.string.kmsgEnterValidValueCAlculator));
 					hasError = true;
 					upper = 0;
@@ -301,7 +301,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 				}
 				// Parallel capacitance is the plain sum, C1 + C2 + ..., rounded to three decimals
 				// below.
-				upper += internalEditText;
+				upper += enteredValue;
 
 			}
 			System.out.println(roundToThreeDecimals(upper));
@@ -312,25 +312,25 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 			double upper = 0D;
 			for (int i = 0; i < Integer.parseInt(noOfLayoutsInput.getText()
 					.toString()); i++) {
-				double internalEditText = 0;
+				double enteredValue = 0;
 				System.out.println("Enter resistor value for "+(i+1));
 				if (inputFields[i] != null && !inputFields[i].getText().toString().equalsIgnoreCase("")) {
 					try {
 						if(inputFields[i].getText().toString().equalsIgnoreCase(".") || Double.parseDouble(inputFields[i].getText().toString()) <= 0){
-							internalEditText = -1;
+							enteredValue = -1;
 						} else {
-							internalEditText = Double.parseDouble(inputFields[i].getText().toString());
+							enteredValue = Double.parseDouble(inputFields[i].getText().toString());
 						}
 					} catch (NumberFormatException e) {
-						internalEditText = -1;
+						enteredValue = -1;
 					}
 				}
-				if (internalEditText == 0) {
+				if (enteredValue == 0) {
 					showToast(getString(R.string.kmsgMandatoryFieldsCalculator));
 					hasError = true;
 					upper = 0;
 					break;
-				} else if (internalEditText == -1) {
+				} else if (enteredValue == -1) {
 					showToast(getString(R.string.kmsgEnterValidValueCAlculator));
 					hasError = true;
 					upper = 0;
@@ -340,7 +340,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
                 }
 				// Parallel resistance is 1 / sum(1/Ri), for example 4 and 4 Ohms give 1 / 0.5 =
 				// 2.0 Ohms.
-				upper += 1/internalEditText;
+				upper += 1/enteredValue;
 
 			}
 			// After an error upper is 0, so this becomes Infinity. hasError is true, so the caller
@@ -381,7 +381,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 	}
 
 	/**
-	 * Replaces inputFields with a new array sized to the count. signOut indexes this array up to
+	 * Replaces inputFields with a new array sized to the count. calculateTotal indexes this array up to
 	 * the current count, so the two must stay in step.
 	 */
 	private void buildInputFields(int totalFields) {
@@ -407,7 +407,7 @@ public class SimpleCalculationCalculators extends NavigationActivity{
 	private void addInputField(LinearLayout inputLayout, int position) {
 		inputFields[position] = new EditText(this);
 
-		// The signed flag lets a minus sign be typed. signOut refuses zero and negative values.
+		// The signed flag lets a minus sign be typed. calculateTotal refuses zero and negative values.
 		inputFields[position].setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
 
 		LinearLayout.LayoutParams eTParams1 = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

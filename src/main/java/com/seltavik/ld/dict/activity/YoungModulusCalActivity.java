@@ -17,7 +17,7 @@ import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 
 /**
- * Suppresses the default-locale lint warning for this calculator screen.
+ * Young's modulus calculator: stress and strain give the modulus, modulus and strain the stress.
  */
 @SuppressLint("DefaultLocale")
 public class YoungModulusCalActivity extends NavigationActivity {
@@ -64,7 +64,7 @@ public class YoungModulusCalActivity extends NavigationActivity {
         resetButton1 = (Button) findViewById( R.id.reset1 );
         adLayout = (LinearLayout) findViewById( R.id.adViewLayout );
         setupBannerAd( this,R.id.adViewLayout,R.id.adView );
-        prefs = getSharedPreferences( "myPref", 0 );
+        prefs = getSharedPreferences( "myPref", MODE_PRIVATE );
 
         setupToolbarAndDrawer( getIntent().getStringExtra( "title" ), null, null, true );
         flagT = false;
