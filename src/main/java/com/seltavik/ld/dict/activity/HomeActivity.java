@@ -31,11 +31,11 @@ public class HomeActivity extends NavigationActivity {
 	private SharedPreferences.Editor editor;
 	private long launchCount, firstLaunchDate, contributeDate;
 
-	private Toolbar toolbar4;
+	private Toolbar toolbar;
 
 	private int pendingState = 0;
 
-	private DrawerLayout drawerLayout4;
+	private DrawerLayout drawerLayout;
 
 	/**
 	 * Constructs home screen for the app.
@@ -62,12 +62,12 @@ public class HomeActivity extends NavigationActivity {
 
 		setContentView(R.layout.activity_home);
 
-		// signOut() reads this, so the prefs lookup must stay ahead of the signOut() call below.
+		// runLaunchTasks() reads this, so the prefs lookup must stay ahead of the runLaunchTasks() call below.
 		prefs = getSharedPreferences("myPref", MODE_PRIVATE);
 
-		toolbar4 = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-		drawerLayout4 = (DrawerLayout) findViewById(R.id.main_parent_layout);
+		drawerLayout = (DrawerLayout) findViewById(R.id.main_parent_layout);
 
 		NavigationView nv = (NavigationView) findViewById(R.id.nv);
 		nv.setNavigationItemSelectedListener(this);
@@ -79,7 +79,7 @@ public class HomeActivity extends NavigationActivity {
 
 		// Runs on every creation of the home screen. It handles the daily contribution upload and
 		// the rate-dialog launch counting.
-		signOut();
+		runLaunchTasks();
 
 		if (AppUtils.checkNetwork(this, false, null)) {
 			setupCrossAppSync();
@@ -295,7 +295,7 @@ public class HomeActivity extends NavigationActivity {
 	protected void onResume() {
 		super.onResume();
 		// The toolbar and drawer are set up again on each resume, not only in onCreate.
-		setupToolbarAndDrawer(getString(R.string.app_name), toolbar4, drawerLayout4, true);
+		setupToolbarAndDrawer(getString(R.string.app_name), toolbar, drawerLayout, true);
 	}
 
 	@Override
@@ -315,8 +315,8 @@ public class HomeActivity extends NavigationActivity {
 	@Override
 	public void onBackPressed() {
 
-		if (drawerLayout4 != null && drawerLayout4.isDrawerOpen(Gravity.START))
-			drawerLayout4.closeDrawer(Gravity.START);
+		if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START))
+			drawerLayout.closeDrawer(Gravity.START);
 		else {
 
 			Intent intent = new Intent(this, AppExitActivity.class);
@@ -327,7 +327,7 @@ public class HomeActivity extends NavigationActivity {
 
 	}
 
-	public void signOut() {
+	public void runLaunchTasks() {
 
 		// One editor collects the contribution timestamp. It is applied before the rate-dialog
 		// checks.
