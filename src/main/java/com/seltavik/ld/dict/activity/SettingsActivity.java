@@ -36,7 +36,7 @@ public class SettingsActivity extends NavigationActivity {
 	private String fromPage;
 	private SharedPreferences prefs;
 	private RelativeLayout premiumLayout, changePrefLayout; 
-	private SharedPreferences.Editor prefsEditor10;
+	private SharedPreferences.Editor prefsEditor;
 	private LinearLayout quizQuesLayout;
 
 	@Override
@@ -59,7 +59,7 @@ public class SettingsActivity extends NavigationActivity {
 		prefs = getSharedPreferences("myPref", Context.MODE_PRIVATE);
 		// One editor is shared by every listener; each change is committed straight away, so the
 		// value read back from prefs on the next click reflects the toggle.
-		prefsEditor10 = prefs.edit();
+		prefsEditor = prefs.edit();
 		setupToolbarAndDrawer("Settings", null, null, true);
 		flagT = false;
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -99,13 +99,13 @@ public class SettingsActivity extends NavigationActivity {
 		TextView tv = (TextView) findViewById(R.id.eea_consent);
 		tv.setVisibility(View.GONE);
 		// The consent link appears only for non-premium users whose location is in the EEA or
-		// unknown; it opens the consent dialog, not a sign-out.
+		// unknown; it opens the consent dialog.
 		if (!prefs.getBoolean("ispremium", false) && ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()) {
 			tv.setVisibility(View.VISIBLE);
 			tv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					signOut();
+					showConsentDialog();
 				}
 			});
 		}
@@ -164,12 +164,12 @@ public class SettingsActivity extends NavigationActivity {
 				// stored flag always flip together.
 				if (prefs.getBoolean("sound", true)) {
 					soundToggle.setBackgroundResource(R.drawable.off);
-					prefsEditor10.putBoolean("sound", false);
-					prefsEditor10.commit();
+					prefsEditor.putBoolean("sound", false);
+					prefsEditor.commit();
 				} else {
 					soundToggle.setBackgroundResource(R.drawable.on);
-					prefsEditor10.putBoolean("sound", true);
-					prefsEditor10.commit();
+					prefsEditor.putBoolean("sound", true);
+					prefsEditor.commit();
 				}
 
 			}
@@ -193,15 +193,15 @@ public class SettingsActivity extends NavigationActivity {
 			public void onClick(View view) {
 				if (prefs.getBoolean("showWordOfTheDay", true)) {
 					notificationToggle.setBackgroundResource(R.drawable.notification_unselected);
-					prefsEditor10.putBoolean("showWordOfTheDay", false);
-					prefsEditor10.commit();
+					prefsEditor.putBoolean("showWordOfTheDay", false);
+					prefsEditor.commit();
 				} else {
 					notificationToggle.setBackgroundResource(R.drawable.select_tick);
 					// Turning notifications back on also sets wod_call_for_first_time before
 					// rescheduling.
-					prefsEditor10.putBoolean("wod_call_for_first_time", true);
-					prefsEditor10.putBoolean("showWordOfTheDay", true);
-					prefsEditor10.commit();
+					prefsEditor.putBoolean("wod_call_for_first_time", true);
+					prefsEditor.putBoolean("showWordOfTheDay", true);
+					prefsEditor.commit();
 				}
 				// Rescheduled on both branches so the scheduler picks up the flag just committed,
 				// whether enabling or disabling.
@@ -218,24 +218,24 @@ public class SettingsActivity extends NavigationActivity {
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						switch (checkedId) {
 						case R.id.radioGroupButton0:
-							prefsEditor10.putInt("ques", 5);
-							prefsEditor10.commit();
+							prefsEditor.putInt("ques", 5);
+							prefsEditor.commit();
 							break;
 						case R.id.radioGroupButton1:
-							prefsEditor10.putInt("ques", 10);
-							prefsEditor10.commit();
+							prefsEditor.putInt("ques", 10);
+							prefsEditor.commit();
 							break;
 						case R.id.radioGroupButton2:
-							prefsEditor10.putInt("ques", 15);
-							prefsEditor10.commit();
+							prefsEditor.putInt("ques", 15);
+							prefsEditor.commit();
 							break;
 						case R.id.radioGroupButton3:
-							prefsEditor10.putInt("ques", 20);
-							prefsEditor10.commit();
+							prefsEditor.putInt("ques", 20);
+							prefsEditor.commit();
 							break;
 						case R.id.radioGroupButton4:
-							prefsEditor10.putInt("ques", 25);
-							prefsEditor10.commit(); 
+							prefsEditor.putInt("ques", 25);
+							prefsEditor.commit(); 
 							break;
 
 						default:
@@ -314,7 +314,7 @@ public class SettingsActivity extends NavigationActivity {
 	 * personalised ads, "No" stores non-personalised. Closing the dialog any other way leaves both
 	 * flags unchanged.
 	 */
-	private void signOut() {
+	private void showConsentDialog() {
 		final Dialog dialog = new Dialog(this, android.R.style.Theme_Light_NoTitleBar);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_eea_consent);
@@ -325,7 +325,7 @@ public class SettingsActivity extends NavigationActivity {
 			@Override
 			public void onClick(View v) {
 				// apply() writes asynchronously, unlike the commit() calls used by the toggles.
-				prefsEditor10
+				prefsEditor
 						.putBoolean("is_ad_non_personalized", false)
 						.putBoolean("is_consent_asked", true)
 						.apply();
@@ -335,7 +335,7 @@ public class SettingsActivity extends NavigationActivity {
 		btnNo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				prefsEditor10
+				prefsEditor
 						.putBoolean("is_ad_non_personalized", true)
 						.putBoolean("is_consent_asked", true)
 						.apply();
