@@ -182,7 +182,7 @@ public class ImageActivity extends NavigationActivity {
 
 						// Resets every indicator to the plain circle before the tapped one is
 						// highlighted, so only one glows.
-						signOut();
+						clearIndicators();
 						selectedWord = text.getText().toString();
 						image.setImageResource(R.drawable.whiteglow);
 						new LoadImagesTask().execute(selectedWord);
@@ -236,7 +236,7 @@ public class ImageActivity extends NavigationActivity {
 	/**
 	 * Clears the highlight from every timeline indicator.
 	 */
-	public void signOut() {
+	public void clearIndicators() {
 		for (int i = 0; i < indicatorViews.size(); i++) {
 			indicatorViews.get(i).setImageResource(R.drawable.whitecircle);
 		}
