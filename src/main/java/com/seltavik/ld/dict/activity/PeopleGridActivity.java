@@ -34,7 +34,7 @@ public class PeopleGridActivity extends NavigationActivity implements ToggleList
     private SharedPreferences prefs;
     private ArrayList<Integer> termIds;
     private String dataSetName;
-    private SharedPreferences.Editor prefsEditor6;
+    private SharedPreferences.Editor prefsEditor;
     ArrayList<TermItem> allTerms,filteredTerms;
     private boolean itemClickEnabled;
 
@@ -57,7 +57,7 @@ public class PeopleGridActivity extends NavigationActivity implements ToggleList
         searchBox = (EditText) findViewById(R.id.searchterm);
         title = getResources().getString(R.string.people_detail_title);
         prefs= getSharedPreferences("myPref", 0);
-        prefsEditor6=prefs.edit();
+        prefsEditor=prefs.edit();
         dataSetName = getIntent().getStringExtra("data_set_name_usp_list");
         if(dataSetName == null){
             dataSetName = "People";
@@ -67,8 +67,8 @@ public class PeopleGridActivity extends NavigationActivity implements ToggleList
 
         // Counts each opening of this screen; back press uses it to decide on an interstitial.
         int temp=prefs.getInt("people_grid_interstitial_counter", 0);
-        prefsEditor6.putInt("people_grid_interstitial_counter",++temp);
-        prefsEditor6.apply();
+        prefsEditor.putInt("people_grid_interstitial_counter",++temp);
+        prefsEditor.apply();
 
         gridView.setLayoutManager(new GridLayoutManager(this,getResources().getInteger(R.integer.Category_list_grid_items_row)));
         gridView.setHasFixedSize(true);
@@ -76,7 +76,7 @@ public class PeopleGridActivity extends NavigationActivity implements ToggleList
         // A null query returns the full data set, kept for restoring the grid when the search is
         // cleared.
         allTerms = EntityDatabase.getInstance().searchUsps(dataSetName, null);
-        populateMoreAppsMenu(allTerms);
+        showTerms(allTerms);
 
         searchBox.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -110,11 +110,11 @@ public class PeopleGridActivity extends NavigationActivity implements ToggleList
                       gridView.setVisibility(View.GONE);
                     }else{
                     	gridView.setVisibility(View.VISIBLE);
-                        populateMoreAppsMenu(filteredTerms);
+                        showTerms(filteredTerms);
                     }
                 } else {
                 	gridView.setVisibility(View.VISIBLE);
-                    populateMoreAppsMenu(allTerms);
+                    showTerms(allTerms);
                 }
             }
 
@@ -126,17 +126,17 @@ public class PeopleGridActivity extends NavigationActivity implements ToggleList
 
     }
 
-    public void populateMoreAppsMenu(ArrayList<TermItem> listT) {
+    public void showTerms(ArrayList<TermItem> terms) {
         // Ids are rebuilt from the list shown, so the detail screen pages through the current
         // filter result and the clicked position indexes into it.
         termIds = new ArrayList<>();
-        for (int i = 0; i < listT.size(); i++) {
-            termIds.add(listT.get(i).getTermId());
+        for (int i = 0; i < terms.size(); i++) {
+            termIds.add(terms.get(i).getTermId());
         }
         // Clicks are blocked from the bounce's onPrevious until onNext, so a second tap during the
         // animation does not start another detail screen.
         itemClickEnabled = true;
-        CategoryGridAdapter mCategoryGridAdapter = new CategoryGridAdapter(this, listT,new ItemClickListener() {
+        CategoryGridAdapter mCategoryGridAdapter = new CategoryGridAdapter(this, terms,new ItemClickListener() {
 			@Override
 			public void onItemClick(final View v, final int position) {
 				if(itemClickEnabled){
@@ -166,9 +166,9 @@ public class PeopleGridActivity extends NavigationActivity implements ToggleList
         FastScroller fastScroller = (FastScroller) findViewById(R.id.fastscroller);
         //add a RecyclerView to RecyclerViewFastScroller
         ArrayList<String> data=new ArrayList<>();
-        for(int i=0;i<listT.size();i++)
+        for(int i=0;i<terms.size();i++)
         {
-        	data.add(listT.get(i).getTermName());
+        	data.add(terms.get(i).getTermName());
         }
         // Scroller labels are the term names, in the same order as the grid items.
         fastScroller.setRecyclerView(gridView,data);
@@ -183,14 +183,14 @@ public class PeopleGridActivity extends NavigationActivity implements ToggleList
             searchBox.setText("");
             searchBox.clearFocus();
             gridView.setVisibility(View.VISIBLE);
-            populateMoreAppsMenu(allTerms);
+            showTerms(allTerms);
         } else {
         	int currentCount=prefs.getInt("people_grid_interstitial_counter", 0);
         	// The interstitial is tried only for non-premium users after three or more openings;
         	// the counter resets only when an ad was shown, otherwise the screen closes normally.
         	if(!prefs.getBoolean("ispremium", false)&&currentCount>=3&&showInterstitialAd(this)){
-        		prefsEditor6.putInt("people_grid_interstitial_counter",0);
-        		prefsEditor6.commit();
+        		prefsEditor.putInt("people_grid_interstitial_counter",0);
+        		prefsEditor.commit();
         	}else{
         		super.onBackPressed();
         	}
