@@ -30,7 +30,7 @@ class AccountUpdateCallback implements CompletionCallback {
     AccountUpdateCallback(
             ActionBarImplementation actionBarImplementation, EditText editText,
             Context context, Dialog dialog, Button button, Button button2,
-            ProgressBar progressBar, TextInputEditText emailEditText) {
+            ProgressBar progressBar, TextInputEditText passwordEditText) {
         this.activity = actionBarImplementation;
         this.nameField = editText;
         this.context = context;
@@ -38,7 +38,7 @@ class AccountUpdateCallback implements CompletionCallback {
         this.submitButton = button;
         this.secondaryButton = button2;
         this.progressBar = progressBar;
-        this.passwordField = emailEditText;
+        this.passwordField = passwordEditText;
     }
 
     @Override

@@ -212,11 +212,11 @@ public class ActionBarImplementation extends AppCompatActivity implements
      * step.
      */
     public static void handleLoginSubmit(ActionBarImplementation activity,
-            Context context, EditText passwordField, ProgressBar progressBar, Button submitButton,
-            EditText nameField, TextInputLayout passwordLayoutParent, Button secondarySubmitButton,
-            TextInputEditText emailField, TextInputLayout emailLayout, Dialog dialog, View v) {
-        activity.handleEmailSubmit(context, passwordField, progressBar, submitButton, nameField,
-                passwordLayoutParent, secondarySubmitButton, emailField, emailLayout, dialog, v);
+            Context context, EditText emailField, ProgressBar progressBar, Button submitButton,
+            EditText nameField, TextInputLayout nameLayout, Button cancelButton,
+            TextInputEditText passwordField, TextInputLayout passwordLayout, Dialog dialog, View v) {
+        activity.handleEmailSubmit(context, emailField, progressBar, submitButton, nameField,
+                nameLayout, cancelButton, passwordField, passwordLayout, dialog, v);
     }
 
     /**
@@ -1028,19 +1028,19 @@ public class ActionBarImplementation extends AppCompatActivity implements
         // EmailCheckCallback has checked the email.
         Dialog dialog = new Dialog(new ContextThemeWrapper(context, R.style.login_dialog_theme));
         dialog.setContentView(R.layout.dialog_link_account);
-        final EditText textView = dialog.findViewById(R.id.name_input);
-        textView.setVisibility(View.GONE);
-        final TextInputLayout inputLayout = dialog.findViewById(R.id.name_input_layout);
-        inputLayout.setVisibility(View.GONE);
-        final EditText displayNameEt = dialog.findViewById(R.id.email_input);
+        final EditText nameEt = dialog.findViewById(R.id.name_input);
+        nameEt.setVisibility(View.GONE);
+        final TextInputLayout nameLayout = dialog.findViewById(R.id.name_input_layout);
+        nameLayout.setVisibility(View.GONE);
+        final EditText emailEt = dialog.findViewById(R.id.email_input);
         final TextInputEditText passwordEt = dialog.findViewById(R.id.password_input);
         passwordEt.setVisibility(View.GONE);
         TextInputLayout passwordLayout = dialog.findViewById(R.id.password_input_layout);
         passwordLayout.setVisibility(View.GONE);
         Button submitBtn = dialog.findViewById(R.id.submit_button);
         submitBtn.setVisibility(View.VISIBLE);
-        Button emailBtn = dialog.findViewById(R.id.cancel_button);
-        emailBtn.setVisibility(View.GONE);
+        Button cancelBtn = dialog.findViewById(R.id.cancel_button);
+        cancelBtn.setVisibility(View.GONE);
         ProgressBar progressBar = dialog.findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.GONE);
         // This is reset so each new dialog starts at the email-check step.
@@ -1048,8 +1048,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
         submitBtn.setText(getString(R.string.submit));
 
         // Adding listeners
-        submitBtn.setOnClickListener(v -> handleEmailSubmit(context, displayNameEt, progressBar, submitBtn, textView, inputLayout, emailBtn, passwordEt, passwordLayout, dialog, v));
-        emailBtn.setOnClickListener((v) -> closeDialog(dialog, v));
+        submitBtn.setOnClickListener(v -> handleEmailSubmit(context, emailEt, progressBar, submitBtn, nameEt, nameLayout, cancelBtn, passwordEt, passwordLayout, dialog, v));
+        cancelBtn.setOnClickListener((v) -> closeDialog(dialog, v));
 
         passwordEt.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
@@ -1068,9 +1068,9 @@ public class ActionBarImplementation extends AppCompatActivity implements
         });
 
         passwordEt.setOnEditorActionListener((TextView.OnEditorActionListener) (v, actionID, event) -> submitOnEnter(submitBtn, v, actionID, event));
-        displayNameEt.setOnEditorActionListener((TextView.OnEditorActionListener) (v, actionID, event) -> submitOnEnterAlt(submitBtn, v, actionID, event));
+        emailEt.setOnEditorActionListener((TextView.OnEditorActionListener) (v, actionID, event) -> submitOnEnterAlt(submitBtn, v, actionID, event));
         // A short 20 ms delay lets the password field become visible before it takes focus.
-        textView.setOnEditorActionListener((TextView.OnEditorActionListener) (v, actionID, event) -> focusFieldDelayed(passwordEt, v, actionID, event));
+        nameEt.setOnEditorActionListener((TextView.OnEditorActionListener) (v, actionID, event) -> focusFieldDelayed(passwordEt, v, actionID, event));
 
         dialog.show();
     }
@@ -1820,22 +1820,22 @@ public class ActionBarImplementation extends AppCompatActivity implements
     /**
      * Has two steps, chosen by emailChecked. Step one checks that the email is valid and looks it
      * up. Step two checks the name and a password of at least 6 characters, then links an existing
-     * account or creates a new one. In this dialog passwordField holds the email.
+     * account or creates a new one.
      */
-    private void handleEmailSubmit(Context context, EditText passwordField, ProgressBar progressBar, Button submitButton, EditText nameField, TextInputLayout inputLayout, Button emailButton, TextInputEditText passwordEditText, TextInputLayout passwordLayout, Dialog dialog, View v) {
+    private void handleEmailSubmit(Context context, EditText emailField, ProgressBar progressBar, Button submitButton, EditText nameField, TextInputLayout nameLayout, Button cancelButton, TextInputEditText passwordEditText, TextInputLayout passwordLayout, Dialog dialog, View v) {
         if (AppUtils.isNetworkAvailable(context)) {
             if (!emailChecked) {
-                if (!AppUtils.isValidEmail(passwordField.getText())) {
-                    passwordField.setError("Please enter valid email");
+                if (!AppUtils.isValidEmail(emailField.getText())) {
+                    emailField.setError("Please enter valid email");
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
                     submitButton.setVisibility(View.GONE);
-                    checkEmailExists(passwordField.getText().toString(),
-                            new EmailCheckCallback(ActionBarImplementation.this, nameField, inputLayout, progressBar, submitButton, emailButton, passwordEditText, passwordLayout));
+                    checkEmailExists(emailField.getText().toString(),
+                            new EmailCheckCallback(ActionBarImplementation.this, nameField, nameLayout, progressBar, submitButton, cancelButton, passwordEditText, passwordLayout));
                 }
             } else {
-                if (!AppUtils.isValidEmail(passwordField.getText())) {
-                    passwordField.setError("Please enter valid email");
+                if (!AppUtils.isValidEmail(emailField.getText())) {
+                    emailField.setError("Please enter valid email");
                     return;
                 }
                 if (nameField.getVisibility() == View.VISIBLE && TextUtils.isEmpty(nameField.getText())) {
@@ -1847,17 +1847,17 @@ public class ActionBarImplementation extends AppCompatActivity implements
                     return;
                 }
                 submitButton.setVisibility(View.GONE);
-                emailButton.setVisibility(View.GONE);
+                cancelButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 // An existing account keeps the old anonymous uid so its data can be moved to the
                 // account it signs into.
                 if (isExistingAccount) {
                     String oldUserId = AppUtils.getUserId();
-                    linkWithEmailPassword(nameField.getText().toString(), passwordField.getText().toString(), passwordEditText.getText().toString(),
-                            new PasswordLoginCallback(ActionBarImplementation.this, oldUserId, context, dialog, submitButton, emailButton, progressBar, passwordEditText));
+                    linkWithEmailPassword(nameField.getText().toString(), emailField.getText().toString(), passwordEditText.getText().toString(),
+                            new PasswordLoginCallback(ActionBarImplementation.this, oldUserId, context, dialog, submitButton, cancelButton, progressBar, passwordEditText));
                 } else {
-                    linkWithCredential(nameField.getText().toString(), passwordField.getText().toString(), passwordEditText.getText().toString(),
-                            new AccountUpdateCallback(ActionBarImplementation.this, nameField, context, dialog, submitButton, emailButton, progressBar, passwordEditText));
+                    linkWithCredential(nameField.getText().toString(), emailField.getText().toString(), passwordEditText.getText().toString(),
+                            new AccountUpdateCallback(ActionBarImplementation.this, nameField, context, dialog, submitButton, cancelButton, progressBar, passwordEditText));
                 }
             }
         }

@@ -17,7 +17,7 @@ import callbacks.BooleanCallback;
 class EmailCheckCallback implements BooleanCallback {
     final ActionBarImplementation activity;
     final EditText nameField;
-    final TextInputLayout emailLayout;
+    final TextInputLayout nameLayout;
     final ProgressBar progressBar;
     final Button submitButton;
     final Button secondaryButton;
@@ -27,14 +27,14 @@ class EmailCheckCallback implements BooleanCallback {
     EmailCheckCallback(
             ActionBarImplementation actionBarImplementation, EditText editText,
             TextInputLayout textInputLayout, ProgressBar progressBar, Button button,
-            Button button2, TextInputEditText emailEditText, TextInputLayout textInputLayout2) {
+            Button button2, TextInputEditText passwordEditText, TextInputLayout textInputLayout2) {
         this.activity = actionBarImplementation;
         this.nameField = editText;
-        this.emailLayout = textInputLayout;
+        this.nameLayout = textInputLayout;
         this.progressBar = progressBar;
         this.submitButton = button;
         this.secondaryButton = button2;
-        this.passwordField = emailEditText;
+        this.passwordField = passwordEditText;
         this.passwordLayout = textInputLayout2;
     }
 
@@ -47,7 +47,7 @@ class EmailCheckCallback implements BooleanCallback {
         // display name.
         if (!exists) {
             nameField.setVisibility(View.VISIBLE);
-            emailLayout.setVisibility(View.VISIBLE);
+            nameLayout.setVisibility(View.VISIBLE);
         }
         progressBar.setVisibility(View.GONE);
         submitButton.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ class PasswordLoginCallback implements CompletionCallback {
     PasswordLoginCallback(
             ActionBarImplementation actionBarImplementation, String firebaseUserId,
             Context context, Dialog dialog, Button button, Button button2,
-            ProgressBar progressBar, TextInputEditText emailEditText) {
+            ProgressBar progressBar, TextInputEditText passwordEditText) {
         this.activity = actionBarImplementation;
         this.oldUserId = firebaseUserId;
         this.context = context;
@@ -41,7 +41,7 @@ class PasswordLoginCallback implements CompletionCallback {
         this.submitButton = button;
         this.secondaryButton = button2;
         this.progressBar = progressBar;
-        this.passwordField = emailEditText;
+        this.passwordField = passwordEditText;
     }
 
     @Override
