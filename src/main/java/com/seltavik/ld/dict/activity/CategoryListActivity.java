@@ -165,12 +165,12 @@ public class CategoryListActivity extends NavigationActivity implements ToggleLi
     protected void openTerms( int groupIndex, int childIndex ) {
         // The positions must still be valid indexes into categories and their children, otherwise
         // get() throws.
-        String categoryName2 = categories.get( groupIndex ).getChildren().get( childIndex ).getName().trim();
-        String categoryName1 = categories.get( groupIndex ).getTitle().trim();
+        String subCategoryName = categories.get( groupIndex ).getChildren().get( childIndex ).getName().trim();
+        String categoryName = categories.get( groupIndex ).getTitle().trim();
         Intent intentTopic = new Intent( getApplicationContext(), TermsActivity.class );
-        intentTopic.putExtra( "catname", categoryName1 );
-        intentTopic.putExtra( "subcatname", categoryName2 );
-        AppUtils.getInstance( this ).logContentSelect( "Selected_Category", categoryName2 );
+        intentTopic.putExtra( "catname", categoryName );
+        intentTopic.putExtra( "subcatname", subCategoryName );
+        AppUtils.getInstance( this ).logContentSelect( "Selected_Category", subCategoryName );
         startActivity( intentTopic );
     }
     @Override

@@ -21,7 +21,7 @@ public class FeatureSelection extends NavigationActivity implements ToggleListen
 
 	private ImageView equationsImage, nobelImage;
 	private SharedPreferences prefs;
-	private SharedPreferences.Editor prefsEditor5;
+	private SharedPreferences.Editor prefsEditor;
 	private String pendingKey = "";
 
 	@Override
@@ -40,11 +40,11 @@ public class FeatureSelection extends NavigationActivity implements ToggleListen
 		setupBannerAd(this, R.id.adViewLayout, R.id.adView);
 
 		prefs = getSharedPreferences("myPref", 0);
-		prefsEditor5 = prefs.edit();
+		prefsEditor = prefs.edit();
 		// Counts visits to this screen; onBackPressed reads the count to decide when an
 		// interstitial is due.
-		prefsEditor5.putInt("for_feature_interstitial_counter", prefs.getInt("for_feature_interstitial_counter", 0) + 1);
-		prefsEditor5.apply();
+		prefsEditor.putInt("for_feature_interstitial_counter", prefs.getInt("for_feature_interstitial_counter", 0) + 1);
+		prefsEditor.apply();
 
 		equationsImage = (ImageView) findViewById(R.id.equations);
 		nobelImage = (ImageView) findViewById(R.id.nobel_laureate);
@@ -108,11 +108,11 @@ public class FeatureSelection extends NavigationActivity implements ToggleListen
 			// show, the counter keeps rising and back goes ahead.
 			if (prefs.getInt("for_feature_interstitial_counter", 0) >= 2) {
 				if (showInterstitialAd(this)) {
-					prefsEditor5.putInt("for_feature_interstitial_counter", 0);
-					prefsEditor5.commit();
+					prefsEditor.putInt("for_feature_interstitial_counter", 0);
+					prefsEditor.commit();
 				} else {
-					prefsEditor5.putInt("for_feature_interstitial_counter", prefs.getInt("for_feature_interstitial_counter", 0) + 1);
-					prefsEditor5.commit();
+					prefsEditor.putInt("for_feature_interstitial_counter", prefs.getInt("for_feature_interstitial_counter", 0) + 1);
+					prefsEditor.commit();
 					super.onBackPressed();
 				}
 

@@ -21,7 +21,7 @@ import com.seltavik.ld.dict.data.AppUtils;
 
 @SuppressLint("NewApi")
 public class HelpActivity extends NavigationActivity {
-	private ProgressDialog loadingDialog2;
+	private ProgressDialog loadingDialog;
 
 	private WebView helpWebView;
 	private TextView copyrightText;
@@ -68,10 +68,10 @@ public class HelpActivity extends NavigationActivity {
 
 		// Passing 3 selects a theme by its numeric value. The dialog is shown before the page load
 		// starts and dismissed in onPageFinished.
-		loadingDialog2 = new ProgressDialog(this, 3);
-		loadingDialog2.setMessage(getResources().getString(
+		loadingDialog = new ProgressDialog(this, 3);
+		loadingDialog.setMessage(getResources().getString(
 				R.string.loadingData));
-		loadingDialog2.show();
+		loadingDialog.show();
 
 		copyrightText = (TextView) findViewById(R.id.copyright);
 		
@@ -99,8 +99,8 @@ public class HelpActivity extends NavigationActivity {
 
 		    @Override  
 			public void onPageFinished(WebView view, String url) {  
-				if(loadingDialog2.isShowing()) {
-					loadingDialog2.dismiss();
+				if(loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
 				}
 		    }  
 			@Override

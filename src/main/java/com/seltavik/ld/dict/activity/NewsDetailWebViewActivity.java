@@ -23,7 +23,7 @@ public class NewsDetailWebViewActivity extends NavigationActivity {
 
 	private String url;
 	private WebView webView;
-	private ProgressDialog loadingDialog3;
+	private ProgressDialog loadingDialog;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -42,9 +42,9 @@ public class NewsDetailWebViewActivity extends NavigationActivity {
 
 
 
-		loadingDialog3 = new ProgressDialog(NewsDetailWebViewActivity.this,AlertDialog.THEME_HOLO_LIGHT);
-		loadingDialog3.setMessage("Loading Data");
-		loadingDialog3.show();
+		loadingDialog = new ProgressDialog(NewsDetailWebViewActivity.this,AlertDialog.THEME_HOLO_LIGHT);
+		loadingDialog.setMessage("Loading Data");
+		loadingDialog.show();
 		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
@@ -58,8 +58,8 @@ public class NewsDetailWebViewActivity extends NavigationActivity {
 
 				// Guards against a second dismiss, because onPageFinished can fire once for each
 				// redirect or page.
-				if(loadingDialog3.isShowing()){
-					loadingDialog3.dismiss();
+				if(loadingDialog.isShowing()){
+					loadingDialog.dismiss();
 				}
 			}
 
@@ -99,7 +99,7 @@ public class NewsDetailWebViewActivity extends NavigationActivity {
 	@Override
 	protected void onDestroy() {
 		// A page still loading when the screen goes must not leave the dialog's window behind.
-		loadingDialog3.dismiss();
+		loadingDialog.dismiss();
 		super.onDestroy();
 	}
 

@@ -26,11 +26,11 @@ public class QuickGuideBookActivity extends NavigationActivity implements
 	private BookImagePagerAdapter pagerAdapter;
 	private int currentPage = 1;
 	private int pageCount;
-	private String pageTitle2;
+	private String pageTitle;
 	private Button prevButton;
 	private Button nextButton;
 	private SharedPreferences prefs;
-	private SharedPreferences.Editor prefsEditor7;
+	private SharedPreferences.Editor prefsEditor;
 	private Spinner pageSpinner;
 
 	@Override
@@ -47,14 +47,14 @@ public class QuickGuideBookActivity extends NavigationActivity implements
 		setupToolbarAndDrawer(getString(R.string.quick_quide_text), null, null,
 				true);
 		prefs = getSharedPreferences("myPref", MODE_PRIVATE);
-		prefsEditor7 = prefs.edit();
+		prefsEditor = prefs.edit();
 		int interstitialFeatureCounter = prefs.getInt(
 				"for_feature_interstitial_counter", 0);
-		prefsEditor7.putInt("for_feature_interstitial_counter",
+		prefsEditor.putInt("for_feature_interstitial_counter",
 				++interstitialFeatureCounter);
-		prefsEditor7.apply();
+		prefsEditor.apply();
 
-		pageTitle2 = "";
+		pageTitle = "";
 		pageCount = 18;
 		setupBannerAd(this, R.id.adViewLayout, R.id.adView);
 		prefs = getSharedPreferences("myPref", MODE_PRIVATE);
@@ -97,7 +97,7 @@ public class QuickGuideBookActivity extends NavigationActivity implements
 				});
 		getIntent().getExtras();
 
-		pagerAdapter = new BookImagePagerAdapter(this, viewPager, pageTitle2,
+		pagerAdapter = new BookImagePagerAdapter(this, viewPager, pageTitle,
 				pageCount);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOffscreenPageLimit(1);
@@ -170,12 +170,12 @@ public class QuickGuideBookActivity extends NavigationActivity implements
 		if (!prefs.getBoolean("ispremium", false)) {
 			if (prefs.getInt("for_feature_interstitial_counter", 0) >= 2) {
 				if (showInterstitialAd(this)) {
-					prefsEditor7.putInt("for_feature_interstitial_counter", 0);
-					prefsEditor7.commit();
+					prefsEditor.putInt("for_feature_interstitial_counter", 0);
+					prefsEditor.commit();
 				} else {
-					prefsEditor7.putInt("for_feature_interstitial_counter",
+					prefsEditor.putInt("for_feature_interstitial_counter",
 							prefs.getInt("for_feature_interstitial_counter", 0) + 1);
-					prefsEditor7.commit();
+					prefsEditor.commit();
 					finish();
 				}
 			}

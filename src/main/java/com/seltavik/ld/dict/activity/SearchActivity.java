@@ -50,7 +50,7 @@ public class SearchActivity extends NavigationActivity implements ToggleListener
     private ProgressDialog progressDialog;
     private TextView contributeButton;
     private RelativeLayout noResultLayout;
-    private SharedPreferences.Editor prefsEditor8;
+    private SharedPreferences.Editor prefsEditor;
     private SharedPreferences prefs;
     private String foodFilter;
 
@@ -83,7 +83,7 @@ public class SearchActivity extends NavigationActivity implements ToggleListener
         contributeButton = (TextView) findViewById(R.id.contributeButton);
 
         prefs = getSharedPreferences("myPref", MODE_PRIVATE);
-        prefsEditor8 = prefs.edit();
+        prefsEditor = prefs.edit();
 
         progressDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 
@@ -174,15 +174,15 @@ public class SearchActivity extends NavigationActivity implements ToggleListener
                     selectedPosition = position;
                     // Counts result taps across sessions in preferences. From the fifth tap on,
                     // non-premium users get an interstitial.
-                    prefsEditor8.putInt("for_search_interstitial_counter", prefs.getInt("for_search_interstitial_counter", 0) + 1);
-                    prefsEditor8.apply();
+                    prefsEditor.putInt("for_search_interstitial_counter", prefs.getInt("for_search_interstitial_counter", 0) + 1);
+                    prefsEditor.apply();
 
                     if (!prefs.getBoolean("ispremium", false) && prefs.getInt("for_search_interstitial_counter", 0) >= 5) {
                         // The counter resets only once an ad actually shows. Until then the term
                         // opens directly and the count keeps rising.
                         if (showInterstitialAd(SearchActivity.this)) {
-                            prefsEditor8.putInt("for_search_interstitial_counter", 0);
-                            prefsEditor8.apply();
+                            prefsEditor.putInt("for_search_interstitial_counter", 0);
+                            prefsEditor.apply();
                         } else {
                             openTerm(selectedPosition);
                         }

@@ -54,13 +54,13 @@ public class TermsActivity extends NavigationActivity implements CheckedListener
     private boolean isLoaded = true;
     private String catName;
     private String subCatName = null;
-    private Toolbar toolbar5;
+    private Toolbar toolbar;
     private TextView contributeButton;
     private RelativeLayout noResultLayout;
     private StringBuilder searchTerms;
     private DrawerLayout drawerLayout;
     private TermListViewModel viewModel;
-    private ProgressDialog loadingDialog5;
+    private ProgressDialog loadingDialog;
     private SharedPreferences prefs;
     private LiveData<ArrayList<Term>> termsLiveData;
 
@@ -92,9 +92,9 @@ public class TermsActivity extends NavigationActivity implements CheckedListener
 
         prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         viewModel = ViewModelProviders.of(this).get(TermListViewModel.class);
-        loadingDialog5 = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
-        loadingDialog5.setMessage(getResources().getString(R.string.loadingData));
-        loadingDialog5.setCancelable(false);
+        loadingDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
+        loadingDialog.setMessage(getResources().getString(R.string.loadingData));
+        loadingDialog.setCancelable(false);
 
         termsRecycler = findViewById(R.id.termlist);
         termsRecycler.setHasFixedSize(false);
@@ -262,14 +262,14 @@ public class TermsActivity extends NavigationActivity implements CheckedListener
             termsLiveData = viewModel.getTermList(catName, subCatName);
             // The dialog is not cancelable and is dismissed only once a non-null list arrives. If
             // termsLiveData is null, it stays up.
-            loadingDialog5.show();
+            loadingDialog.show();
             Observer<ArrayList<Term>> observer = new Observer<ArrayList<Term>>() {
                 @Override
                 public void onChanged(ArrayList<Term> terms) {
                     if (terms != null) {
                         allTerms = terms;
                         showTerms(allTerms, false, "");
-                        loadingDialog5.dismiss();
+                        loadingDialog.dismiss();
                     }
                 }
             };
@@ -278,7 +278,7 @@ public class TermsActivity extends NavigationActivity implements CheckedListener
             }
         }
 
-        toolbar5 = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.main_parent_layout);
         NavigationView navView = (NavigationView) findViewById(R.id.nv);
@@ -522,7 +522,7 @@ public class TermsActivity extends NavigationActivity implements CheckedListener
             toolbarTitle = subCatName;
         else
             toolbarTitle = catName;
-        setupToolbarAndDrawer(toolbarTitle, toolbar5, drawerLayout, true);
+        setupToolbarAndDrawer(toolbarTitle, toolbar, drawerLayout, true);
 
         // After a rewarded video, the activity restarts itself so that unlocked terms show as
         // accessible.
