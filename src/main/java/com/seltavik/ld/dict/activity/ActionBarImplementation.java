@@ -1097,12 +1097,12 @@ public class ActionBarImplementation extends AppCompatActivity implements
                     if (mMinHeight > 0 && AppUtils.isNetworkAvailable(this)) {
                         bannerContainer.setMinimumHeight(mMinHeight);
                     }
-                    // Step 5 - Create a new ad view.
+                    // Create a new ad view.
                     adView = new AdView(this);
                     adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
                     bannerContainer.removeAllViews();
                     bannerContainer.addView(adView);
-                    // Step 6 - Set the adaptive ad size on the ad view.
+                    // Set the adaptive ad size on the ad view.
                     adView.setAdSize(adSize);
                     try {
                         if (adView != null) {
@@ -1110,7 +1110,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                                     new AdRequest.Builder()
                                             .build();
 
-                            // Step 4 -- Load the ad
+                            // Load the ad
                             if (!adView.isLoading()) {
                                 adView.loadAd(adRequest);
                                 System.out.println("Banner :- adview is not loading.");
@@ -2055,7 +2055,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
     }
 
     private AdSize getAdSize() {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -2067,7 +2067,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
         // an adaptive banner 411 dp wide.
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
