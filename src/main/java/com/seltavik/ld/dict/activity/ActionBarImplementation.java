@@ -227,9 +227,9 @@ public class ActionBarImplementation extends AppCompatActivity implements
         if (AppUtils.isNetworkAvailable(context)) {
             if (prefs.getBoolean("is_firebase_login", false)) {
                 Task<Void> task = AuthUI.getInstance().signOut(context);
-                Activity a2 = (Activity) context;
-                task.addOnCompleteListener(a2,task2 -> onLogoutComplete(task2))
-                        .addOnFailureListener(a2,e -> logError(e));
+                Activity activity = (Activity) context;
+                task.addOnCompleteListener(activity,task2 -> onLogoutComplete(task2))
+                        .addOnFailureListener(activity,e -> logError(e));
             }
         } else {
             AppUtils.showToast(context,getResources().getString(R.string.no_internet),0);
@@ -289,8 +289,6 @@ public class ActionBarImplementation extends AppCompatActivity implements
      */
     public static void loadDbImage(final Context context, final String path, String dbimage,
             final ImageView img) {
-        ImageView imageView = img;
-
         if (dbimage != null && !dbimage.equalsIgnoreCase("")) {
 
             final File file = new File(ActionBarImplementation.dbImagePath + dbimage);
@@ -298,7 +296,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
             if (file.exists()) {
                 Picasso.get().load(file)
                         .networkPolicy(NetworkPolicy.OFFLINE)
-                        .into(imageView, new Callback() {
+                        .into(img, new Callback() {
                             @Override
                             public void onSuccess() {
                                 img.setVisibility(View.VISIBLE);
@@ -1311,8 +1309,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
 
                 TextView loginTextView = (TextView) dialog.findViewById(R.id.login_text);
                 TextView guestTextView = (TextView) dialog.findViewById(R.id.guest_text);
-                View loginView = (RelativeLayout) dialog.findViewById(R.id.login_option);
-                View guestView = (RelativeLayout) dialog.findViewById(R.id.guest_option);
+                View loginView = dialog.findViewById(R.id.login_option);
+                View guestView = dialog.findViewById(R.id.guest_option);
                 TextView orTextView = (TextView) dialog.findViewById(R.id.or_text);
 
                 orTextView.setText("OR");
@@ -1963,7 +1961,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 // Include a request code to later monitor this update request.
                 int RC_APP_UPDATE = 666;
                 appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1,
-                        (Activity) this,
+                        this,
                         RC_APP_UPDATE);
                 System.out
                         .println(
@@ -2083,7 +2081,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
         if (mobileAdsInitialized.getAndSet(true)) {
             return;
         }
-        MobileAds.initialize((Context) activity);
+        MobileAds.initialize(activity);
     }
 
     /**
@@ -2100,10 +2098,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         R.string.nav_header_login));
                 navMenu.findItem(R.id.nav_account).setVisible(false);
             }
-            final ActionBarImplementation actionBarImplementation =
-                    this;
             userNameView.setOnClickListener(view ->
-                    actionBarImplementation.onUserNameClicked(view));
+                    onUserNameClicked(view));
         }
         if (userImageView != null) {
             if (isFirebaseLoggedIn()) {

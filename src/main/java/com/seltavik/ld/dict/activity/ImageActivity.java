@@ -205,7 +205,7 @@ public class ImageActivity extends NavigationActivity {
 	public int dpToPx(int dp) {
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		double pX = dp * (displayMetrics.densityDpi / 160f);
-		return Integer.parseInt("" + (int) pX);
+		return (int) pX;
 	}
 
 	@Override

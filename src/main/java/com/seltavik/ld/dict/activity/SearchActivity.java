@@ -273,8 +273,8 @@ public class SearchActivity extends NavigationActivity implements ToggleListener
     @Override
     protected void onStart() {
         try {
-            AppUtils.getInstance((Context) this).onResume(this);
-            AppUtils.getInstance((Context) this).logContentSelect("Search Page", "Search Page Opened");
+            AppUtils.getInstance(this).onResume(this);
+            AppUtils.getInstance(this).logContentSelect("Search Page", "Search Page Opened");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -302,8 +302,8 @@ public class SearchActivity extends NavigationActivity implements ToggleListener
     @Override
     protected void onStop() {
         try {
-            AppUtils.getInstance((Context) this).onTrackingStop("Search Page");
-            AppUtils.getInstance((Context) this).onPause(this);
+            AppUtils.getInstance(this).onTrackingStop("Search Page");
+            AppUtils.getInstance(this).onPause(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
