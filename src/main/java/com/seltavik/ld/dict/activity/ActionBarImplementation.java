@@ -1520,17 +1520,17 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         (this)
                         .logEvent("user_action", "Category clicked", "from navigation");
 
-                Intent ic;
+                Intent categoriesIntent;
                 if (getResources().getBoolean(R.bool.use_category_grid)) {
-                    ic = new Intent(this, CategoryGridActivity.class);
+                    categoriesIntent = new Intent(this, CategoryGridActivity.class);
                 } else {
-                    ic = new Intent(this, CategoriesActivity.class);
+                    categoriesIntent = new Intent(this, CategoriesActivity.class);
                 }
 
-                ic.putExtra("pagename", "toc");
-                ic.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                categoriesIntent.putExtra("pagename", "toc");
+                categoriesIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                startActivity(ic);
+                startActivity(categoriesIntent);
 
                 break;
 
@@ -1538,9 +1538,9 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 Analytics.getInstance
                         (this)
                         .logEvent("user_action", "Feature selection clicked", "from navigation");
-                Intent inte = new Intent(this, CallFeatureActivity.class);
-                inte.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(inte);
+                Intent featureIntent = new Intent(this, CallFeatureActivity.class);
+                featureIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(featureIntent);
 
                 break;
 
@@ -1548,9 +1548,9 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 Analytics.getInstance
                         (this)
                         .logEvent("user_action", "Quick guide clicked", "from navigation");
-                Intent i2 = new Intent(this, QuickGuideActivity.class);
-                i2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(i2);
+                Intent quickGuideIntent = new Intent(this, QuickGuideActivity.class);
+                quickGuideIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(quickGuideIntent);
                 break;
 
             case R.id.nav_quiz:
@@ -1558,13 +1558,13 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         (this)
                         .logEvent("user_action", "Select Quiz Categories clicked", "from navigation");
                 if (getResources().getBoolean(R.bool.use_quiz_type_selection)) {
-                    Intent i10 = new Intent(this, SelectQuizTypeAndCatActivity.class);
-                    i10.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i10);
+                    Intent quizIntent = new Intent(this, SelectQuizTypeAndCatActivity.class);
+                    quizIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(quizIntent);
                 } else {
-                    Intent i10 = new Intent(this, SelectCategoryForQuizActivity.class);
-                    i10.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i10);
+                    Intent quizIntent = new Intent(this, SelectCategoryForQuizActivity.class);
+                    quizIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(quizIntent);
                 }
                 break;
 
@@ -1572,9 +1572,9 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 Analytics.getInstance
                         (this)
                         .logEvent("user_action", "Setting clicked", "from navigation");
-                Intent i3 = new Intent(this, SettingsActivity.class);
-                i3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(i3);
+                Intent settingsIntent = new Intent(this, SettingsActivity.class);
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(settingsIntent);
 
                 break;
 
@@ -1597,9 +1597,9 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         // Loaded by name because this search screen is only included in that one
                         // package.
                         Class<?> clazz = Class.forName("com.seltavik.ld.dict.activity.SearchActivityToefl");
-                        Intent i11 = new Intent(ActionBarImplementation.this, clazz);
-                        i11.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        startActivity(i11);
+                        Intent searchIntent = new Intent(ActionBarImplementation.this, clazz);
+                        searchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        startActivity(searchIntent);
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -1607,36 +1607,36 @@ public class ActionBarImplementation extends AppCompatActivity implements
                     Analytics.getInstance(this)
                             .logEvent("user_action", "Search clicked", "from navigation");
 
-                    Intent i11 = new Intent(this, SearchActivity.class);
-                    i11.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i11);
+                    Intent searchIntent = new Intent(this, SearchActivity.class);
+                    searchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(searchIntent);
                 }
                 break;
             case R.id.nav_contribute:
                 Analytics.getInstance
                         (this)
                         .logEvent("user_action", "Contribute clicked", "from navigation");
-                Intent i4 = new Intent(this, ContributeActivity.class);
-                i4.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(i4);
+                Intent contributeIntent = new Intent(this, ContributeActivity.class);
+                contributeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(contributeIntent);
                 break;
             case R.id.nav_calculators:
                 Analytics.getInstance
                         (this)
                         .logEvent("user_action", "calculators list clicked", "from navigation");
-                Intent i9 = new Intent(ActionBarImplementation.this, CalculatorsListActivity.class);
-                i9.putExtra("pagename", "toc");
-                i9.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(i9);
+                Intent calculatorsIntent = new Intent(ActionBarImplementation.this, CalculatorsListActivity.class);
+                calculatorsIntent.putExtra("pagename", "toc");
+                calculatorsIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(calculatorsIntent);
                 break;
 
             case R.id.nav_premium:
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
-                    Intent i5 = new Intent(this, PremiumActivity.class);
-                    i5.putExtra("title", "Main Premium");
-                    i5.putExtra("fromPage", "Navigation Page");
-                    i5.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i5);
+                    Intent premiumIntent = new Intent(this, PremiumActivity.class);
+                    premiumIntent.putExtra("title", "Main Premium");
+                    premiumIntent.putExtra("fromPage", "Navigation Page");
+                    premiumIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(premiumIntent);
 
 
                     Analytics.getInstance
@@ -1647,10 +1647,10 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 break;
             case R.id.nav_other_apps:
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
-                    Intent i6 = new Intent(Intent.ACTION_VIEW);
-                    i6.setData(Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
-                    i6.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i6);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                    storeIntent.setData(Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
+                    storeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(storeIntent);
                     Analytics.getInstance
                             (this)
                             .logEvent("user_action", "Featured clicked", "Other apps");
@@ -1662,16 +1662,16 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         // Each featured slot needs at least that many apps loaded; otherwise the
                         // tap does nothing.
                         if (featuredApps != null && featuredApps.size() >= 1) {
-                            Intent i6 = new Intent(Intent.ACTION_VIEW);
-                            i6.setData(Uri.parse(((FeaturedApp) featuredApps.get(0)).getUrl()));
-                            i6.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(i6);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                            storeIntent.setData(Uri.parse(((FeaturedApp) featuredApps.get(0)).getUrl()));
+                            storeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(storeIntent);
                             Analytics.getInstance
                                     (this)
                                     .logEvent("user_action", "Featured clicked", ((FeaturedApp) featuredApps.get(0)).getName());
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -1679,16 +1679,16 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     try {
                         if (featuredApps != null && featuredApps.size() >= 2) {
-                            Intent i7 = new Intent(Intent.ACTION_VIEW);
-                            i7.setData(Uri.parse(((FeaturedApp) featuredApps.get(1)).getUrl()));
-                            i7.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(i7);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                            storeIntent.setData(Uri.parse(((FeaturedApp) featuredApps.get(1)).getUrl()));
+                            storeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(storeIntent);
                             Analytics.getInstance
                                     (this)
                                     .logEvent("user_action", "Featured clicked", ((FeaturedApp) featuredApps.get(1)).getName());
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -1696,16 +1696,16 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     try {
                         if (featuredApps != null && featuredApps.size() >= 3) {
-                            Intent i8 = new Intent(Intent.ACTION_VIEW);
-                            i8.setData(Uri.parse(((FeaturedApp) featuredApps.get(2)).getUrl()));
-                            i8.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(i8);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                            storeIntent.setData(Uri.parse(((FeaturedApp) featuredApps.get(2)).getUrl()));
+                            storeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(storeIntent);
                             Analytics.getInstance
                                     (this)
                                     .logEvent("user_action", "Featured clicked", ((FeaturedApp) featuredApps.get(2)).getName());
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -1713,16 +1713,16 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     try {
                         if (featuredApps != null && featuredApps.size() >= 4) {
-                            Intent i14 = new Intent(Intent.ACTION_VIEW);
-                            i14.setData(Uri.parse(((FeaturedApp) featuredApps.get(3)).getUrl()));
-                            i14.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(i14);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                            storeIntent.setData(Uri.parse(((FeaturedApp) featuredApps.get(3)).getUrl()));
+                            storeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(storeIntent);
                             Analytics.getInstance
                                     (this)
                                     .logEvent("user_action", "Featured clicked", ((FeaturedApp) featuredApps.get(3)).getName());
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -1730,10 +1730,10 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     try {
                         if (featuredApps != null && featuredApps.size() >= 5) {
-                            Intent i10 = new Intent(Intent.ACTION_VIEW);
-                            i10.setData(Uri.parse(((FeaturedApp) featuredApps.get(4)).getUrl()));
-                            i10.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(i10);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                            storeIntent.setData(Uri.parse(((FeaturedApp) featuredApps.get(4)).getUrl()));
+                            storeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(storeIntent);
                             Analytics.getInstance
                                     (this)
                                     .logEvent("user_action", "Featured clicked", ((FeaturedApp) featuredApps.get(4)).getName());
@@ -1741,8 +1741,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
                             // Only the fifth slot hides itself when there is no app to show.
                             menuItem.setVisible(false);
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -1751,26 +1751,26 @@ public class ActionBarImplementation extends AppCompatActivity implements
                     Analytics.getInstance
                             (this)
                             .logEvent("user_action", "More games clicked", "from navigation");
-                    Intent i11 = new Intent(this, MoreGameActivity.class);
-                    i11.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i11);
+                    Intent moreGamesIntent = new Intent(this, MoreGameActivity.class);
+                    moreGamesIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(moreGamesIntent);
                 }
                 break;
             case R.id.nav_rate:
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
-                    Intent i10 = new Intent(Intent.ACTION_VIEW);
-                    i10.setData(Uri.parse("market://details?id=" + getPackageName()));
-                    i10.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i10);
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                    rateIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(rateIntent);
                 }
                 break;
             case R.id.nav_share:
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
-                    Intent i12 = new Intent(Intent.ACTION_SEND);
-                    i12.setType("text/plain");
-                    i12.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject_prefix) + " " + getString(R.string.app_brand) + getString(R.string.app_name));
-                    i12.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
-                    startActivity(Intent.createChooser(i12, getString(R.string.share_via)));
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject_prefix) + " " + getString(R.string.app_brand) + getString(R.string.app_name));
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
+                    startActivity(Intent.createChooser(shareIntent, getString(R.string.share_via)));
                 }
                 break;
             case R.id.nav_options:
@@ -1783,10 +1783,10 @@ public class ActionBarImplementation extends AppCompatActivity implements
                     Analytics.getInstance
                             (this)
                             .logEvent("user_action", "Favourites clicked", "from navigation");
-                    Intent i13 = new Intent(this, FavoritesActivity.class);
-                    i13.putExtra("fromPage", "Home Page");
-                    i13.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i13);
+                    Intent favouritesIntent = new Intent(this, FavoritesActivity.class);
+                    favouritesIntent.putExtra("fromPage", "Home Page");
+                    favouritesIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(favouritesIntent);
                 } else {
                     AppUtils.showToast(this, getString(R.string.no_favourites), 1);
                 }
@@ -1799,11 +1799,11 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 String appname = getResources().getString(R.string.app_name);
                 System.out.println("App name : - " + appname);
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
-                    Intent i15 = new Intent(Intent.ACTION_SEND);
-                    i15.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app-vendor.example"});
-                    i15.putExtra(Intent.EXTRA_SUBJECT, "" + appname);
-                    i15.setType("message/rfc822");
-                    startActivity(Intent.createChooser(i15, "Send Email"));
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app-vendor.example"});
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "" + appname);
+                    emailIntent.setType("message/rfc822");
+                    startActivity(Intent.createChooser(emailIntent, "Send Email"));
                 }
                 break;
         }
