@@ -46,19 +46,19 @@ public class HelpActivity extends NavigationActivity {
 
 		prefs = getSharedPreferences("myPref", Context.MODE_PRIVATE);
 
-		String s = "";
+		String dbPath = "";
 		// The external path wins when set. Otherwise the internal one is used, with a trailing "/"
 		// added to either.
 		if (prefs.getString("externalDbPath", "").equalsIgnoreCase("")) {
-			s = prefs.getString("internalDbPath", "") + "/";
+			dbPath = prefs.getString("internalDbPath", "") + "/";
 		} else {
-			s = prefs.getString("externalDbPath", "") + "/";
+			dbPath = prefs.getString("externalDbPath", "") + "/";
 
 		}
-		// getString gets a non-null default and "/" is always appended, so s cannot be null at
+		// getString gets a non-null default and "/" is always appended, so dbPath cannot be null at
 		// this point.
-		if (s == null)
-			s = "";
+		if (dbPath == null)
+			dbPath = "";
 
 		Intent intent = getIntent();
 		String title = intent.getStringExtra("title");
@@ -66,9 +66,8 @@ public class HelpActivity extends NavigationActivity {
     	
 		flagT = false;
 
-		// Passing 3 selects a theme by its numeric value. The dialog is shown before the page load
-		// starts and dismissed in onPageFinished.
-		loadingDialog = new ProgressDialog(this, 3);
+		// The dialog is shown before the page load starts and dismissed in onPageFinished.
+		loadingDialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		loadingDialog.setMessage(getResources().getString(
 				R.string.loadingData));
 		loadingDialog.show();
@@ -117,7 +116,7 @@ public class HelpActivity extends NavigationActivity {
 				helpWebView.getSettings().setTextSize(WebSettings.TextSize.LARGER);
 		
 		 // Without a filename extra this loads just the directory path.
-		 helpPath = s + filename;
+		 helpPath = dbPath + filename;
 		 helpWebView.loadUrl("file://" + helpPath);
 		
 	}
