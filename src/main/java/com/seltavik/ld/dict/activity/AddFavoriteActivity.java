@@ -67,7 +67,7 @@ public class AddFavoriteActivity extends Activity {
         favoritesList = (ListView) findViewById(R.id.favoriteslist);
         // Below API 11 the list gets a transparent selector so tapped rows are not highlighted.
         if(android.os.Build.VERSION.SDK_INT < 11){
-        	favoritesList.setSelector(new ColorDrawable(0));
+        	favoritesList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         }
         wordId = getIntent().getIntExtra("addWordId", 0);
         favoriteCategories = DictionaryDatabase.getInstance().getUserCategories();
@@ -134,7 +134,7 @@ public class AddFavoriteActivity extends Activity {
                 // button silently skips names longer than 40.
                 if (categoryEdit.length() >= 40) {
                     Toast toast = Toast
-                            .makeText(AddFavoriteActivity.this, getResources().getString(R.string.MaximumCharacterLimit40), 0);
+                            .makeText(AddFavoriteActivity.this, getResources().getString(R.string.MaximumCharacterLimit40), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
 

@@ -90,12 +90,12 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageSelected(int state) {
+    public void onPageSelected(int position) {
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
         // Zero is the idle state; any other state means dragging or settling.
-        scrolling = state!=0;
+        scrolling = state != ViewPager.SCROLL_STATE_IDLE;
     }
 }
