@@ -552,7 +552,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
      */
     public void logout(Boolean isUserDeleted) {
         // Prefs are read again here because this can run before onCreate has set prefsEditor.
-        prefs = getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.putBoolean("is_firebase_login", false)
                 .apply();
@@ -1376,7 +1376,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
      * effect.
      */
     public boolean isFirebaseLoggedIn() {
-        prefs = getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         isFirebaseLoggedIn = prefs.getBoolean("is_firebase_login", false);
         return isFirebaseLoggedIn;
     }
@@ -1439,7 +1439,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
 
         currentActivity = this;
 
-        prefs = getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         ProgressDialog progressDialog = new ProgressDialog(this);
@@ -1996,7 +1996,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
     }
 
     private void saveFirebaseLoginState(boolean isLoggedIn) {
-        prefs = getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         isFirebaseLoggedIn = isLoggedIn;
         prefsEditor.putBoolean("is_firebase_login", isFirebaseLoggedIn)
@@ -2070,11 +2070,11 @@ public class ActionBarImplementation extends AppCompatActivity implements
     }
 
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences("myPref", 0);
+        return context.getSharedPreferences("myPref", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences.Editor getPrefsEditor(Context context) {
-        return context.getSharedPreferences("myPref", 0).edit();
+        return context.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit();
     }
 
     public static void initMobileAds(Activity activity) {

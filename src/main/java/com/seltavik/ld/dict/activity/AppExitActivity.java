@@ -36,7 +36,7 @@ public class AppExitActivity extends Activity {
 		getWindow().setBackgroundDrawable(null);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_app_exit);
-		preferences = getSharedPreferences("myPref", 0);
+		preferences = getSharedPreferences("myPref", MODE_PRIVATE);
 
 		TextView title = (TextView) this.findViewById(R.id.exitTitle);
 		title.setText("Exit");

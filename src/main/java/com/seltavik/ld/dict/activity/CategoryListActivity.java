@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.google.android.material.navigation.NavigationView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.appcompat.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -185,8 +186,8 @@ public class CategoryListActivity extends NavigationActivity implements ToggleLi
     }
     @Override
     public void onBackPressed() {
-        if (drawerLayout!= null && drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout!= null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             // Premium users always get the default back behaviour. Others may see an interstitial
             // once the counter has reached three.

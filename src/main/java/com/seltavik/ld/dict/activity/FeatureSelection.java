@@ -39,7 +39,7 @@ public class FeatureSelection extends NavigationActivity implements ToggleListen
 		setupToolbarAndDrawer("Quick Guide & Marvels", null, null, true);
 		setupBannerAd(this, R.id.adViewLayout, R.id.adView);
 
-		prefs = getSharedPreferences("myPref", 0);
+		prefs = getSharedPreferences("myPref", MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		// Counts visits to this screen; onBackPressed reads the count to decide when an
 		// interstitial is due.

@@ -56,7 +56,7 @@ public class PeopleGridActivity extends NavigationActivity implements ToggleList
         headerImage = (ImageView) findViewById(R.id.image);
         searchBox = (EditText) findViewById(R.id.searchterm);
         title = getResources().getString(R.string.people_detail_title);
-        prefs= getSharedPreferences("myPref", 0);
+        prefs= getSharedPreferences("myPref", MODE_PRIVATE);
         prefsEditor=prefs.edit();
         dataSetName = getIntent().getStringExtra("data_set_name_usp_list");
         if(dataSetName == null){
