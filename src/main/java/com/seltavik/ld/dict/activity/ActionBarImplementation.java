@@ -675,8 +675,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
             try {
                 actionBar = getSupportActionBar();
                 actionBar.setTitle(Html.fromHtml("<normal><b>" + toolbarTitle + "</b></normal>"));
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -704,46 +704,46 @@ public class ActionBarImplementation extends AppCompatActivity implements
                     navMenu.findItem(R.id.nav_categories)
                             .setVisible(getResources().getBoolean(R.bool.show_categories));
                 }
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_favourites) != null) {
                     navMenu.findItem(R.id.nav_favourites)
                             .setVisible(getResources().getBoolean(R.bool.show_favourites));
                 }
-            } catch (Exception e6) {
-                e6.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_search) != null) {
                     navMenu.findItem(R.id.nav_search).setVisible(getResources().getBoolean(R.bool.show_search));
                 }
-            } catch (Exception e7) {
-                e7.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_calculators) != null) {
                     navMenu.findItem(R.id.nav_calculators).setVisible(false);
                 }
-            } catch (Exception e8) {
-                e8.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_quick_guide) != null) {
                     navMenu.findItem(R.id.nav_quick_guide)
                             .setVisible(getResources().getBoolean(R.bool.show_quick_guide));
                 }
-            } catch (Exception e9) {
-                e9.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_feature_selection) != null) {
                     navMenu.findItem(R.id.nav_feature_selection)
                             .setVisible(getResources().getBoolean(R.bool.show_feature_selection));
                 }
-            } catch (Exception e10) {
-                e10.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_more_games) != null) {
@@ -753,8 +753,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
                             .setVisible(getResources().getBoolean(R.bool.show_more_games));
                     navMenu.findItem(R.id.nav_more_games).setVisible(false);
                 }
-            } catch (Exception e11) {
-                e11.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_premium) != null) {
@@ -766,16 +766,16 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         navMenu.findItem(R.id.nav_premium).setVisible(true);
                     }
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             try {
                 if (navMenu.findItem(R.id.nav_theme) != null) {
                     navMenu.findItem(R.id.nav_theme).setVisible(getResources().getBoolean(R.bool.show_theme));
                 }
-            } catch (Exception e12) {
-                e12.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -806,15 +806,15 @@ public class ActionBarImplementation extends AppCompatActivity implements
 
                 actionBar = getSupportActionBar();
                 actionBar.setDisplayShowTitleEnabled(false);
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             try {
                 actionBar = getSupportActionBar();
                 actionBar.setTitle(Html.fromHtml("<normal><b>" + toolbarTitle + "</b></normal>"));
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -836,46 +836,46 @@ public class ActionBarImplementation extends AppCompatActivity implements
                     navMenu.findItem(R.id.nav_categories)
                             .setVisible(getResources().getBoolean(R.bool.show_categories));
                 }
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_favourites) != null) {
                     navMenu.findItem(R.id.nav_favourites)
                             .setVisible(getResources().getBoolean(R.bool.show_favourites));
                 }
-            } catch (Exception e6) {
-                e6.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_search) != null) {
                     navMenu.findItem(R.id.nav_search).setVisible(getResources().getBoolean(R.bool.show_search));
                 }
-            } catch (Exception e7) {
-                e7.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_calculators) != null) {
                     navMenu.findItem(R.id.nav_calculators).setVisible(false);
                 }
-            } catch (Exception e8) {
-                e8.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_quick_guide) != null) {
                     navMenu.findItem(R.id.nav_quick_guide)
                             .setVisible(getResources().getBoolean(R.bool.show_quick_guide));
                 }
-            } catch (Exception e9) {
-                e9.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_feature_selection) != null) {
                     navMenu.findItem(R.id.nav_feature_selection)
                             .setVisible(getResources().getBoolean(R.bool.show_feature_selection));
                 }
-            } catch (Exception e10) {
-                e10.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_more_games) != null) {
@@ -883,8 +883,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
                             .setVisible(getResources().getBoolean(R.bool.show_more_games));
                     navMenu.findItem(R.id.nav_more_games).setVisible(false);
                 }
-            } catch (Exception e11) {
-                e11.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_premium) != null) {
@@ -894,16 +894,16 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         navMenu.findItem(R.id.nav_premium).setVisible(true);
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             try {
                 if (navMenu.findItem(R.id.nav_theme) != null) {
                     navMenu.findItem(R.id.nav_theme).setVisible(getResources().getBoolean(R.bool.show_theme));
                 }
-            } catch (Exception e12) {
-                e12.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
