@@ -798,7 +798,7 @@ public class NavigationActivity  extends AppCompatActivity implements
                 }
 
                 @Override
-                public void onRewardedVideoAdFailedToLoad(int arg0) {
+                public void onRewardedVideoAdFailedToLoad(int errorCode) {
                     System.out.println("Rewarded video failed to Load");
 
                     // Retries loading at most four times across this instance's lifetime.
@@ -927,9 +927,9 @@ public class NavigationActivity  extends AppCompatActivity implements
                 if (AppUtils.checkNetwork(this, true, null)) {
                     try {
                         if (moreApps != null && moreApps.size() >= 1) {
-                            Intent tempIntent1 = new Intent(Intent.ACTION_VIEW);
-                            tempIntent1.setData(Uri.parse(moreApps.get(0).getStoreUrl()));
-                            startActivity(tempIntent1);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                            storeIntent.setData(Uri.parse(moreApps.get(0).getStoreUrl()));
+                            startActivity(storeIntent);
                             AppUtils.getInstance(this).logContentSelect("Featured clicked", moreApps.get(0).getAppName());
                         }
                     } catch (Exception e) {
@@ -943,9 +943,9 @@ public class NavigationActivity  extends AppCompatActivity implements
                 if (AppUtils.checkNetwork(this, true, null)) {
                     try {
                         if (moreApps != null && moreApps.size() >= 2) {
-                            Intent tempIntent2 = new Intent(Intent.ACTION_VIEW);
-                            tempIntent2.setData(Uri.parse(moreApps.get(1).getStoreUrl()));
-                            startActivity(tempIntent2);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                            storeIntent.setData(Uri.parse(moreApps.get(1).getStoreUrl()));
+                            startActivity(storeIntent);
                             AppUtils.getInstance(this).logContentSelect("Featured clicked", moreApps.get(1).getAppName());
                         }
                     } catch (Exception e) {
@@ -959,9 +959,9 @@ public class NavigationActivity  extends AppCompatActivity implements
                 if (AppUtils.checkNetwork(this, true, null)) {
                     try {
                         if (moreApps != null && moreApps.size() >= 3) {
-                            Intent tempIntent3 = new Intent(Intent.ACTION_VIEW);
-                            tempIntent3.setData(Uri.parse(moreApps.get(2).getStoreUrl()));
-                            startActivity(tempIntent3);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                            storeIntent.setData(Uri.parse(moreApps.get(2).getStoreUrl()));
+                            startActivity(storeIntent);
                             AppUtils.getInstance(this).logContentSelect("Featured clicked", moreApps.get(2).getAppName());
                         }
                     } catch (Exception e) {
@@ -975,9 +975,9 @@ public class NavigationActivity  extends AppCompatActivity implements
                 if (AppUtils.checkNetwork(this, true, null)) {
                     try {
                         if (moreApps != null && moreApps.size() >= 4) {
-                            Intent tempIntent4 = new Intent(Intent.ACTION_VIEW);
-                            tempIntent4.setData(Uri.parse(moreApps.get(3).getStoreUrl()));
-                            startActivity(tempIntent4);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                            storeIntent.setData(Uri.parse(moreApps.get(3).getStoreUrl()));
+                            startActivity(storeIntent);
                             AppUtils.getInstance(this).logContentSelect("Featured clicked", moreApps.get(3).getAppName());
                         }
                     } catch (Exception e) {
@@ -991,9 +991,9 @@ public class NavigationActivity  extends AppCompatActivity implements
                 if (AppUtils.checkNetwork(this, true, null)) {
                     try {
                         if (moreApps != null && moreApps.size() >= 5) {
-                            Intent tempIntent5 = new Intent(Intent.ACTION_VIEW);
-                            tempIntent5.setData(Uri.parse(moreApps.get(4).getStoreUrl()));
-                            startActivity(tempIntent5);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                            storeIntent.setData(Uri.parse(moreApps.get(4).getStoreUrl()));
+                            startActivity(storeIntent);
                             AppUtils.getInstance(this).logContentSelect("Featured clicked", moreApps.get(4).getAppName());
                         } else {
                             // Tapping the fifth slot when no fifth app exists hides that slot.
