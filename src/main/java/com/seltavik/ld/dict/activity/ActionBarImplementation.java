@@ -1081,8 +1081,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
      * Creates the adaptive banner only once per activity. Premium users get a container of zero
      * height instead.
      */
-    public void loadBannerAd(final Activity activity, int viewVId) {
-        bannerContainer = (LinearLayout) findViewById(viewVId);
+    public void loadBannerAd(final Activity activity, int viewId) {
+        bannerContainer = (LinearLayout) findViewById(viewId);
         if (!prefs.getBoolean("ispremium", false)) {
             try {
                 if (adView == null) {

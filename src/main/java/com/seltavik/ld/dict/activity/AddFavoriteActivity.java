@@ -104,10 +104,10 @@ public class AddFavoriteActivity extends Activity {
                         }
                     });
                     AlertDialog alert = dialog.show();
-                    Button b1 = (Button) alert.findViewById(android.R.id.button1);
+                    Button positiveButton = (Button) alert.findViewById(android.R.id.button1);
                     // A null transformation method keeps the button label in its own case instead
                     // of the theme's forced capitals.
-                    b1.setTransformationMethod(null);
+                    positiveButton.setTransformationMethod(null);
                     TextView t = (TextView) alert.findViewById(android.R.id.message);
                     t.setGravity(Gravity.CENTER);
                     // show() is called again on a dialog that dialog.show() has already displayed.
@@ -219,8 +219,8 @@ public class AddFavoriteActivity extends Activity {
    				               }
    				            }); 
    				        AlertDialog alert = dialog.show();
-   				        Button b1 = (Button) alert.findViewById(android.R.id.button1);
-   				        b1.setTransformationMethod(null);
+   				        Button positiveButton = (Button) alert.findViewById(android.R.id.button1);
+   				        positiveButton.setTransformationMethod(null);
    				        TextView t = (TextView) alert.findViewById(android.R.id.message);
    				        t.setGravity(Gravity.CENTER);
    				        alert.show();
@@ -293,8 +293,8 @@ public class AddFavoriteActivity extends Activity {
         AlertDialog alert = dialog.show();
         TextView t = (TextView) alert.findViewById(android.R.id.message);
         t.setGravity(Gravity.CENTER);
-        Button b1 = (Button) alert.findViewById(android.R.id.button1);
-        b1.setTransformationMethod(null);
+        Button positiveButton = (Button) alert.findViewById(android.R.id.button1);
+        positiveButton.setTransformationMethod(null);
         alert.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -344,12 +344,12 @@ public class AddFavoriteActivity extends Activity {
         }
 
         AlertDialog alert = dialog.show();
-        Button b1 = (Button) alert.findViewById(android.R.id.button1);
-        b1.setTransformationMethod(null);
+        Button positiveButton = (Button) alert.findViewById(android.R.id.button1);
+        positiveButton.setTransformationMethod(null);
         // button2 is the negative "Ok" button and is always present, whether or not the positive
         // button was added.
-        Button b2 = (Button) alert.findViewById(android.R.id.button2);
-        b2.setTransformationMethod(null);
+        Button negativeButton = (Button) alert.findViewById(android.R.id.button2);
+        negativeButton.setTransformationMethod(null);
         TextView t = (TextView) alert.findViewById(android.R.id.message);
         t.setGravity(Gravity.CENTER);
         alert.show();

@@ -64,8 +64,8 @@ public class CategoryListActivity extends NavigationActivity implements ToggleLi
         prefsEditor = prefs.edit();
         // Every creation of this screen counts toward the back-press interstitial threshold used
         // in onBackPressed.
-        int interstitial_counter1 = prefs.getInt( "for_category_interstitial_counter", 0 );
-        prefsEditor.putInt( "for_category_interstitial_counter", interstitial_counter1 + 1 );
+        int openCount = prefs.getInt( "for_category_interstitial_counter", 0 );
+        prefsEditor.putInt( "for_category_interstitial_counter", openCount + 1 );
         prefsEditor.apply();
         Calendar cal = Calendar.getInstance();
 

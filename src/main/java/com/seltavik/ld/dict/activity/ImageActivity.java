@@ -98,10 +98,10 @@ public class ImageActivity extends NavigationActivity {
 		display.getSize(size);
 		int width = size.x;
 
-		boolean bool = getIntent().getBooleanExtra("fromFavPage", false);
+		boolean fromFavPage = getIntent().getBooleanExtra("fromFavPage", false);
 		// When opened from the favourites page, a single "Saved Items" entry is shown with no
 		// click handler and indicatorViews stays empty.
-		if (bool) {
+		if (fromFavPage) {
 
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -303,8 +303,8 @@ public class ImageActivity extends NavigationActivity {
 		protected Integer loadItems(String... query) {
 
 			String item = query[0];
-			boolean bool = getIntent().getBooleanExtra("fromFavPage", false);
-			if (bool) {
+			boolean fromFavPage = getIntent().getBooleanExtra("fromFavPage", false);
+			if (fromFavPage) {
 				items = EntityDatabase.getInstance().getSavedUsps();
 			} else {
 				items = EntityDatabase.getInstance().searchUspsByAttribute(item);
