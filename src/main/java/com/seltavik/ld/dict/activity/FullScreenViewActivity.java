@@ -3,6 +3,7 @@ package com.seltavik.ld.dict.activity;
 import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -36,7 +37,7 @@ public class FullScreenViewActivity extends Activity {
 		
 		setContentView(R.layout.activity_fullscreen_view);
 		extras = getIntent().getExtras();
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		image = (TouchImageView) findViewById(R.id.imgDisplay);
 		NavigationActivity.loadImage(this, getSharedPreferences("myPref", MODE_PRIVATE).getString("image_bucket_url", "http://storage.googleapis.com/example_bucket/"),
 				extras.getString("imageurl", ""), image);
