@@ -212,11 +212,11 @@ public class ActionBarImplementation extends AppCompatActivity implements
      * step.
      */
     public static void handleLoginSubmit(ActionBarImplementation activity,
-            Context context, EditText passwordField, ProgressBar progressBar, Button submitButton,
-            EditText nameField, TextInputLayout passwordLayoutParent, Button secondarySubmitButton,
-            TextInputEditText emailField, TextInputLayout emailLayout, Dialog dialog, View v) {
-        activity.handleEmailSubmit(context, passwordField, progressBar, submitButton, nameField,
-                passwordLayoutParent, secondarySubmitButton, emailField, emailLayout, dialog, v);
+            Context context, EditText emailField, ProgressBar progressBar, Button submitButton,
+            EditText nameField, TextInputLayout nameLayout, Button cancelButton,
+            TextInputEditText passwordField, TextInputLayout passwordLayout, Dialog dialog, View v) {
+        activity.handleEmailSubmit(context, emailField, progressBar, submitButton, nameField,
+                nameLayout, cancelButton, passwordField, passwordLayout, dialog, v);
     }
 
     /**
@@ -227,9 +227,9 @@ public class ActionBarImplementation extends AppCompatActivity implements
         if (AppUtils.isNetworkAvailable(context)) {
             if (prefs.getBoolean("is_firebase_login", false)) {
                 Task<Void> task = AuthUI.getInstance().signOut(context);
-                Activity a2 = (Activity) context;
-                task.addOnCompleteListener(a2,task2 -> onLogoutComplete(task2))
-                        .addOnFailureListener(a2,e -> logError(e));
+                Activity activity = (Activity) context;
+                task.addOnCompleteListener(activity,task2 -> onLogoutComplete(task2))
+                        .addOnFailureListener(activity,e -> logError(e));
             }
         } else {
             AppUtils.showToast(context,getResources().getString(R.string.no_internet),0);
@@ -289,8 +289,6 @@ public class ActionBarImplementation extends AppCompatActivity implements
      */
     public static void loadDbImage(final Context context, final String path, String dbimage,
             final ImageView img) {
-        ImageView imageView = img;
-
         if (dbimage != null && !dbimage.equalsIgnoreCase("")) {
 
             final File file = new File(ActionBarImplementation.dbImagePath + dbimage);
@@ -298,7 +296,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
             if (file.exists()) {
                 Picasso.get().load(file)
                         .networkPolicy(NetworkPolicy.OFFLINE)
-                        .into(imageView, new Callback() {
+                        .into(img, new Callback() {
                             @Override
                             public void onSuccess() {
                                 img.setVisibility(View.VISIBLE);
@@ -554,7 +552,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
      */
     public void logout(Boolean isUserDeleted) {
         // Prefs are read again here because this can run before onCreate has set prefsEditor.
-        prefs = getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         prefsEditor.putBoolean("is_firebase_login", false)
                 .apply();
@@ -677,8 +675,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
             try {
                 actionBar = getSupportActionBar();
                 actionBar.setTitle(Html.fromHtml("<normal><b>" + toolbarTitle + "</b></normal>"));
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -706,46 +704,46 @@ public class ActionBarImplementation extends AppCompatActivity implements
                     navMenu.findItem(R.id.nav_categories)
                             .setVisible(getResources().getBoolean(R.bool.show_categories));
                 }
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_favourites) != null) {
                     navMenu.findItem(R.id.nav_favourites)
                             .setVisible(getResources().getBoolean(R.bool.show_favourites));
                 }
-            } catch (Exception e6) {
-                e6.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_search) != null) {
                     navMenu.findItem(R.id.nav_search).setVisible(getResources().getBoolean(R.bool.show_search));
                 }
-            } catch (Exception e7) {
-                e7.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_calculators) != null) {
                     navMenu.findItem(R.id.nav_calculators).setVisible(false);
                 }
-            } catch (Exception e8) {
-                e8.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_quick_guide) != null) {
                     navMenu.findItem(R.id.nav_quick_guide)
                             .setVisible(getResources().getBoolean(R.bool.show_quick_guide));
                 }
-            } catch (Exception e9) {
-                e9.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_feature_selection) != null) {
                     navMenu.findItem(R.id.nav_feature_selection)
                             .setVisible(getResources().getBoolean(R.bool.show_feature_selection));
                 }
-            } catch (Exception e10) {
-                e10.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_more_games) != null) {
@@ -755,8 +753,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
                             .setVisible(getResources().getBoolean(R.bool.show_more_games));
                     navMenu.findItem(R.id.nav_more_games).setVisible(false);
                 }
-            } catch (Exception e11) {
-                e11.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_premium) != null) {
@@ -768,16 +766,16 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         navMenu.findItem(R.id.nav_premium).setVisible(true);
                     }
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             try {
                 if (navMenu.findItem(R.id.nav_theme) != null) {
                     navMenu.findItem(R.id.nav_theme).setVisible(getResources().getBoolean(R.bool.show_theme));
                 }
-            } catch (Exception e12) {
-                e12.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -808,15 +806,15 @@ public class ActionBarImplementation extends AppCompatActivity implements
 
                 actionBar = getSupportActionBar();
                 actionBar.setDisplayShowTitleEnabled(false);
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             try {
                 actionBar = getSupportActionBar();
                 actionBar.setTitle(Html.fromHtml("<normal><b>" + toolbarTitle + "</b></normal>"));
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -838,46 +836,46 @@ public class ActionBarImplementation extends AppCompatActivity implements
                     navMenu.findItem(R.id.nav_categories)
                             .setVisible(getResources().getBoolean(R.bool.show_categories));
                 }
-            } catch (Exception e5) {
-                e5.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_favourites) != null) {
                     navMenu.findItem(R.id.nav_favourites)
                             .setVisible(getResources().getBoolean(R.bool.show_favourites));
                 }
-            } catch (Exception e6) {
-                e6.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_search) != null) {
                     navMenu.findItem(R.id.nav_search).setVisible(getResources().getBoolean(R.bool.show_search));
                 }
-            } catch (Exception e7) {
-                e7.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_calculators) != null) {
                     navMenu.findItem(R.id.nav_calculators).setVisible(false);
                 }
-            } catch (Exception e8) {
-                e8.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_quick_guide) != null) {
                     navMenu.findItem(R.id.nav_quick_guide)
                             .setVisible(getResources().getBoolean(R.bool.show_quick_guide));
                 }
-            } catch (Exception e9) {
-                e9.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_feature_selection) != null) {
                     navMenu.findItem(R.id.nav_feature_selection)
                             .setVisible(getResources().getBoolean(R.bool.show_feature_selection));
                 }
-            } catch (Exception e10) {
-                e10.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_more_games) != null) {
@@ -885,8 +883,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
                             .setVisible(getResources().getBoolean(R.bool.show_more_games));
                     navMenu.findItem(R.id.nav_more_games).setVisible(false);
                 }
-            } catch (Exception e11) {
-                e11.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             try {
                 if (navMenu.findItem(R.id.nav_premium) != null) {
@@ -896,16 +894,16 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         navMenu.findItem(R.id.nav_premium).setVisible(true);
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             try {
                 if (navMenu.findItem(R.id.nav_theme) != null) {
                     navMenu.findItem(R.id.nav_theme).setVisible(getResources().getBoolean(R.bool.show_theme));
                 }
-            } catch (Exception e12) {
-                e12.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1028,19 +1026,19 @@ public class ActionBarImplementation extends AppCompatActivity implements
         // EmailCheckCallback has checked the email.
         Dialog dialog = new Dialog(new ContextThemeWrapper(context, R.style.login_dialog_theme));
         dialog.setContentView(R.layout.dialog_link_account);
-        final EditText textView = dialog.findViewById(R.id.name_input);
-        textView.setVisibility(View.GONE);
-        final TextInputLayout inputLayout = dialog.findViewById(R.id.name_input_layout);
-        inputLayout.setVisibility(View.GONE);
-        final EditText displayNameEt = dialog.findViewById(R.id.email_input);
+        final EditText nameEt = dialog.findViewById(R.id.name_input);
+        nameEt.setVisibility(View.GONE);
+        final TextInputLayout nameLayout = dialog.findViewById(R.id.name_input_layout);
+        nameLayout.setVisibility(View.GONE);
+        final EditText emailEt = dialog.findViewById(R.id.email_input);
         final TextInputEditText passwordEt = dialog.findViewById(R.id.password_input);
         passwordEt.setVisibility(View.GONE);
         TextInputLayout passwordLayout = dialog.findViewById(R.id.password_input_layout);
         passwordLayout.setVisibility(View.GONE);
         Button submitBtn = dialog.findViewById(R.id.submit_button);
         submitBtn.setVisibility(View.VISIBLE);
-        Button emailBtn = dialog.findViewById(R.id.cancel_button);
-        emailBtn.setVisibility(View.GONE);
+        Button cancelBtn = dialog.findViewById(R.id.cancel_button);
+        cancelBtn.setVisibility(View.GONE);
         ProgressBar progressBar = dialog.findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.GONE);
         // This is reset so each new dialog starts at the email-check step.
@@ -1048,8 +1046,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
         submitBtn.setText(getString(R.string.submit));
 
         // Adding listeners
-        submitBtn.setOnClickListener(v -> handleEmailSubmit(context, displayNameEt, progressBar, submitBtn, textView, inputLayout, emailBtn, passwordEt, passwordLayout, dialog, v));
-        emailBtn.setOnClickListener((v) -> closeDialog(dialog, v));
+        submitBtn.setOnClickListener(v -> handleEmailSubmit(context, emailEt, progressBar, submitBtn, nameEt, nameLayout, cancelBtn, passwordEt, passwordLayout, dialog, v));
+        cancelBtn.setOnClickListener((v) -> closeDialog(dialog, v));
 
         passwordEt.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
@@ -1068,9 +1066,9 @@ public class ActionBarImplementation extends AppCompatActivity implements
         });
 
         passwordEt.setOnEditorActionListener((TextView.OnEditorActionListener) (v, actionID, event) -> submitOnEnter(submitBtn, v, actionID, event));
-        displayNameEt.setOnEditorActionListener((TextView.OnEditorActionListener) (v, actionID, event) -> submitOnEnterAlt(submitBtn, v, actionID, event));
+        emailEt.setOnEditorActionListener((TextView.OnEditorActionListener) (v, actionID, event) -> submitOnEnterAlt(submitBtn, v, actionID, event));
         // A short 20 ms delay lets the password field become visible before it takes focus.
-        textView.setOnEditorActionListener((TextView.OnEditorActionListener) (v, actionID, event) -> focusFieldDelayed(passwordEt, v, actionID, event));
+        nameEt.setOnEditorActionListener((TextView.OnEditorActionListener) (v, actionID, event) -> focusFieldDelayed(passwordEt, v, actionID, event));
 
         dialog.show();
     }
@@ -1083,8 +1081,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
      * Creates the adaptive banner only once per activity. Premium users get a container of zero
      * height instead.
      */
-    public void loadBannerAd(final Activity activity, int viewVId) {
-        bannerContainer = (LinearLayout) findViewById(viewVId);
+    public void loadBannerAd(final Activity activity, int viewId) {
+        bannerContainer = (LinearLayout) findViewById(viewId);
         if (!prefs.getBoolean("ispremium", false)) {
             try {
                 if (adView == null) {
@@ -1097,12 +1095,12 @@ public class ActionBarImplementation extends AppCompatActivity implements
                     if (mMinHeight > 0 && AppUtils.isNetworkAvailable(this)) {
                         bannerContainer.setMinimumHeight(mMinHeight);
                     }
-                    // Step 5 - Create a new ad view.
+                    // Create a new ad view.
                     adView = new AdView(this);
                     adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
                     bannerContainer.removeAllViews();
                     bannerContainer.addView(adView);
-                    // Step 6 - Set the adaptive ad size on the ad view.
+                    // Set the adaptive ad size on the ad view.
                     adView.setAdSize(adSize);
                     try {
                         if (adView != null) {
@@ -1110,7 +1108,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                                     new AdRequest.Builder()
                                             .build();
 
-                            // Step 4 -- Load the ad
+                            // Load the ad
                             if (!adView.isLoading()) {
                                 adView.loadAd(adRequest);
                                 System.out.println("Banner :- adview is not loading.");
@@ -1311,8 +1309,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
 
                 TextView loginTextView = (TextView) dialog.findViewById(R.id.login_text);
                 TextView guestTextView = (TextView) dialog.findViewById(R.id.guest_text);
-                View loginView = (RelativeLayout) dialog.findViewById(R.id.login_option);
-                View guestView = (RelativeLayout) dialog.findViewById(R.id.guest_option);
+                View loginView = dialog.findViewById(R.id.login_option);
+                View guestView = dialog.findViewById(R.id.guest_option);
                 TextView orTextView = (TextView) dialog.findViewById(R.id.or_text);
 
                 orTextView.setText("OR");
@@ -1378,7 +1376,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
      * effect.
      */
     public boolean isFirebaseLoggedIn() {
-        prefs = getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         isFirebaseLoggedIn = prefs.getBoolean("is_firebase_login", false);
         return isFirebaseLoggedIn;
     }
@@ -1441,7 +1439,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
 
         currentActivity = this;
 
-        prefs = getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         ProgressDialog progressDialog = new ProgressDialog(this);
@@ -1522,17 +1520,17 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         (this)
                         .logEvent("user_action", "Category clicked", "from navigation");
 
-                Intent ic;
+                Intent categoriesIntent;
                 if (getResources().getBoolean(R.bool.use_category_grid)) {
-                    ic = new Intent(this, CategoryGridActivity.class);
+                    categoriesIntent = new Intent(this, CategoryGridActivity.class);
                 } else {
-                    ic = new Intent(this, CategoriesActivity.class);
+                    categoriesIntent = new Intent(this, CategoriesActivity.class);
                 }
 
-                ic.putExtra("pagename", "toc");
-                ic.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                categoriesIntent.putExtra("pagename", "toc");
+                categoriesIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-                startActivity(ic);
+                startActivity(categoriesIntent);
 
                 break;
 
@@ -1540,9 +1538,9 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 Analytics.getInstance
                         (this)
                         .logEvent("user_action", "Feature selection clicked", "from navigation");
-                Intent inte = new Intent(this, CallFeatureActivity.class);
-                inte.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(inte);
+                Intent featureIntent = new Intent(this, CallFeatureActivity.class);
+                featureIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(featureIntent);
 
                 break;
 
@@ -1550,9 +1548,9 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 Analytics.getInstance
                         (this)
                         .logEvent("user_action", "Quick guide clicked", "from navigation");
-                Intent i2 = new Intent(this, QuickGuideActivity.class);
-                i2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(i2);
+                Intent quickGuideIntent = new Intent(this, QuickGuideActivity.class);
+                quickGuideIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(quickGuideIntent);
                 break;
 
             case R.id.nav_quiz:
@@ -1560,13 +1558,13 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         (this)
                         .logEvent("user_action", "Select Quiz Categories clicked", "from navigation");
                 if (getResources().getBoolean(R.bool.use_quiz_type_selection)) {
-                    Intent i10 = new Intent(this, SelectQuizTypeAndCatActivity.class);
-                    i10.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i10);
+                    Intent quizIntent = new Intent(this, SelectQuizTypeAndCatActivity.class);
+                    quizIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(quizIntent);
                 } else {
-                    Intent i10 = new Intent(this, SelectCategoryForQuizActivity.class);
-                    i10.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i10);
+                    Intent quizIntent = new Intent(this, SelectCategoryForQuizActivity.class);
+                    quizIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(quizIntent);
                 }
                 break;
 
@@ -1574,9 +1572,9 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 Analytics.getInstance
                         (this)
                         .logEvent("user_action", "Setting clicked", "from navigation");
-                Intent i3 = new Intent(this, SettingsActivity.class);
-                i3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(i3);
+                Intent settingsIntent = new Intent(this, SettingsActivity.class);
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(settingsIntent);
 
                 break;
 
@@ -1599,9 +1597,9 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         // Loaded by name because this search screen is only included in that one
                         // package.
                         Class<?> clazz = Class.forName("com.seltavik.ld.dict.activity.SearchActivityToefl");
-                        Intent i11 = new Intent(ActionBarImplementation.this, clazz);
-                        i11.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        startActivity(i11);
+                        Intent searchIntent = new Intent(ActionBarImplementation.this, clazz);
+                        searchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        startActivity(searchIntent);
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -1609,36 +1607,36 @@ public class ActionBarImplementation extends AppCompatActivity implements
                     Analytics.getInstance(this)
                             .logEvent("user_action", "Search clicked", "from navigation");
 
-                    Intent i11 = new Intent(this, SearchActivity.class);
-                    i11.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i11);
+                    Intent searchIntent = new Intent(this, SearchActivity.class);
+                    searchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(searchIntent);
                 }
                 break;
             case R.id.nav_contribute:
                 Analytics.getInstance
                         (this)
                         .logEvent("user_action", "Contribute clicked", "from navigation");
-                Intent i4 = new Intent(this, ContributeActivity.class);
-                i4.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(i4);
+                Intent contributeIntent = new Intent(this, ContributeActivity.class);
+                contributeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(contributeIntent);
                 break;
             case R.id.nav_calculators:
                 Analytics.getInstance
                         (this)
                         .logEvent("user_action", "calculators list clicked", "from navigation");
-                Intent i9 = new Intent(ActionBarImplementation.this, CalculatorsListActivity.class);
-                i9.putExtra("pagename", "toc");
-                i9.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(i9);
+                Intent calculatorsIntent = new Intent(ActionBarImplementation.this, CalculatorsListActivity.class);
+                calculatorsIntent.putExtra("pagename", "toc");
+                calculatorsIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(calculatorsIntent);
                 break;
 
             case R.id.nav_premium:
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
-                    Intent i5 = new Intent(this, PremiumActivity.class);
-                    i5.putExtra("title", "Main Premium");
-                    i5.putExtra("fromPage", "Navigation Page");
-                    i5.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i5);
+                    Intent premiumIntent = new Intent(this, PremiumActivity.class);
+                    premiumIntent.putExtra("title", "Main Premium");
+                    premiumIntent.putExtra("fromPage", "Navigation Page");
+                    premiumIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(premiumIntent);
 
 
                     Analytics.getInstance
@@ -1649,10 +1647,10 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 break;
             case R.id.nav_other_apps:
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
-                    Intent i6 = new Intent(Intent.ACTION_VIEW);
-                    i6.setData(Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
-                    i6.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i6);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                    storeIntent.setData(Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"));
+                    storeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(storeIntent);
                     Analytics.getInstance
                             (this)
                             .logEvent("user_action", "Featured clicked", "Other apps");
@@ -1664,16 +1662,16 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         // Each featured slot needs at least that many apps loaded; otherwise the
                         // tap does nothing.
                         if (featuredApps != null && featuredApps.size() >= 1) {
-                            Intent i6 = new Intent(Intent.ACTION_VIEW);
-                            i6.setData(Uri.parse(((FeaturedApp) featuredApps.get(0)).getUrl()));
-                            i6.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(i6);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                            storeIntent.setData(Uri.parse(((FeaturedApp) featuredApps.get(0)).getUrl()));
+                            storeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(storeIntent);
                             Analytics.getInstance
                                     (this)
                                     .logEvent("user_action", "Featured clicked", ((FeaturedApp) featuredApps.get(0)).getName());
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -1681,16 +1679,16 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     try {
                         if (featuredApps != null && featuredApps.size() >= 2) {
-                            Intent i7 = new Intent(Intent.ACTION_VIEW);
-                            i7.setData(Uri.parse(((FeaturedApp) featuredApps.get(1)).getUrl()));
-                            i7.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(i7);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                            storeIntent.setData(Uri.parse(((FeaturedApp) featuredApps.get(1)).getUrl()));
+                            storeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(storeIntent);
                             Analytics.getInstance
                                     (this)
                                     .logEvent("user_action", "Featured clicked", ((FeaturedApp) featuredApps.get(1)).getName());
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -1698,16 +1696,16 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     try {
                         if (featuredApps != null && featuredApps.size() >= 3) {
-                            Intent i8 = new Intent(Intent.ACTION_VIEW);
-                            i8.setData(Uri.parse(((FeaturedApp) featuredApps.get(2)).getUrl()));
-                            i8.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(i8);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                            storeIntent.setData(Uri.parse(((FeaturedApp) featuredApps.get(2)).getUrl()));
+                            storeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(storeIntent);
                             Analytics.getInstance
                                     (this)
                                     .logEvent("user_action", "Featured clicked", ((FeaturedApp) featuredApps.get(2)).getName());
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -1715,16 +1713,16 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     try {
                         if (featuredApps != null && featuredApps.size() >= 4) {
-                            Intent i14 = new Intent(Intent.ACTION_VIEW);
-                            i14.setData(Uri.parse(((FeaturedApp) featuredApps.get(3)).getUrl()));
-                            i14.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(i14);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                            storeIntent.setData(Uri.parse(((FeaturedApp) featuredApps.get(3)).getUrl()));
+                            storeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(storeIntent);
                             Analytics.getInstance
                                     (this)
                                     .logEvent("user_action", "Featured clicked", ((FeaturedApp) featuredApps.get(3)).getName());
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -1732,10 +1730,10 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
                     try {
                         if (featuredApps != null && featuredApps.size() >= 5) {
-                            Intent i10 = new Intent(Intent.ACTION_VIEW);
-                            i10.setData(Uri.parse(((FeaturedApp) featuredApps.get(4)).getUrl()));
-                            i10.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            startActivity(i10);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                            storeIntent.setData(Uri.parse(((FeaturedApp) featuredApps.get(4)).getUrl()));
+                            storeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            startActivity(storeIntent);
                             Analytics.getInstance
                                     (this)
                                     .logEvent("user_action", "Featured clicked", ((FeaturedApp) featuredApps.get(4)).getName());
@@ -1743,8 +1741,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
                             // Only the fifth slot hides itself when there is no app to show.
                             menuItem.setVisible(false);
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 break;
@@ -1753,26 +1751,26 @@ public class ActionBarImplementation extends AppCompatActivity implements
                     Analytics.getInstance
                             (this)
                             .logEvent("user_action", "More games clicked", "from navigation");
-                    Intent i11 = new Intent(this, MoreGameActivity.class);
-                    i11.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i11);
+                    Intent moreGamesIntent = new Intent(this, MoreGameActivity.class);
+                    moreGamesIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(moreGamesIntent);
                 }
                 break;
             case R.id.nav_rate:
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
-                    Intent i10 = new Intent(Intent.ACTION_VIEW);
-                    i10.setData(Uri.parse("market://details?id=" + getPackageName()));
-                    i10.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i10);
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+                    rateIntent.setData(Uri.parse("market://details?id=" + getPackageName()));
+                    rateIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(rateIntent);
                 }
                 break;
             case R.id.nav_share:
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
-                    Intent i12 = new Intent(Intent.ACTION_SEND);
-                    i12.setType("text/plain");
-                    i12.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject_prefix) + " " + getString(R.string.app_brand) + getString(R.string.app_name));
-                    i12.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
-                    startActivity(Intent.createChooser(i12, getString(R.string.share_via)));
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.share_subject_prefix) + " " + getString(R.string.app_brand) + getString(R.string.app_name));
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
+                    startActivity(Intent.createChooser(shareIntent, getString(R.string.share_via)));
                 }
                 break;
             case R.id.nav_options:
@@ -1785,10 +1783,10 @@ public class ActionBarImplementation extends AppCompatActivity implements
                     Analytics.getInstance
                             (this)
                             .logEvent("user_action", "Favourites clicked", "from navigation");
-                    Intent i13 = new Intent(this, FavoritesActivity.class);
-                    i13.putExtra("fromPage", "Home Page");
-                    i13.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(i13);
+                    Intent favouritesIntent = new Intent(this, FavoritesActivity.class);
+                    favouritesIntent.putExtra("fromPage", "Home Page");
+                    favouritesIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivity(favouritesIntent);
                 } else {
                     AppUtils.showToast(this, getString(R.string.no_favourites), 1);
                 }
@@ -1801,11 +1799,11 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 String appname = getResources().getString(R.string.app_name);
                 System.out.println("App name : - " + appname);
                 if (AppUtils.checkNetwork(this, Boolean.TRUE, null)) {
-                    Intent i15 = new Intent(Intent.ACTION_SEND);
-                    i15.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app-vendor.example"});
-                    i15.putExtra(Intent.EXTRA_SUBJECT, "" + appname);
-                    i15.setType("message/rfc822");
-                    startActivity(Intent.createChooser(i15, "Send Email"));
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app-vendor.example"});
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "" + appname);
+                    emailIntent.setType("message/rfc822");
+                    startActivity(Intent.createChooser(emailIntent, "Send Email"));
                 }
                 break;
         }
@@ -1820,22 +1818,22 @@ public class ActionBarImplementation extends AppCompatActivity implements
     /**
      * Has two steps, chosen by emailChecked. Step one checks that the email is valid and looks it
      * up. Step two checks the name and a password of at least 6 characters, then links an existing
-     * account or creates a new one. In this dialog passwordField holds the email.
+     * account or creates a new one.
      */
-    private void handleEmailSubmit(Context context, EditText passwordField, ProgressBar progressBar, Button submitButton, EditText nameField, TextInputLayout inputLayout, Button emailButton, TextInputEditText passwordEditText, TextInputLayout passwordLayout, Dialog dialog, View v) {
+    private void handleEmailSubmit(Context context, EditText emailField, ProgressBar progressBar, Button submitButton, EditText nameField, TextInputLayout nameLayout, Button cancelButton, TextInputEditText passwordEditText, TextInputLayout passwordLayout, Dialog dialog, View v) {
         if (AppUtils.isNetworkAvailable(context)) {
             if (!emailChecked) {
-                if (!AppUtils.isValidEmail(passwordField.getText())) {
-                    passwordField.setError("Please enter valid email");
+                if (!AppUtils.isValidEmail(emailField.getText())) {
+                    emailField.setError("Please enter valid email");
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
                     submitButton.setVisibility(View.GONE);
-                    checkEmailExists(passwordField.getText().toString(),
-                            new EmailCheckCallback(ActionBarImplementation.this, nameField, inputLayout, progressBar, submitButton, emailButton, passwordEditText, passwordLayout));
+                    checkEmailExists(emailField.getText().toString(),
+                            new EmailCheckCallback(ActionBarImplementation.this, nameField, nameLayout, progressBar, submitButton, cancelButton, passwordEditText, passwordLayout));
                 }
             } else {
-                if (!AppUtils.isValidEmail(passwordField.getText())) {
-                    passwordField.setError("Please enter valid email");
+                if (!AppUtils.isValidEmail(emailField.getText())) {
+                    emailField.setError("Please enter valid email");
                     return;
                 }
                 if (nameField.getVisibility() == View.VISIBLE && TextUtils.isEmpty(nameField.getText())) {
@@ -1847,17 +1845,17 @@ public class ActionBarImplementation extends AppCompatActivity implements
                     return;
                 }
                 submitButton.setVisibility(View.GONE);
-                emailButton.setVisibility(View.GONE);
+                cancelButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 // An existing account keeps the old anonymous uid so its data can be moved to the
                 // account it signs into.
                 if (isExistingAccount) {
                     String oldUserId = AppUtils.getUserId();
-                    linkWithEmailPassword(nameField.getText().toString(), passwordField.getText().toString(), passwordEditText.getText().toString(),
-                            new PasswordLoginCallback(ActionBarImplementation.this, oldUserId, context, dialog, submitButton, emailButton, progressBar, passwordEditText));
+                    linkWithEmailPassword(nameField.getText().toString(), emailField.getText().toString(), passwordEditText.getText().toString(),
+                            new PasswordLoginCallback(ActionBarImplementation.this, oldUserId, context, dialog, submitButton, cancelButton, progressBar, passwordEditText));
                 } else {
-                    linkWithCredential(nameField.getText().toString(), passwordField.getText().toString(), passwordEditText.getText().toString(),
-                            new AccountUpdateCallback(ActionBarImplementation.this, nameField, context, dialog, submitButton, emailButton, progressBar, passwordEditText));
+                    linkWithCredential(nameField.getText().toString(), emailField.getText().toString(), passwordEditText.getText().toString(),
+                            new AccountUpdateCallback(ActionBarImplementation.this, nameField, context, dialog, submitButton, cancelButton, progressBar, passwordEditText));
                 }
             }
         }
@@ -1963,7 +1961,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
                 // Include a request code to later monitor this update request.
                 int RC_APP_UPDATE = 666;
                 appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1,
-                        (Activity) this,
+                        this,
                         RC_APP_UPDATE);
                 System.out
                         .println(
@@ -1998,7 +1996,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
     }
 
     private void saveFirebaseLoginState(boolean isLoggedIn) {
-        prefs = getSharedPreferences("myPref", 0);
+        prefs = getSharedPreferences("myPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         isFirebaseLoggedIn = isLoggedIn;
         prefsEditor.putBoolean("is_firebase_login", isFirebaseLoggedIn)
@@ -2055,7 +2053,7 @@ public class ActionBarImplementation extends AppCompatActivity implements
     }
 
     private AdSize getAdSize() {
-        // Step 2 - Determine the screen width (less decorations) to use for the ad width.
+        // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -2067,23 +2065,23 @@ public class ActionBarImplementation extends AppCompatActivity implements
         // an adaptive banner 411 dp wide.
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3 - Get adaptive ad size and return for setting on the ad view.
+        // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences("myPref", 0);
+        return context.getSharedPreferences("myPref", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences.Editor getPrefsEditor(Context context) {
-        return context.getSharedPreferences("myPref", 0).edit();
+        return context.getSharedPreferences("myPref", Context.MODE_PRIVATE).edit();
     }
 
     public static void initMobileAds(Activity activity) {
         if (mobileAdsInitialized.getAndSet(true)) {
             return;
         }
-        MobileAds.initialize((Context) activity);
+        MobileAds.initialize(activity);
     }
 
     /**
@@ -2100,10 +2098,8 @@ public class ActionBarImplementation extends AppCompatActivity implements
                         R.string.nav_header_login));
                 navMenu.findItem(R.id.nav_account).setVisible(false);
             }
-            final ActionBarImplementation actionBarImplementation =
-                    this;
             userNameView.setOnClickListener(view ->
-                    actionBarImplementation.onUserNameClicked(view));
+                    onUserNameClicked(view));
         }
         if (userImageView != null) {
             if (isFirebaseLoggedIn()) {

@@ -67,7 +67,7 @@ public class AddFavoriteActivity extends Activity {
         favoritesList = (ListView) findViewById(R.id.favoriteslist);
         // Below API 11 the list gets a transparent selector so tapped rows are not highlighted.
         if(android.os.Build.VERSION.SDK_INT < 11){
-        	favoritesList.setSelector(new ColorDrawable(0));
+        	favoritesList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         }
         wordId = getIntent().getIntExtra("addWordId", 0);
         favoriteCategories = DictionaryDatabase.getInstance().getUserCategories();
@@ -104,10 +104,10 @@ public class AddFavoriteActivity extends Activity {
                         }
                     });
                     AlertDialog alert = dialog.show();
-                    Button b1 = (Button) alert.findViewById(android.R.id.button1);
+                    Button positiveButton = (Button) alert.findViewById(android.R.id.button1);
                     // A null transformation method keeps the button label in its own case instead
                     // of the theme's forced capitals.
-                    b1.setTransformationMethod(null);
+                    positiveButton.setTransformationMethod(null);
                     TextView t = (TextView) alert.findViewById(android.R.id.message);
                     t.setGravity(Gravity.CENTER);
                     // show() is called again on a dialog that dialog.show() has already displayed.
@@ -134,7 +134,7 @@ public class AddFavoriteActivity extends Activity {
                 // button silently skips names longer than 40.
                 if (categoryEdit.length() >= 40) {
                     Toast toast = Toast
-                            .makeText(AddFavoriteActivity.this, getResources().getString(R.string.MaximumCharacterLimit40), 0);
+                            .makeText(AddFavoriteActivity.this, getResources().getString(R.string.MaximumCharacterLimit40), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
 
@@ -219,8 +219,8 @@ public class AddFavoriteActivity extends Activity {
    				               }
    				            }); 
    				        AlertDialog alert = dialog.show();
-   				        Button b1 = (Button) alert.findViewById(android.R.id.button1);
-   				        b1.setTransformationMethod(null);
+   				        Button positiveButton = (Button) alert.findViewById(android.R.id.button1);
+   				        positiveButton.setTransformationMethod(null);
    				        TextView t = (TextView) alert.findViewById(android.R.id.message);
    				        t.setGravity(Gravity.CENTER);
    				        alert.show();
@@ -293,8 +293,8 @@ public class AddFavoriteActivity extends Activity {
         AlertDialog alert = dialog.show();
         TextView t = (TextView) alert.findViewById(android.R.id.message);
         t.setGravity(Gravity.CENTER);
-        Button b1 = (Button) alert.findViewById(android.R.id.button1);
-        b1.setTransformationMethod(null);
+        Button positiveButton = (Button) alert.findViewById(android.R.id.button1);
+        positiveButton.setTransformationMethod(null);
         alert.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -344,12 +344,12 @@ public class AddFavoriteActivity extends Activity {
         }
 
         AlertDialog alert = dialog.show();
-        Button b1 = (Button) alert.findViewById(android.R.id.button1);
-        b1.setTransformationMethod(null);
+        Button positiveButton = (Button) alert.findViewById(android.R.id.button1);
+        positiveButton.setTransformationMethod(null);
         // button2 is the negative "Ok" button and is always present, whether or not the positive
         // button was added.
-        Button b2 = (Button) alert.findViewById(android.R.id.button2);
-        b2.setTransformationMethod(null);
+        Button negativeButton = (Button) alert.findViewById(android.R.id.button2);
+        negativeButton.setTransformationMethod(null);
         TextView t = (TextView) alert.findViewById(android.R.id.message);
         t.setGravity(Gravity.CENTER);
         alert.show();

@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.google.android.material.navigation.NavigationView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.appcompat.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -63,8 +64,8 @@ public class CategoryListActivity extends NavigationActivity implements ToggleLi
         prefsEditor = prefs.edit();
         // Every creation of this screen counts toward the back-press interstitial threshold used
         // in onBackPressed.
-        int interstitial_counter1 = prefs.getInt( "for_category_interstitial_counter", 0 );
-        prefsEditor.putInt( "for_category_interstitial_counter", interstitial_counter1 + 1 );
+        int openCount = prefs.getInt( "for_category_interstitial_counter", 0 );
+        prefsEditor.putInt( "for_category_interstitial_counter", openCount + 1 );
         prefsEditor.apply();
         Calendar cal = Calendar.getInstance();
 
@@ -165,12 +166,12 @@ public class CategoryListActivity extends NavigationActivity implements ToggleLi
     protected void openTerms( int groupIndex, int childIndex ) {
         // The positions must still be valid indexes into categories and their children, otherwise
         // get() throws.
-        String categoryName2 = categories.get( groupIndex ).getChildren().get( childIndex ).getName().trim();
-        String categoryName1 = categories.get( groupIndex ).getTitle().trim();
+        String subCategoryName = categories.get( groupIndex ).getChildren().get( childIndex ).getName().trim();
+        String categoryName = categories.get( groupIndex ).getTitle().trim();
         Intent intentTopic = new Intent( getApplicationContext(), TermsActivity.class );
-        intentTopic.putExtra( "catname", categoryName1 );
-        intentTopic.putExtra( "subcatname", categoryName2 );
-        AppUtils.getInstance( this ).logContentSelect( "Selected_Category", categoryName2 );
+        intentTopic.putExtra( "catname", categoryName );
+        intentTopic.putExtra( "subcatname", subCategoryName );
+        AppUtils.getInstance( this ).logContentSelect( "Selected_Category", subCategoryName );
         startActivity( intentTopic );
     }
     @Override
@@ -185,8 +186,8 @@ public class CategoryListActivity extends NavigationActivity implements ToggleLi
     }
     @Override
     public void onBackPressed() {
-        if (drawerLayout!= null && drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout!= null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             // Premium users always get the default back behaviour. Others may see an interstitial
             // once the counter has reached three.

@@ -98,10 +98,10 @@ public class ImageActivity extends NavigationActivity {
 		display.getSize(size);
 		int width = size.x;
 
-		boolean bool = getIntent().getBooleanExtra("fromFavPage", false);
+		boolean fromFavPage = getIntent().getBooleanExtra("fromFavPage", false);
 		// When opened from the favourites page, a single "Saved Items" entry is shown with no
 		// click handler and indicatorViews stays empty.
-		if (bool) {
+		if (fromFavPage) {
 
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -182,7 +182,7 @@ public class ImageActivity extends NavigationActivity {
 
 						// Resets every indicator to the plain circle before the tapped one is
 						// highlighted, so only one glows.
-						signOut();
+						clearIndicators();
 						selectedWord = text.getText().toString();
 						image.setImageResource(R.drawable.whiteglow);
 						new LoadImagesTask().execute(selectedWord);
@@ -205,7 +205,7 @@ public class ImageActivity extends NavigationActivity {
 	public int dpToPx(int dp) {
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		double pX = dp * (displayMetrics.densityDpi / 160f);
-		return Integer.parseInt("" + (int) pX);
+		return (int) pX;
 	}
 
 	@Override
@@ -236,7 +236,7 @@ public class ImageActivity extends NavigationActivity {
 	/**
 	 * Clears the highlight from every timeline indicator.
 	 */
-	public void signOut() {
+	public void clearIndicators() {
 		for (int i = 0; i < indicatorViews.size(); i++) {
 			indicatorViews.get(i).setImageResource(R.drawable.whitecircle);
 		}
@@ -303,8 +303,8 @@ public class ImageActivity extends NavigationActivity {
 		protected Integer loadItems(String... query) {
 
 			String item = query[0];
-			boolean bool = getIntent().getBooleanExtra("fromFavPage", false);
-			if (bool) {
+			boolean fromFavPage = getIntent().getBooleanExtra("fromFavPage", false);
+			if (fromFavPage) {
 				items = EntityDatabase.getInstance().getSavedUsps();
 			} else {
 				items = EntityDatabase.getInstance().searchUspsByAttribute(item);
