@@ -16,7 +16,7 @@ import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.EntityDatabase;
-import com.seltavik.ld.dict.listener.ToggleListener;
+import com.seltavik.ld.dict.listener.AdClosedListener;
 import com.seltavik.ld.dict.model.Category;
 import com.seltavik.ld.dict.model.TermGroup;
 import com.seltavik.ld.dict.util.ExpandableListViewAnimated;
@@ -28,7 +28,7 @@ import java.util.Calendar;
  * Lists categories as expandable groups with their subcategories as children. Only one group stays
  * expanded at a time.
  */
-public class CategoryListActivity extends NavigationActivity implements ToggleListener {
+public class CategoryListActivity extends NavigationActivity implements AdClosedListener {
     private ArrayList<TermGroup> categories;
     private ExpandableListViewAnimated categoryList;
     private Toolbar toolbar;
@@ -90,7 +90,7 @@ public class CategoryListActivity extends NavigationActivity implements ToggleLi
         categoryList.setOnChildClickListener( new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick( ExpandableListView parent, View v, final int groupPosition, final int childPosition, long id ) {
-                // The clicked position is stored so onToggle can open the terms later if an
+                // The clicked position is stored so onAdClosed can open the terms later if an
                 // interstitial interrupts the click.
                 childIndex = childPosition;
                 groupIndex = groupPosition;
@@ -100,7 +100,7 @@ public class CategoryListActivity extends NavigationActivity implements ToggleLi
                 if ( !prefs.getBoolean( "ispremium", false ) ) {
                     // After three or more term opens, non-premium users may see an interstitial.
                     // When one is shown, the counter resets and opening the terms is left to
-                    // onToggle.
+                    // onAdClosed.
                     if ( prefs.getInt( "for_terms_interstitial_counter", 0 ) >= 3 ) {
                         if(showInterstitialAd(CategoryListActivity.this)){
                             prefsEditor.putInt( "for_terms_interstitial_counter", 0 );
@@ -112,7 +112,7 @@ public class CategoryListActivity extends NavigationActivity implements ToggleLi
                 prefsEditor.putInt( "for_terms_interstitial_counter", prefs.getInt( "for_terms_interstitial_counter", 0 ) + 1 );
                 prefsEditor.commit();
                 // Reached when no interstitial was shown, so the terms open immediately and
-                // nothing is left pending for onToggle.
+                // nothing is left pending for onAdClosed.
                 pendingTermsOpen = false;
                 openTerms( groupIndex, childIndex );
                 return false;
@@ -157,7 +157,7 @@ public class CategoryListActivity extends NavigationActivity implements ToggleLi
     }
 
     /**
-     * These fields carry a child click across an interstitial to onToggle.
+     * These fields carry a child click across an interstitial to onAdClosed.
      */
     private int childIndex = 0;
     private int groupIndex = 0;
@@ -195,7 +195,7 @@ public class CategoryListActivity extends NavigationActivity implements ToggleLi
                 super.onBackPressed();
             } else if (prefs.getInt("for_category_interstitial_counter", 0) >= 3) {
 
-                // When an ad is shown, the counter resets and the screen stays open. onToggle then
+                // When an ad is shown, the counter resets and the screen stays open. onAdClosed then
                 // finishes it or opens pending terms.
                 if (showInterstitialAd(CategoryListActivity.this)) {
                     prefsEditor.putInt("for_category_interstitial_counter", 0);
@@ -226,8 +226,8 @@ public class CategoryListActivity extends NavigationActivity implements ToggleLi
         super.onStop();
     }
     @Override
-    public void onToggle( boolean open ) {
-        if ( open ) {
+    public void onAdClosed( boolean closed ) {
+        if ( closed ) {
             if ( pendingTermsOpen ) {
                 pendingTermsOpen = false;
                 openTerms( groupIndex, childIndex );

@@ -11,13 +11,13 @@ import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.listener.BounceListener;
-import com.seltavik.ld.dict.listener.ToggleListener;
+import com.seltavik.ld.dict.listener.AdClosedListener;
 
 /**
  * Hub that opens either the quick guide or the marvels list and shows an interstitial ad on some
  * back presses for non-premium users.
  */
-public class FeatureSelection extends NavigationActivity implements ToggleListener {
+public class FeatureSelection extends NavigationActivity implements AdClosedListener {
 
 	private ImageView equationsImage, nobelImage;
 	private SharedPreferences prefs;
@@ -150,8 +150,8 @@ public class FeatureSelection extends NavigationActivity implements ToggleListen
 	}
 
 	@Override
-	public void onToggle(boolean isPurchase) {
-		if (isPurchase) {
+	public void onAdClosed(boolean closed) {
+		if (closed) {
 			finish();
 		}
 

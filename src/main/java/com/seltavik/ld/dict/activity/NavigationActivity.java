@@ -55,7 +55,7 @@ import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.DictionaryDatabase;
 import com.seltavik.ld.dict.listener.CheckedListener;
 import com.seltavik.ld.dict.listener.LifecycleListener;
-import com.seltavik.ld.dict.listener.ToggleListener;
+import com.seltavik.ld.dict.listener.AdClosedListener;
 import com.seltavik.ld.dict.listener.VisibilityListener;
 import com.seltavik.ld.dict.model.AppCollection;
 import com.seltavik.ld.dict.model.AppInfo;
@@ -607,10 +607,10 @@ public class NavigationActivity  extends AppCompatActivity implements
 
     /**
      * Returns true only if show() was actually called. The close listener is set on every
-     * non-premium call, and only closing a shown ad calls listener.onToggle(true) and preloads the
+     * non-premium call, and only closing a shown ad calls listener.onAdClosed(true) and preloads the
      * next one.
      */
-    public boolean showInterstitialAd(final ToggleListener listener) {
+    public boolean showInterstitialAd(final AdClosedListener listener) {
         boolean adShown = false;
 
         if (!prefs.getBoolean("ispremium", false)) {
@@ -631,7 +631,7 @@ public class NavigationActivity  extends AppCompatActivity implements
                     // Code to be executed when the user is about to return
                     // to the app after tapping on an ad.
                     super.onAdClosed();
-                    listener.onToggle(true);
+                    listener.onAdClosed(true);
                     loadInterstitialAd();
                 }
 

@@ -18,13 +18,13 @@ import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.EntityDatabase;
 import com.seltavik.ld.dict.listener.ItemClickListener;
 import com.seltavik.ld.dict.listener.BounceListener;
-import com.seltavik.ld.dict.listener.ToggleListener;
+import com.seltavik.ld.dict.listener.AdClosedListener;
 import com.seltavik.ld.dict.model.TermItem;
 import com.seltavik.ld.dict.util.FastScroller;
 
 import java.util.ArrayList;
 
-public class PeopleGridActivity extends NavigationActivity implements ToggleListener {
+public class PeopleGridActivity extends NavigationActivity implements AdClosedListener {
 
     private RecyclerView gridView;
     private ImageView headerImage;
@@ -227,8 +227,8 @@ public class PeopleGridActivity extends NavigationActivity implements ToggleList
     }
 
 	@Override
-	public void onToggle(boolean isDismiss) {
-		if(isDismiss){
+	public void onAdClosed(boolean closed) {
+		if(closed){
 			finish();
 		}
 	}

@@ -16,12 +16,12 @@ import com.seltavik.ld.dict.adapter.BookImagePagerAdapter;
 import com.seltavik.ld.dict.archit.SplashActivity;
 import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
-import com.seltavik.ld.dict.listener.ToggleListener;
+import com.seltavik.ld.dict.listener.AdClosedListener;
 import com.seltavik.ld.dict.viewpager_helper.CustomViewPager;
 
 @SuppressLint("InflateParams")
 public class QuickGuideBookActivity extends NavigationActivity implements
-		ToggleListener {
+		AdClosedListener {
 	private CustomViewPager viewPager;
 	private BookImagePagerAdapter pagerAdapter;
 	private int currentPage = 1;
@@ -205,8 +205,8 @@ public class QuickGuideBookActivity extends NavigationActivity implements
 	}
 
 	@Override
-	public void onToggle(boolean ok) {
-		if (ok) {
+	public void onAdClosed(boolean closed) {
+		if (closed) {
 			this.finish();
 		}
 

@@ -29,7 +29,7 @@ import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.EntityDatabase;
 import com.seltavik.ld.dict.listener.CheckedListener;
 import com.seltavik.ld.dict.listener.ItemClickListener;
-import com.seltavik.ld.dict.listener.ToggleListener;
+import com.seltavik.ld.dict.listener.AdClosedListener;
 import com.seltavik.ld.dict.model.Term;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * opening a term.
  */
 @SuppressLint("DefaultLocale")
-public class SearchActivity extends NavigationActivity implements ToggleListener, CheckedListener {
+public class SearchActivity extends NavigationActivity implements AdClosedListener, CheckedListener {
 
     private final int maxResults = 200;
     private RecyclerView resultsRecycler;
@@ -321,8 +321,8 @@ public class SearchActivity extends NavigationActivity implements ToggleListener
      * tapped.
      */
     @Override
-    public void onToggle(boolean enable) {
-        if (enable)
+    public void onAdClosed(boolean closed) {
+        if (closed)
             openTerm(selectedPosition);
     }
 

@@ -29,7 +29,7 @@ import com.seltavik.ld.dict.civil.R;
 import com.seltavik.ld.dict.data.AppUtils;
 import com.seltavik.ld.dict.data.DictionaryDatabase;
 import com.seltavik.ld.dict.data.EntityDatabase;
-import com.seltavik.ld.dict.listener.ToggleListener;
+import com.seltavik.ld.dict.listener.AdClosedListener;
 import com.seltavik.ld.dict.model.Category;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.Map;
  * loads random entry ids in the background and starts the matching quiz screen.
  */
 @SuppressLint("DefaultLocale")
-public class SelectCategoryForQuizActivity extends NavigationActivity implements ToggleListener {
+public class SelectCategoryForQuizActivity extends NavigationActivity implements AdClosedListener {
 
     private Button disableOptionsButton;
     private ArrayList<String> quizTypes, answerModes;
@@ -80,7 +80,7 @@ public class SelectCategoryForQuizActivity extends NavigationActivity implements
     private SharedPreferences.Editor prefsEditor;
     private SharedPreferences prefs;
     /**
-     * Question count held for onToggle, which can start the quiz later than launchQuizWithAd runs.
+     * Question count held for onAdClosed, which can start the quiz later than launchQuizWithAd runs.
      */
     private int pendingQuestionCount;
 
@@ -402,7 +402,7 @@ public class SelectCategoryForQuizActivity extends NavigationActivity implements
      * interstitial may be shown, the counter resets to 0 and the quiz is not started here.
      */
     private void launchQuizWithAd(final int questionCount) {
-        // Saved first so onToggle can start the quiz with this count after the interstitial path.
+        // Saved first so onAdClosed can start the quiz with this count after the interstitial path.
         pendingQuestionCount = questionCount;
         // Every third launch for non-premium users goes through an interstitial first
         prefsEditor.putInt("for_quiz_interstitial_counter", prefs.getInt("for_quiz_interstitial_counter", 0) + 1);
@@ -487,8 +487,8 @@ public class SelectCategoryForQuizActivity extends NavigationActivity implements
      * launchQuizWithAd.
      */
     @Override
-    public void onToggle(boolean adClosed) {
-        if (adClosed) {
+    public void onAdClosed(boolean closed) {
+        if (closed) {
             startQuiz(pendingQuestionCount);
         }
     }

@@ -1,0 +1,8 @@
+package com.seltavik.ld.dict.listener;
+
+/**
+ * Told when the interstitial shown by NavigationActivity.showInterstitialAd is closed.
+ */
+public interface AdClosedListener {
+    void onAdClosed(boolean closed);
+}
