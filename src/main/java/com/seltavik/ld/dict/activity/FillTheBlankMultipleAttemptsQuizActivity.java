@@ -73,7 +73,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 	private SoundPlayer soundPlayer;
 	
 	/** The child layout. */
-	private TextView[] childLayout;
+	private TextView[] optionViews;
 	/** Options already picked wrong on the current question; resuming leaves them disabled. */
 	private boolean[] pickedWrong = new boolean[4];
 	private Timer timer;
@@ -81,7 +81,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
     private Button skip,resume;
 	private ImageView transparent;
 	
-	private int[] linearids={ R.id.Option_one, R.id.Option_two,R.id.Option_three,R.id.Option_four};
+	private int[] optionIds={ R.id.Option_one, R.id.Option_two,R.id.Option_three,R.id.Option_four};
  	/** The quiz wordsid. */
 	private ArrayList<Integer> quizWordIds, incorrectWordIds, shuffledQuizWordsId;
 	
@@ -113,7 +113,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 	    transparent = (ImageView) findViewById(R.id.transparent);
 	    skip=(Button) findViewById(R.id.skip);
 
-        childLayout=new TextView[4];
+        optionViews=new TextView[4];
 
 		sound = (Button) findViewById(R.id.sound);
 		pause = (Button) findViewById(R.id.pause);
@@ -144,11 +144,11 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
         
 		prefs = getSharedPreferences("myPref", MODE_PRIVATE);
 		
-		 for(int i=0;i<linearids.length;i++)
+		 for(int i=0;i<optionIds.length;i++)
  			{
-			 childLayout[i] = (TextView) findViewById(linearids[i]);
-			 childLayout[i].setMovementMethod(new ScrollingMovementMethod()); 
-			 childLayout[i].setTextColor(getResources().getColor(R.color.white));
+			 optionViews[i] = (TextView) findViewById(optionIds[i]);
+			 optionViews[i].setMovementMethod(new ScrollingMovementMethod()); 
+			 optionViews[i].setTextColor(getResources().getColor(R.color.white));
   			}
 		 soundPlayer = new SoundPlayer(this);
 		 
@@ -354,7 +354,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 		// qusnumber of -1 means all questions have been answered, skipped or timed out.
 		if (qusnumber == -1) {
 			for (int i = 0; i < 4; i++) {
-		    	childLayout[i].setEnabled(false);
+		    	optionViews[i].setEnabled(false);
 			}
 			skip.setEnabled(false);
 	        skip.setBackgroundResource(R.drawable.skip_disabled);
@@ -494,8 +494,8 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 		String s = Integer.toString(currentQuestion);
 		questionNumberTextView.setText(s);
 		
-		for(int j=0;j<linearids.length;j++)
-		 {	childLayout[j].setBackgroundResource(R.drawable.solid_border_black_quiz_answer);}
+		for(int j=0;j<optionIds.length;j++)
+		 {	optionViews[j].setBackgroundResource(R.drawable.solid_border_black_quiz_answer);}
 		pickedWrong = new boolean[4];
 	     int min = 0;
 	     int max = 3;
@@ -550,15 +550,15 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
  			{
  				if (j==correctAnsIndex)
  				{
-	             childLayout[j].setText(answerName);
+	             optionViews[j].setText(answerName);
 
  				} else if(!shuffledQuizWordsId.get(z).equals(quizWordIds.get(qusnumber)))
  				{
- 					childLayout[j].setText(EntityDatabase.getInstance().getEntityName(shuffledQuizWordsId.get(z)));
+ 					optionViews[j].setText(EntityDatabase.getInstance().getEntityName(shuffledQuizWordsId.get(z)));
  					z++;
  				}		
  				else { 			
- 					childLayout[j].setText(EntityDatabase.getInstance().getEntityName(shuffledQuizWordsId.get(z+1)));  	
+ 					optionViews[j].setText(EntityDatabase.getInstance().getEntityName(shuffledQuizWordsId.get(z+1)));  	
  					z=z+2;
  					} 
  				
@@ -588,8 +588,8 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 
 		/*Making each option of quiz enable/clickable*/
 		for(int j=0;j<4;j++){
-			childLayout[j].setEnabled(true);
-			childLayout[j].scrollTo(0,0);
+			optionViews[j].setEnabled(true);
+			optionViews[j].scrollTo(0,0);
 		}
 		/*If pause button pressed*/
 		if(paused){
@@ -705,9 +705,9 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 			iPlayTime = 0;
             skip.setEnabled(false);
             skip.setBackgroundResource(R.drawable.skip_disabled);
-			for (int i = 0; i < childLayout.length; i++) {
-				childLayout[i].setEnabled(false);}
-			childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
+			for (int i = 0; i < optionViews.length; i++) {
+				optionViews[i].setEnabled(false);}
+			optionViews[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
 			  incorrectWordIds.add(quizWordIds.get(qusnumber));   	//storing incorrect word id.    
 			timer.cancel();
 			qusnumber = qusnumber-1;
@@ -728,13 +728,13 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 			 
        
 		// Listeners are set again on every tick, each replacing the one before.
-		childLayout[0].setOnClickListener(new View.OnClickListener() { 
+		optionViews[0].setOnClickListener(new View.OnClickListener() { 
 			public void onClick(View v) {					
 				skip.setEnabled(false);
                 skip.setBackgroundResource(R.drawable.skip_disabled);
 				if( correctAnsIndex != 0 ){
-					childLayout[0].setBackgroundResource(R.drawable.solid_border_red_quiz_answer);
-					childLayout[0].setEnabled(false);	
+					optionViews[0].setBackgroundResource(R.drawable.solid_border_red_quiz_answer);
+					optionViews[0].setEnabled(false);	
 					pickedWrong[0] = true;
 					if (soundOn) soundPlayer.play(R.raw.wrong);
 
@@ -746,8 +746,8 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 					// Once the tries are used up, reveal the right answer, count the question as
 					// done and move on after a short pause.
 					if (attemptCount >= maxAttempts){
-						childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
-						for (int i = 0; i < childLayout.length; i++) childLayout[i].setEnabled(false);
+						optionViews[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
+						for (int i = 0; i < optionViews.length; i++) optionViews[i].setEnabled(false);
 						timer.cancel();
 						qusnumber = qusnumber-1;
 						disableControls();
@@ -769,12 +769,12 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 					// A right answer stops the timer and scores by the number of wrong tries
 					// before it, so incrementAttemptCount and addAttemptScore must run before
 					// attemptCount is reset.
-					for (int i = 0; i < childLayout.length; i++)  childLayout[i].setEnabled(false);
+					for (int i = 0; i < optionViews.length; i++)  optionViews[i].setEnabled(false);
 					timer.cancel();
 					incrementAttemptCount();
 					addAttemptScore();
 					attemptCount = 0;
-					childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
+					optionViews[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
 					if (soundOn) 	soundPlayer.play(R.raw.right);
 					qusnumber = qusnumber-1;
 					disableControls();
@@ -794,15 +794,15 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 
 				}}});
 
-		childLayout[1].setOnClickListener(new View.OnClickListener() {			
+		optionViews[1].setOnClickListener(new View.OnClickListener() {			
 			public void onClick(View v) {			
 				
 				
 				skip.setEnabled(false);
                 skip.setBackgroundResource(R.drawable.skip_disabled);
 				if( correctAnsIndex != 1 ){
-					childLayout[1].setBackgroundResource(R.drawable.solid_border_red_quiz_answer);
-					childLayout[1].setEnabled(false);	
+					optionViews[1].setBackgroundResource(R.drawable.solid_border_red_quiz_answer);
+					optionViews[1].setEnabled(false);	
 					pickedWrong[1] = true;
 					if (soundOn) soundPlayer.play(R.raw.wrong);
 
@@ -810,8 +810,8 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 					incorrectWordIds.add(quizWordIds.get(qusnumber));   //storing incorrect word id.     
 					attemptCount++;
 					if (attemptCount >= maxAttempts){
-						childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
-						for (int i = 0; i < childLayout.length; i++) childLayout[i].setEnabled(false);
+						optionViews[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
+						for (int i = 0; i < optionViews.length; i++) optionViews[i].setEnabled(false);
 						timer.cancel();
 						qusnumber = qusnumber-1;
 						disableControls();
@@ -830,12 +830,12 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 						handler.postDelayed(runnableCode, 500);
 					}					
 				}else {
-					for (int i = 0; i < childLayout.length; i++)  childLayout[i].setEnabled(false);
+					for (int i = 0; i < optionViews.length; i++)  optionViews[i].setEnabled(false);
 					timer.cancel();
 					incrementAttemptCount();
 					addAttemptScore();
 					attemptCount = 0;
-					childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
+					optionViews[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
 					if (soundOn) 	soundPlayer.play(R.raw.right);
 					qusnumber = qusnumber-1;
 					disableControls();
@@ -857,24 +857,24 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 			}
 		});
 
-		childLayout[2].setOnClickListener(new View.OnClickListener() {			
+		optionViews[2].setOnClickListener(new View.OnClickListener() {			
 			public void onClick(View v) {			
 				
 			          skip.setBackgroundResource(R.drawable.skip_disabled);
 			          skip.setEnabled(false);
 						if( correctAnsIndex != 2 ){
-							childLayout[2].setBackgroundResource(R.drawable.solid_border_red_quiz_answer);
+							optionViews[2].setBackgroundResource(R.drawable.solid_border_red_quiz_answer);
 							if (soundOn) soundPlayer.play(R.raw.wrong);
                            
 		                    showChancesToast();
-							childLayout[2].setEnabled(false);
+							optionViews[2].setEnabled(false);
 							pickedWrong[2] = true;
 							incorrectWordIds.add(quizWordIds.get(qusnumber));   //storing incorrect word id.  
 							
 							attemptCount++;
 							if (attemptCount >= maxAttempts){
-								childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
-								for (int i = 0; i < childLayout.length; i++) childLayout[i].setEnabled(false);
+								optionViews[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
+								for (int i = 0; i < optionViews.length; i++) optionViews[i].setEnabled(false);
 								timer.cancel();
 								qusnumber = qusnumber-1;
 								disableControls();
@@ -894,12 +894,12 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 								handler.postDelayed(runnableCode, 500);
 							}					
 						}else {
-							for (int i = 0; i < childLayout.length; i++)  childLayout[i].setEnabled(false);
+							for (int i = 0; i < optionViews.length; i++)  optionViews[i].setEnabled(false);
 							timer.cancel();
 							incrementAttemptCount();
 							addAttemptScore();
 							attemptCount = 0;
-							childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
+							optionViews[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
 							if (soundOn) 	soundPlayer.play(R.raw.right);
 							qusnumber = qusnumber-1;
 							disableControls();
@@ -920,23 +920,23 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 			}
 		});
 
-		childLayout[3].setOnClickListener(new View.OnClickListener() {
+		optionViews[3].setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {	
 				skip.setEnabled(false);
                 skip.setBackgroundResource(R.drawable.skip_disabled);
 				if( correctAnsIndex != 3 ){
-					childLayout[3].setBackgroundResource(R.drawable.solid_border_red_quiz_answer);
+					optionViews[3].setBackgroundResource(R.drawable.solid_border_red_quiz_answer);
 					if (soundOn) soundPlayer.play(R.raw.wrong);
-					childLayout[3].setEnabled(false);
+					optionViews[3].setEnabled(false);
 					pickedWrong[3] = true;
                     showChancesToast();
 
 							incorrectWordIds.add(quizWordIds.get(qusnumber));   //storing incorrect word id.    
 					attemptCount++;
 					if (attemptCount >= maxAttempts){
-						childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
-						for (int i = 0; i < childLayout.length; i++) childLayout[i].setEnabled(false);
+						optionViews[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
+						for (int i = 0; i < optionViews.length; i++) optionViews[i].setEnabled(false);
 						timer.cancel();
 						qusnumber = qusnumber-1;
 						disableControls();
@@ -955,12 +955,12 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 						handler.postDelayed(runnableCode, 500);
 					}					
 				}else {
-					for (int i = 0; i < childLayout.length; i++)  childLayout[i].setEnabled(false);
+					for (int i = 0; i < optionViews.length; i++)  optionViews[i].setEnabled(false);
 					timer.cancel();
 					incrementAttemptCount();
 					addAttemptScore();
 					attemptCount = 0;
-					childLayout[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
+					optionViews[correctAnsIndex].setBackgroundResource(R.drawable.solid_border_green_quiz_answer);
 					if (soundOn) 	soundPlayer.play(R.raw.right);					
 					qusnumber = qusnumber-1;
 					disableControls();
@@ -988,8 +988,8 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
 					int k;
 					k = 0; skippedCount = skippedCount + 1;
 							
-					for ( k = 0; k < childLayout.length; k++) {
-							childLayout[k].setEnabled(false);
+					for ( k = 0; k < optionViews.length; k++) {
+							optionViews[k].setEnabled(false);
 							}
 				// record the skipped word as incorrect while a question is still shown
 					if (qusnumber >= 0) {
@@ -1016,7 +1016,7 @@ public class FillTheBlankMultipleAttemptsQuizActivity extends NavigationActivity
  * Enables the answer options not yet picked wrong and the controls; skip only before any pick.
  */
 void enableControls() {
-	for (int i = 0; i < childLayout.length; i++) childLayout[i].setEnabled(!pickedWrong[i]);
+	for (int i = 0; i < optionViews.length; i++) optionViews[i].setEnabled(!pickedWrong[i]);
 	skip.setEnabled(attemptCount == 0);
     skip.setBackgroundResource(attemptCount == 0 ? R.drawable.skip_icon : R.drawable.skip_disabled);
 	
@@ -1029,7 +1029,7 @@ void enableControls() {
  */
 void disableControls() {
 	
-	for (int i = 0; i < childLayout.length; i++) childLayout[i].setEnabled(false);
+	for (int i = 0; i < optionViews.length; i++) optionViews[i].setEnabled(false);
 	skip.setEnabled(false);
     skip.setBackgroundResource(R.drawable.skip_disabled);
 	
